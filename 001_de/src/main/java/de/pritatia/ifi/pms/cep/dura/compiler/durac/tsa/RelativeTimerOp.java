@@ -1,0 +1,59 @@
+package de.pritatia.ifi.pms.cep.dura.compiler.durac.tsa;
+
+import de.pritatia.ifi.pms.cep.dura.compiler.durac.collections.TypeDefinitions;
+import de.pritatia.ifi.pms.cep.tsa.conditions.Term;
+import de.pritatia.ifi.pms.cep.tsa.conditions.UserTupleFunction;
+import de.pritatia.ifi.pms.cep.tsa.schema.CompositeType;
+import de.pritatia.ifi.pms.cep.tsa.schema.NamedType;
+
+import java.util.ArrayList;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+
+/**
+ * 
+ * Intermediate timestamp operator operating on a Stream only - the timestamp must be injected on assembly
+ *
+ */
+public class RelativeTimerOp extends UserTupleFunction<NamedType<CompositeType>> {
+
+    /**
+     * constructs a new operator instance
+     * 
+     * @param name
+     *            user-defined name of the operator
+     * @param arguments
+     *            arguments fed to the operator
+     */
+    public RelativeTimerOp(
+            @Attribute(name="name") String name, 
+            @ElementList(entry="term", inline=true, required=false, empty=false) ArrayList<Term<?>> arguments
+    ) {
+        // The list is copied into an array so XML-built and code-built instances share one
+        // constructor; a missing list yields a NullPointerException here.
+        this(name, arguments.toArray(new Term<?>[arguments.size()]));
+    }
+
+    /**
+     * constructs a new operator instance
+     * 
+     * @param name
+     *            user-defined name of the operator
+     * @param arguments
+     *            arguments fed to the operator
+     */
+    public RelativeTimerOp(String name, Term<?>... arguments) {
+        // The result type is fixed to the interval type whatever the arguments are; the timestamp
+        // is not among them and must be supplied on assembly.
+        super(name, TypeDefinitions.TIME_INTERVAL, arguments);
+    }
+
+    @Override
+    public RelativeTimerOp newTerm(Term<?>... arguments) {
+        // Keeps the operator name and takes only the new arguments, so rewriting terms never
+        // renames the operator.
+        return new RelativeTimerOp(name, arguments);
+    }
+
+}

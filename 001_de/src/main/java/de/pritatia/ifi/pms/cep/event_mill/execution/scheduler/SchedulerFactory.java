@@ -1,0 +1,18 @@
+package de.pritatia.ifi.pms.cep.event_mill.execution.scheduler;
+
+import de.pritatia.ifi.pms.cep.event_mill.execution.engine.Engine;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Root type for scheduler configuration read from XML.
+ */
+@Root(name = "scheduler")
+public abstract class SchedulerFactory {
+
+    /**
+     * Creates the scheduler thread for the given engine.
+     */
+    public abstract SchedulerThread make(Engine engine);
+
+}

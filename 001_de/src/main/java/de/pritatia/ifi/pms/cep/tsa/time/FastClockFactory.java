@@ -1,0 +1,23 @@
+package de.pritatia.ifi.pms.cep.tsa.time;
+
+import org.simpleframework.xml.Element;
+
+public class FastClockFactory
+	extends ClockFactory{
+
+	@Element(name="clock",required=true)
+	public final ClockFactory clock;
+
+
+	public FastClockFactory(ClockFactory clock){
+		this.clock = clock;
+	}
+
+
+	@Override
+	public Clock make(){
+		// Each made clock gets its own inner clock from the nested factory.
+		return new FastClock(clock.make());
+	}
+
+}

@@ -1,0 +1,7 @@
+package de.pritatia.ifi.pms.cep.tsa.time.constraints.enums;
+
+public enum Epsilon
+{
+    NONE,
+    EPSILON;
+}

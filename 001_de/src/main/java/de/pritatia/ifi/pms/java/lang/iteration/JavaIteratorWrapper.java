@@ -1,0 +1,24 @@
+package de.pritatia.ifi.pms.java.lang.iteration;
+
+/**
+ * Wraps a Java iterator, forwarding hasNext and next unchanged.
+ */
+public class JavaIteratorWrapper<Type> extends AbstractIterator<Type> {
+		
+		private final java.util.Iterator<? extends Type> javaIterator;
+		
+		public JavaIteratorWrapper(final java.util.Iterator<? extends Type> javaIterator) {
+			this.javaIterator = javaIterator;
+		}
+		
+		@Override
+		public final boolean hasNext() {
+			return javaIterator.hasNext();
+		}
+		
+		@Override
+		public final Type next() {
+			return javaIterator.next();
+		}
+		
+	};

@@ -1,0 +1,8 @@
+package de.pritatia.ifi.pms.java.util.string;
+
+/**
+ * Has no members.
+ */
+public final class Strings {
+	
+}

@@ -1,0 +1,8 @@
+package de.pritatia.ifi.pms.cep.durang.xtext.dura;
+
+/**
+ * Adds no features to Reference.
+ */
+public interface Variable extends Reference
+{
+} // Variable
