@@ -128,7 +128,7 @@ public class GenerateMonitorFileAction extends DefaultBrowserAction {
 				}
 			} else {
 				NavigationFile navigationFile = new NavigationFile();
-				navigationFile.set_comment("Build time: " + new SimpleDateFormat("dd.MM.yyyy hh:mm:ss").format(new Date()));
+				navigationFile.set_comment("Build time: " + new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()));
 				navigationFile.setApplication(applicationName);
 				navigationFile.setLocations(navigationNodes.toArray(new NavigationNode[0]));
 				navigationFile.setDefault_violation(defaultViolation);

@@ -25,8 +25,11 @@ public class AutoDecompressInputStream extends InputStream implements Closeable 
     // Picks the stream by file name alone: ".zip" reads through a zip archive stream, ".gz"
     // through gzip, and anything else is read as plain buffered bytes.
     if (filename.endsWith(ZIP_ENDING)) {
-      // The file stream is not closed if a decoder constructor throws.
-      IN = new ZipArchiveInputStream(in);
+      // The file stream is not closed if a decoder constructor throws. The first entry of the
+      // archive is read.
+      ZipArchiveInputStream zip = new ZipArchiveInputStream(in);
+      zip.getNextEntry();
+      IN = zip;
     } else if (filename.endsWith(GZ_ENDING)) {
       IN = new GzipCompressorInputStream(in);
     } else {

@@ -39,7 +39,7 @@ public class BedEntry extends Entry {
     // Counts columns from startIndex onward; for a full BED line with startIndex 3, that gives 3
     // for name, score and strand plus one for each column after them.
     int numAdditional = data.length - startIndex;
-    if (numAdditional > 3) additionalFields = new String[numAdditional];
+    if (numAdditional > 3) additionalFields = new String[numAdditional - 3];
 
     int i = 0;
     // Walks data from index 0 rather than from startIndex, so the switch cases pick columns by
@@ -60,8 +60,7 @@ public class BedEntry extends Entry {
           strand = s;
           break;
         default:
-          // Column 6 lands in slot 0. The array was sized to numAdditional, so slots past the
-          // extra columns stay null.
+          // Column 6 lands in slot 0; the array holds one slot per column after the strand.
           additionalFields[i - 6] = s;
           break;
       }
