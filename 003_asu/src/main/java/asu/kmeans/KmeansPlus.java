@@ -72,8 +72,7 @@ public class KmeansPlus {
 	
 	// group the points by their nearest mean
 	public List<List<UserPoint>> groupPoints(List<Point> means, double range) {
-		// Grouping relies on Point hashing; the order of groups follows the HashMap, not the order
-		// of means.
+		// Grouping relies on Point hashing; the groups are returned in the order of means.
 		Map<Point, List<UserPoint>> mp = new HashMap<Point, List<UserPoint>>();
 
 		for (UserPoint up : points) {
@@ -98,8 +97,8 @@ public class KmeansPlus {
 		}
 		
 		List<List<UserPoint>> groups = new ArrayList<List<UserPoint>>();
-		for (List<UserPoint> group : mp.values()){
-			groups.add(group);
+		for (Point m : means){
+			groups.add(mp.containsKey(m) ? mp.get(m) : new ArrayList<UserPoint>());
 		}
 
 		return groups;

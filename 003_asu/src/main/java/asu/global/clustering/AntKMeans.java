@@ -96,9 +96,8 @@ public class AntKMeans {
 		int zz = findNumberOfClusters2(maxDistance);
 
 		// The search starts three below the farthest-point estimate, so with an estimate of 5 it
-		// tries 2, 3, 4, ... up to points.size(); a start below 1 is passed straight to
-		// MultiKMeans.
-		for (int i = zz - 3; i <= points.size(); i++){
+		// tries 2, 3, 4, ... up to points.size(); it never starts below one cluster.
+		for (int i = Math.max(1, zz - 3); i <= points.size(); i++){
 			Clusterer km = new MultiKMeans(i, 100, 10, new EuclideanDistance(), new MaxIntraErrors());
 			// cluster data
 			Dataset[] clusters = km.cluster(data);

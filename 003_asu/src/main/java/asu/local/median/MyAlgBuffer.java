@@ -538,7 +538,9 @@ public class MyAlgBuffer {
 		MyFurSet prev=(MyFurSet)listfurset.get(lastidset);
 		shortest=((Double)end.distance.get(listfurset.get(lastidset))).doubleValue();
 		do {
-			if(now==begin) {
+			// Matched by position like the set members, so a trajectory point lying on the start
+			// vertex also ends the walk.
+			if(now.equals(begin)) {
 				temp.add(0,now);
 				// Copies each vertex so the returned trajectory shares no vertex objects with the
 				// graph.

@@ -1,0 +1,47 @@
+package asu.local.median;
+
+import static asu.TrajectoryFiles.line;
+import static asu.TrajectoryFiles.write;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MedianBufferTest {
+
+	@AfterEach
+	void removeOutput() throws Exception {
+		Files.deleteIfExists(Paths.get("medianbuffer.txt"));
+		Files.deleteIfExists(Paths.get("mediancrosses.txt"));
+	}
+
+	@Test
+	void bufferAndCrossesMediansRunAlongTheMiddleTrajectory(@TempDir Path dir) throws Exception {
+		double[][] low = line(8, 100, 96, 20, 10);
+		low[3][2] += 12; // crosses the middle trajectory twice
+		String a = write(dir, "a", 1, 3, low);
+		String b = write(dir, "b", 1, 3, line(8, 100, 100, 20, 10));
+		String c = write(dir, "c", 1, 3, line(8, 100, 104, 20, 10));
+		for (String[] run : new String[][] {{"-buffer", "medianbuffer.txt"}, {"-crosses", "mediancrosses.txt"}}) {
+			MedianBuffer.main(new String[] {run[0], a, b, c});
+			List<String> out = Files.readAllLines(Paths.get(run[1]));
+			assertEquals(10, out.size());
+			assertEquals("0  100 100", out.get(2), run[0]);
+			for (String s : out.subList(2, 10)) {
+				String[] f = s.replace(',', '.').split("\\s+");
+				double x = Double.parseDouble(f[1]);
+				double y = Double.parseDouble(f[2]);
+				// distance to the middle trajectory's line y = 50 + x / 2
+				double d = Math.abs(y - 50 - x / 2) / Math.hypot(1, 0.5);
+				assertTrue(d <= 4.5, run[0] + ": " + s);
+			}
+		}
+	}
+}
