@@ -1,8 +1,8 @@
 package de.pritatia.ifi.dbs.dm.algorithms;
 
 import de.pritatia.ifi.dbs.dm.ConsolidateDistanceMeasure;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.EigenvalueDecomposition;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.Matrix;
+import Jama.EigenvalueDecomposition;
+import Jama.Matrix;
 import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
 import de.pritatia.ifi.dbs.dm.database.Database;
 import de.pritatia.ifi.dbs.dm.database.SequDB;

@@ -1,8 +1,8 @@
 package de.pritatia.ifi.dbs.dm.algorithms;
 
 import de.pritatia.ifi.dbs.dm.ConsolidateDistanceMeasure;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.EigenvalueDecomposition;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.Matrix;
+import Jama.EigenvalueDecomposition;
+import Jama.Matrix;
 import de.pritatia.ifi.dbs.dm.data.DataObject;
 import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
 import de.pritatia.ifi.dbs.dm.database.Database;
@@ -352,7 +352,7 @@ public class RCA	implements TunedDistance {
         double[][] tArray = transform.getArray();
         double[][] wArray = basis.getArray();
         
-        double result[] = new double[transform.getColumnDimensionality()];
+        double result[] = new double[transform.getColumnDimension()];
         
         // 1st: project onto the principal components kept in transform
         for (int d=0; d<result.length; d++) {            

@@ -1,9 +1,9 @@
 package de.pritatia.ifi.pms.java.lang.iteration;
 
 /**
- * Wraps a Java iterator, forwarding hasNext and next unchanged.
+ * Read-only wrapper of a Java iterator, forwarding hasNext and next unchanged.
  */
-public class JavaIteratorWrapper<Type> extends AbstractIterator<Type> {
+public class JavaIteratorWrapper<Type> extends AbstractFixedIterator<Type> {
 		
 		private final java.util.Iterator<? extends Type> javaIterator;
 		

@@ -57,7 +57,7 @@ implements Map<KeyType, ValueType, EntryType> {
 	
 	@Override
 	public java.util.Map<KeyType, ValueType> javaMap() {
-		return new ToJavaMapWrapper<KeyType, ValueType, EntryType>(this);
+		return new ToJavaMapWrapper<KeyType, ValueType>(this);
 	}
 	
 	@Deprecated @Override

@@ -106,7 +106,7 @@ implements de.pritatia.ifi.pms.java.util.map.NavigableMap<KeyType, ValueType, En
 	@Override
 	public AbstractJavaNavigableMap<KeyType, ValueType> javaMap() {
 		// Narrows the return type so callers get a java.util.NavigableMap view.
-		return new ToJavaNavigableMapWrapper<KeyType, ValueType, EntryType>(this);
+		return new ToJavaNavigableMapWrapper<KeyType, ValueType>(this);
 	}
 	
 }

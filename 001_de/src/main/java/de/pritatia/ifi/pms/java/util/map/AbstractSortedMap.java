@@ -49,7 +49,7 @@ implements SortedMap<KeyType, ValueType, EntryType> {
 	@Override
 	public AbstractJavaSortedMap<KeyType, ValueType> javaMap() {
 		// Narrows the return type to a sorted java.util view that wraps this map.
-		return new ToJavaSortedMapWrapper<KeyType, ValueType, EntryType>(this);
+		return new ToJavaSortedMapWrapper<KeyType, ValueType>(this);
 	}
 
 }

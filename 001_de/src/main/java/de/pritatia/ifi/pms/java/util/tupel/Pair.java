@@ -3,7 +3,7 @@ package de.pritatia.ifi.pms.java.util.tupel;
 /**
  * Adds a second component; index 1 maps to comp1 and other indices go to Single.
  */
-public class Pair<Type, Type0 extends Type, Type1 extends Type> extends Single<Type, Type0> {
+public class Pair<Type, Type0 extends Type, Type1 extends Type> extends Single<Type> {
 
 	private Type1 comp1;
 
@@ -12,6 +12,14 @@ public class Pair<Type, Type0 extends Type, Type1 extends Type> extends Single<T
 		this.comp1 = comp1;
 	}
 	
+	
+	/**
+	 * The first component, as given to the constructor, has the type Type0.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override public final Type0 comp0() {
+		return (Type0) super.comp0();
+	}
 	
 	public final Type1 comp1() {
 		return comp1;

@@ -3,20 +3,20 @@ package de.pritatia.ifi.pms.java.util.tupel;
 /**
  * One-component tuple; index 0 maps to comp0, any other index reaches Tupel and throws.
  */
-public class Single<Type, Type0 extends Type> extends Tupel<Type> {
+public class Single<Type> extends Tupel<Type> {
 
-	private Type0 comp0;
+	private Type comp0;
 
-	public Single(Type0 comp0) {
+	public Single(Type comp0) {
 		this.comp0 = comp0;
 	}
 	
 	
-	public final Type0 comp0() {
+	public Type comp0() {
 		return comp0;
 	}
 	
-	public final void setComp0(final Type0 value) {
+	public final void setComp0(final Type value) {
 		this.comp0 = value;
 	}
 	
@@ -34,8 +34,8 @@ public class Single<Type, Type0 extends Type> extends Tupel<Type> {
 	/**
 	 * Shares comp0 with the copy.
 	 */
-	@Override public Single<Type, Type0> clone() {
-		return new Single<Type, Type0>(comp0());
+	@Override public Single<Type> clone() {
+		return new Single<Type>(comp0());
 	}
 
 }

@@ -222,6 +222,6 @@ public class DataGenerator {
 
     dg = new DataGenerator(0, 1, 100000, 30);
     dg.type = GAUSSIAN;
-    dg.generateAndWriteToCSV("c:/temp/30d_unitbox_100.000_gaussian.csv");
+    dg.generateAndWriteToCSV(args.length > 0 ? args[0] : "c:/temp/30d_unitbox_100.000_gaussian.csv");
   }
 }

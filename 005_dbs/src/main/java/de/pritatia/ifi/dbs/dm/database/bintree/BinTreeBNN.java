@@ -167,7 +167,7 @@ public class BinTreeBNN<T extends DataObject & MBRObject> {
     	// The first element decides which constructor is used, so an empty outer collection throws
     	// NoSuchElementException, and mixed element types are not handled.
     	if (r instanceof Collection && ((Collection)r).iterator().next() instanceof MBRList)
-    		aKNNQuery= new BinTreeBNN<T>((Collection) stats.getOuterSet(), stats.getInnerSet(), stats.getK(), false);
+    		aKNNQuery= new BinTreeBNN<T>((Collection<MBRList<T>>) stats.getOuterSet(), stats.getInnerSet(), stats.getK(), false);
     	else
     		aKNNQuery= new BinTreeBNN<T>((Iterable) stats.getOuterSet(), stats.getInnerSet(), stats.getK(), false);
     	Map<String, PriorityQueue<T>> res = aKNNQuery.bKNNJoin();

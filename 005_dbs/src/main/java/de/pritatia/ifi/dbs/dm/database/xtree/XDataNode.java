@@ -174,7 +174,7 @@ public class XDataNode<T extends DataObject & MBRObject> extends
       // overflowing entry is itself a reinsert, so reinsertion cannot repeat endlessly.
       if (isRoot() || tree.getReInsert() == 0
           || entry.isReinsert()) {
-        XDistribution<XDataNodeEntry<T>> distribution = XSplitter.topologicalSplit(getChildEntries());
+        XDistribution<XDataNodeEntry<T>> distribution = (XDistribution<XDataNodeEntry<T>>) XSplitter.topologicalSplit(getChildEntries());
         int splitAxis = distribution.getSplitAxis();
         
         logger.info(String.format("Data node overflowed, split axis=%d",

@@ -492,7 +492,7 @@ public class XDirectoryNode<T extends DataObject & MBRObject > extends XNode<T, 
         // try topological split
         if (!isSuperNode()) {
             logger.info("Directory node overflowed, attempting topological split.");
-            XDistribution<XDirectoryNodeEntry<T>> dist = XSplitter.topologicalSplit(this.getChildEntries());
+            XDistribution<XDirectoryNodeEntry<T>> dist = (XDistribution<XDirectoryNodeEntry<T>>) XSplitter.topologicalSplit(this.getChildEntries());
 
             double overlap = dist.getRatioOfDataInXVolume();
             if (overlap > tree.getMaxOverlap()) {
@@ -835,6 +835,8 @@ public class XDirectoryNode<T extends DataObject & MBRObject > extends XNode<T, 
             entry.getNode().serialize();
             entry.setParentNode(this, counter);
         }
+        // The record was written before the children had record IDs; store it again with them.
+        tree.updateObject(recordID, this);
     }
 
     /**

@@ -518,7 +518,7 @@ public class XSplitter
         if (minEntries < maxEntries) {
             // Only dimensions shared by the split histories of all entries are allowed, which
             // keeps the split overlap-free along the chosen axis.
-            return selectXVolOptimalDist(getSurfaceOptimalDists(entries, getCommonSplitDimensions(entries), minEntries, maxEntries - 1));
+            return (XDistribution<XDirectoryNodeEntry<T>>) selectXVolOptimalDist(getSurfaceOptimalDists(entries, getCommonSplitDimensions(entries), minEntries, maxEntries - 1));
         }
         
         return null;
@@ -542,7 +542,7 @@ public class XSplitter
         // Here the upper split point comes from getMinEntries(), not from the maximum capacity.
         int maxEntries = tree.getMinEntries();
         if (minEntries < maxEntries) {
-            return selectXVolOptimalDist(getSurfaceOptimalDists(entries, getCommonSplitDimensions(entries), minEntries, maxEntries - 1));
+            return (XDistribution<XDirectoryNodeEntry<T>>) selectXVolOptimalDist(getSurfaceOptimalDists(entries, getCommonSplitDimensions(entries), minEntries, maxEntries - 1));
         }
         
         return null;

@@ -747,9 +747,13 @@ public class MIArffReader {
 	
 	
 
+	/**
+	 * Loads the data sets below the data directory given as first argument.
+	 */
 	public static void main(String[] args) throws IOException {
+		String dataDir = args.length > 0 ? args[0] : "P:/nfs/infdbs/WissProj/Theseus/Data";
 		String filename =
-			"P:/nfs/infdbs/WissProj/Theseus/Data/Caltech_Benchmark/Arff/caltech_5_of_each_class.arff";
+			dataDir + "/Caltech_Benchmark/Arff/caltech_5_of_each_class.arff";
 		MIDistanceMeasure<MultiInstanceObject<FeatureVector>> dm = new SMD<FeatureVector>(new SqEuclideanDistance());
 		Database<MultiInstanceObject<FeatureVector>> db = loadMISeqDB(filename, Integer.MAX_VALUE, 128, dm);
 		System.out.println("DB of size "+db.getCount()+" # classes: "+db.getNumClasses());
@@ -766,14 +770,14 @@ public class MIArffReader {
 		System.out.println("DB of size "+db.getCount()+" # classes: "+db.getNumClasses());
 		
 		startingInstance = 0;
-		filename = "P:/nfs/infdbs/WissProj/Theseus/Data/musk1_mi.arff";
+		filename = dataDir + "/musk1_mi.arff";
 		ARFF_FEATURE_OFFSET = 1;
 		ARFF_FEATURE_SEP = ",";
 		db = loadMISeqDB(filename, Integer.MAX_VALUE, 166, dm);
 		System.out.println("DB of size "+db.getCount()+" # classes: "+db.getNumClasses());
 		
-		String propertyMappingFile = "P:/nfs/infdbs/WissProj/Theseus/Data/eigeneDaten/Conf_Images/8ClassesWithProperties.txt";
-		filename = "P:/nfs/infdbs/WissProj/Theseus/Data/eigeneDaten/conf_sift_8c.arff";
+		String propertyMappingFile = dataDir + "/eigeneDaten/Conf_Images/8ClassesWithProperties.txt";
+		filename = dataDir + "/eigeneDaten/conf_sift_8c.arff";
 		Database<MultiInstanceObject<PropertyFeatureVector>> pdb = MIArffReader.loadMISeqDB(filename,
 				Integer.MAX_VALUE, 128, 
 				new SMD<PropertyFeatureVector>(new EuclideanDistanceWithPropertyFilter()),
@@ -784,9 +788,9 @@ public class MIArffReader {
 		// load 2nd data set
 		
 		propertyMappingFile =
-			"P:/nfs/infdbs/WissProj/Theseus/Data/Stock4B/Reduced3.Text.arff";
+			dataDir + "/Stock4B/Reduced3.Text.arff";
 		filename =
-			"P:/nfs/infdbs/WissProj/Theseus/Data/Stock4B/colormoment_hsv.arff";
+			dataDir + "/Stock4B/colormoment_hsv.arff";
 		
 		ARFF_FEATURE_OFFSET = 1;
 		

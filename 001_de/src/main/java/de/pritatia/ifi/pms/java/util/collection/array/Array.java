@@ -1,6 +1,5 @@
 package de.pritatia.ifi.pms.java.util.collection.array;
 
-import de.pritatia.ifi.pms.java.lang.iteration.FixedIterator;
 import de.pritatia.ifi.pms.java.util.collection.AbstractCollection;
 
 import java.io.Serializable;
@@ -33,7 +32,7 @@ public class Array<Type> extends AbstractCollection<Type> implements Serializabl
 	}
 
 	@Override
-	public FixedIterator<Type> iterator() {
+	public ArrayIterator<Type> iterator() {
 		// The iterator stops at size() as an absolute index, not at offset plus size.
 		return new ArrayIterator<Type>(array, offset(), size());
 	}

@@ -96,7 +96,7 @@ public final class Arrays {
 	 * @return The newly created array.
 	 */
 	@SuppressWarnings("unchecked")
-	public static final <Type> Type [] getArray(final Class<Type> type, final int size){
+	public static final <Type> Type [] getArray(final Class<?> type, final int size){
 		// The cast is unchecked; with a primitive class the runtime array is not an object array
 		// and the cast fails.
 		return (Type[]) java.lang.reflect.Array.newInstance(type, size);

@@ -18,7 +18,6 @@ public interface ExtendibleCollection<Type> extends Collection<Type> {
 
     void clear();
 
-    @Override
     boolean remove(Object o);
 
     boolean removeAll(java.util.Collection<?> c);

@@ -21,22 +21,18 @@ public abstract class AbstractFixedDeque<Type> extends AbstractFixedQueue<Type> 
 	 * UnsupportedOperationException.
 	 */
 	@Deprecated
-	@Override
 	public final void addFirst(Type e) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final void addLast(Type e) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final boolean offerFirst(Type e) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final boolean offerLast(Type e) {
 		throw new UnsupportedOperationException();
 	}
@@ -44,27 +40,22 @@ public abstract class AbstractFixedDeque<Type> extends AbstractFixedQueue<Type> 
 	 * Even polling throws here, because it would remove the head element.
 	 */
 	@Deprecated
-	@Override
 	public final Type pollFirst() {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type pollLast() {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type pop() {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final void push(Type e) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type removeFirst() {
 		throw new UnsupportedOperationException();
 	}
@@ -72,17 +63,14 @@ public abstract class AbstractFixedDeque<Type> extends AbstractFixedQueue<Type> 
 	 * Throws even when the object is absent, so callers cannot probe with it.
 	 */
 	@Deprecated
-	@Override
 	public final boolean removeFirstOccurrence(Object o) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type removeLast() {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final boolean removeLastOccurrence(Object o) {
 		throw new UnsupportedOperationException();
 	}

@@ -34,22 +34,18 @@ public abstract class AbstractFixedList<Type> extends AbstractFixedCollection<Ty
 	 * UnsupportedOperationException.
 	 */
 	@Deprecated
-	@Override
 	public final void add(int index, Type element) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final boolean addAll(int index, java.util.Collection<? extends Type> c) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type remove(int index) {
 		throw new UnsupportedOperationException();
 	}
 	@Deprecated
-	@Override
 	public final Type set(int index, Type element) {
 		throw new UnsupportedOperationException();
 	}

@@ -59,7 +59,7 @@ public class Operations {
 		IArrayQueue<Type> a = new IArrayQueue<Type>(Object.class);
 		// The ordered iterator walks all sorted sets together, so the result comes out in sorted
 		// order and can back a navigable set.
-		for(Type t1 : new OrderedIntersectionIterator<Type>(new FixedArray<SortedSet<? extends Type>>(sets)).stream())
+		for(Type t1 : new OrderedIntersectionIterator<Type>(new FixedArray<SortedSet<Type>>((SortedSet<Type>[]) sets)).stream())
 			a.add(t1);
 		return new FixedArrayNavigableSet<Type>(false, a);
 	}
@@ -70,7 +70,7 @@ public class Operations {
 		IArrayQueue<Type> a = new IArrayQueue<Type>(Object.class);
 		// Merges the sorted inputs in order; unlike the unordered union, any number of sets may be
 		// given.
-		for(Type t2 : new OrderedUnionIterator<Type>(new FixedArray<SortedSet<? extends Type>>(sets)).stream())
+		for(Type t2 : new OrderedUnionIterator<Type>(new FixedArray<SortedSet<Type>>((SortedSet<Type>[]) sets)).stream())
 			a.add(t2);
 		return new FixedArrayNavigableSet<Type>(false, a);
 	}
@@ -81,7 +81,7 @@ public class Operations {
 			SortedSet<? extends Type> s2){
 		IArrayQueue<Type> a = new IArrayQueue<Type>(Object.class);
 		// The sorted difference keeps s1's order.
-		for(Type t1 : new OrderedDiffIterator<Type>(s1, s2).stream())
+		for(Type t1 : new OrderedDiffIterator<Type>((SortedSet<Type>) s1, (SortedSet<Type>) s2).stream())
 			a.add(t1);
 		return new FixedArrayNavigableSet<Type>(false, a);
 	}

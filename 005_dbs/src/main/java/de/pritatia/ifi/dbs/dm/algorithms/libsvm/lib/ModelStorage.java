@@ -3,6 +3,8 @@ package de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib;
 import de.pritatia.ifi.dbs.utilities.Arrays2;
 import de.pritatia.ifi.dbs.utilities.statistics.Histogram;
 import de.pritatia.ifi.dbs.utilities.statistics.SummaryItem;
+import libsvm.svm;
+import libsvm.svm_model;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,12 +5,11 @@ import java.io.Serializable;
 //
 // svm_node
 //
-     public class svm_node implements Serializable {
-        /**
-         * An index of -1 marks the end of a row, as svm_problem.toString relies on.
-         */
-        public int index;
-        public double value;
+/**
+ * The index and value fields are libsvm's; an index of -1 marks the end of a row, as
+ * svm_problem.toString relies on.
+ */
+     public class svm_node extends libsvm.svm_node implements Serializable {
 
         public svm_node(int index, double value) {
             this.index = index;

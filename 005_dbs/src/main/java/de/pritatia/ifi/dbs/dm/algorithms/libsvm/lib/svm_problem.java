@@ -6,14 +6,11 @@ import java.util.Arrays;
 //
 // svm_problem
 //
-public class svm_problem implements Serializable {
-
-    /**
-     * l is the instance count; y and x should hold at least l entries.
-     */
-    public int l;
-    public double[] y;
-    public svm_node[][] x;
+/**
+ * The fields l, y and x are libsvm's: l is the instance count; y and x should hold at least l
+ * entries.
+ */
+public class svm_problem extends libsvm.svm_problem implements Serializable {
 
     /**
      * return a copy of thiz svm_problem with copied arrays

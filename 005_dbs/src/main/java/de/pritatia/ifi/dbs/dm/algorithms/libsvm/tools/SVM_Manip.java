@@ -1,13 +1,13 @@
 package de.pritatia.ifi.dbs.dm.algorithms.libsvm.tools;
 
 import de.pritatia.ifi.dbs.dm.Kernel;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.CholeskyDecomposition;
-import de.pritatia.ifi.dbs.dm.algorithms.jama.Matrix;
+import Jama.CholeskyDecomposition;
+import Jama.Matrix;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.ModelStorage;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_model;
+import libsvm.svm;
+import libsvm.svm_model;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_node;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_parameter;
+import libsvm.svm_parameter;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_problem;
 import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
 import de.pritatia.ifi.dbs.dm.database.Database;
@@ -502,7 +502,7 @@ public class SVM_Manip<T extends FeatureVector> {
                 // that position.
                 if (instanceFilter == null || instanceFilter.contains((int) (kernel_matrix.x[i][0].value - 0.5))) {
                     km.y[k] = kernel_matrix.y[i];
-                    km.x[k][0] = kernel_matrix.x[i][0].copy();
+                    km.x[k][0] = ((svm_node) kernel_matrix.x[i][0]).copy();
                     int l = 0;
                     for (int j = 0; j < kernel_matrix.l; j++) {
                         // Position 0 of each row is the id entry, so kernel values start at l = 1.
@@ -592,7 +592,7 @@ public class SVM_Manip<T extends FeatureVector> {
         // semidefinite matrices also fail here.
         Matrix m = new Matrix(dm, dm.length, dm.length);
 
-        return CholeskyDecomposition.spdTest(m);
+        return new CholeskyDecomposition(m).isSPD();
     }
 
     /**
@@ -670,7 +670,7 @@ public class SVM_Manip<T extends FeatureVector> {
 
             List<Integer> acc = new ArrayList<Integer>();
             if (!isKM) {
-                svm_node[] entry = problem.x[orig_i];
+                svm_node[] entry = (svm_node[]) problem.x[orig_i];
                 for (int j = 0; j < entry.length; j++)
                     if (filter.contains(entry[j].index))
                         acc.add(j);
@@ -755,7 +755,7 @@ public class SVM_Manip<T extends FeatureVector> {
             if (test.contains(i)) {
                 // A prediction counts as correct only when it equals the label exactly. For
                 // regression this is practically never, and that count is not used there.
-                if (svm.svm_predict(model, problem.x[i], decisionValue) == problem.y[i]) {
+                if (svm.svm_predict_values(model, problem.x[i], decisionValue) == problem.y[i]) {
                     total_correct++;
                     predicted.add(1);
                 } else {
@@ -852,7 +852,7 @@ public class SVM_Manip<T extends FeatureVector> {
         double[] decisionValue = { Double.NaN };
 
         for (int i = 0; i < validation_problem.l; i++) {
-            if (svm.svm_predict(model, validation_problem.x[i], decisionValue) == validation_problem.y[i])
+            if (svm.svm_predict_values(model, validation_problem.x[i], decisionValue) == validation_problem.y[i])
                 total_correct++;
 
             dec_vals[i] = decisionValue[0];
@@ -1064,12 +1064,12 @@ public class SVM_Manip<T extends FeatureVector> {
      *
      * @param km the kernel matrix containing training and test ranges
      * @param num_insts the number of instances within train, filtered at index [0] and within test, filtered at index [1].
-     * @param verbose use verbose output - calls also "svm.set_verbose(verbose);"
+     * @param verbose use verbose output - without it libsvm prints nothing (svm.svm_set_print_string_function)
      * @return acc {accuracy, auc}.
      */
     public static double[] runSVMOnKernelMatrix(svm_problem km, int[] num_insts, Set<Integer> train, Set<Integer> test, boolean verbose,
             ModelStorage storeModel) {
-        svm.set_verbose(verbose);
+        svm.svm_set_print_string_function(verbose ? null : s -> { });
         // The matrix is normalized in place, so the caller's kernel matrix is changed.
         normalize_kernel_matrix(km);
 
@@ -1121,7 +1121,7 @@ public class SVM_Manip<T extends FeatureVector> {
      */
     public static void optimize_c_value(svm_problem kernel_matrix, svm_parameter param, List<Double> c_values, double[] selectedCValue,
             Set<Integer> pos_train, Set<Integer> neg_train, boolean verbose) {
-        svm.set_verbose(verbose);
+        svm.svm_set_print_string_function(verbose ? null : s -> { });
 
         if (c_values == null || selectedCValue == null)
             throw new IllegalArgumentException("error: need c_values (" + (c_values == null) + ") and selectedCValue ("
@@ -1276,7 +1276,7 @@ public class SVM_Manip<T extends FeatureVector> {
         if (param.svm_type != svm_parameter.EPSILON_SVR && param.svm_type != svm_parameter.NU_SVR)
             throw new IllegalArgumentException("Will not optimize C- and regression parameter without need; param.svm_type = " + param.svm_type);
 
-        svm.set_verbose(verbose);
+        svm.svm_set_print_string_function(verbose ? null : s -> { });
 
         if (c_values == null || eps_values == null || selectedCAndEpsilon == null)
             throw new IllegalArgumentException("error: need c_values (" + (c_values == null) + "), regression_values (" + (eps_values == null)

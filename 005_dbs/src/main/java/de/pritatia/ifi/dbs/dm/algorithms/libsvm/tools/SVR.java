@@ -2,10 +2,10 @@ package de.pritatia.ifi.dbs.dm.algorithms.libsvm.tools;
 
 import de.pritatia.ifi.dbs.dm.Kernel;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.ModelStorage;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_model;
+import libsvm.svm;
+import libsvm.svm_model;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_node;
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_parameter;
+import libsvm.svm_parameter;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_problem;
 import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
 import de.pritatia.ifi.dbs.dm.database.Database;
@@ -63,7 +63,7 @@ public class SVR<T extends FeatureVector>  {
 			// Labels are stripped into class_labels before the kernel matrix is built, so the
 			// label column does not enter the kernel values.
 			SequDB<FeatureVector> valueDB=SVM_Manip.removeLabels(db, class_label_column, class_labels, null);//instance filter should be performed later on
-			SVM_Manip<FeatureVector> manip=new SVM_Manip<FeatureVector>(this.kernel);
+			SVM_Manip<FeatureVector> manip=new SVM_Manip<FeatureVector>((Kernel) this.kernel);
 			km=manip.createKernelMatrix(valueDB, feature_filter, instance_filter, false, false);
 			assignClassLabels(class_labels);
 			init_primaryKeyMapping(primaryKeys=manip.getPrimaryKeys());
@@ -73,7 +73,7 @@ public class SVR<T extends FeatureVector>  {
 			km=manip.createKernelMatrix(new Iterable<FeatureVector>(){
 				@Override
 				public Iterator<FeatureVector> iterator() {
-					return final_db.objectIterator();
+					return (Iterator) final_db.objectIterator();
 				}}, db.getCount(), null, false);
 			init_primaryKeyMapping(primaryKeys = manip.getPrimaryKeys());
 		}
@@ -129,7 +129,7 @@ public class SVR<T extends FeatureVector>  {
 			problem=manip.createSVMProblem(new Iterable<FeatureVector>(){
 				@Override
 				public Iterator<FeatureVector> iterator() {
-					return final_db.objectIterator();
+					return (Iterator) final_db.objectIterator();
 				}}, db.getCount(), null, false);
 			init_primaryKeyMapping(primaryKeys=manip.getPrimaryKeys());
 		}
@@ -253,9 +253,9 @@ public class SVR<T extends FeatureVector>  {
 		}
 		svm_node[] node;
 		if (km==null)
-			node=problem.x[index];
+			node=(svm_node[]) problem.x[index];
 		else
-			node=km.x[index];
+			node=(svm_node[]) km.x[index];
 		return svm.svm_predict(model,node);
 	}
 
@@ -275,9 +275,9 @@ public class SVR<T extends FeatureVector>  {
 			}
 			svm_node[] node;
 			if (km==null)
-				node=problem.x[index];
+				node=(svm_node[]) problem.x[index];
 			else
-				node=km.x[index];
+				node=(svm_node[]) km.x[index];
 			dec_values[i]=svm.svm_predict(model,node);
 			i++;
 		}

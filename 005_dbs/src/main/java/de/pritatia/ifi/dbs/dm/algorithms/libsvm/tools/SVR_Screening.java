@@ -1,6 +1,6 @@
 package de.pritatia.ifi.dbs.dm.algorithms.libsvm.tools;
 
-import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_parameter;
+import libsvm.svm_parameter;
 import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
 import de.pritatia.ifi.dbs.utilities.math.Sampler;
 

@@ -1,5 +1,6 @@
 package de.pritatia.ifi.dbs.dm.algorithms.libsvm.tools;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,10 +61,10 @@ public class Stats {
 		}
 		assert p+n == testSize;
 		
-		// keySet has no order on a HashMap, so this array is not sorted by decision value, even
-		// though the loop below walks it by index.
+		// The bins are walked in order of their decision value.
 		Double decValBins[] = new Double[class_matches.size()];
 		class_matches.keySet().toArray(decValBins);
+		Arrays.sort(decValBins);
 		
 		// If either class is empty, the ROC area is undefined, and 0.5 is returned in that case.
 		if(p == 0 || n == 0) {
@@ -77,8 +78,8 @@ public class Stats {
 				MatchPair mp = class_matches.get(decValBins[j]);
 				assert mp != null;
 				
-				temp_tp = mp.second;
-				temp_fp = mp.first;
+				temp_tp = tp + mp.second;
+				temp_fp = fp + mp.first;
 				
 				// only a change in the false positive count adds area
 				if(temp_fp != fp) {
@@ -91,9 +92,9 @@ public class Stats {
 						System.err.println("AUC="+auc+", tp="+tp+", fp="+fp+", ttp="+temp_tp+", tfp="+temp_fp+
 								", n="+n+", p="+p);
 					}
-					tp=temp_tp;
-					fp=temp_fp;
 				}
+				tp=temp_tp;
+				fp=temp_fp;
 			}
 		}
 		assert auc <= 1.0 && auc >= 0.0;

@@ -54,7 +54,7 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 	private int size;
 	
 	private void addArray(final int j) {
-		assert j > 0 && j < 31;
+		assert j >= 0 && j < 31;
 		// Block j holds 2^j elements, e.g. j = 3 holds indices 8 to 15.
 		arrays.set(j, newModifyableArray(1 << j, ensuredType()));
 	}
@@ -112,11 +112,11 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 	@Override
 	public void insert(final int i, final Type value) {
 		if(i < size()) {
-			// The last element is saved before the shift drops it, then appended again, so the
-			// size grows by one.
+			// The last element is appended again first, so the size grows by one and every block the
+			// shift below reaches is already allocated; the shift then drops the surplus copy.
 			Type last = last();
-			insertIndexDropLastUnchecked(i, value);
 			addLast(last);
+			insertIndexDropLastUnchecked(i, value);
 		}
 		else set(i, value);
 	}
@@ -126,17 +126,17 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 		final int j = 63 - Integer.numberOfLeadingZeros(i) & 0x1f;
 		int greater_j;
 		if(j == 31) {
-			arrays.get(0).set(0, arrays.get(31).get(0));
 			// Each block from the top down takes the last element of the block below it as its new
-			// first element; arrays[0] already holds the old element 0.
+			// first element; then arrays[0] takes the old element 0.
 			for(greater_j = this.capacityExp-1; greater_j > 0;) arrays.get(greater_j).addFirstDropLast(arrays.get(--greater_j).last());
+			arrays.get(0).set(0, arrays.get(31).get(0));
 			assert i == 0;
 			arrays.get(31).set(0, value);
 		}
 		else {
 			for(greater_j = this.capacityExp-1; greater_j > j;) arrays.get(greater_j).addFirstDropLast(arrays.get(--greater_j).last());
 			int index = i - ((1 << j) & 0x7fffffff);
-			arrays.get(j).set(index, value);
+			arrays.get(j).insertIndexDropLast(index, value);
 		}
 	}
 	
@@ -305,8 +305,9 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 			for(int j = j_start, local_count; j < j_end; j++) {
 				AbstractModifyableArray<Type> localArray = arrays.get(j & 0x1f);
 				
-				local_count = localArray.size();
-				// Each block adds at most its own size, and the last one is cut to what remains.
+				local_count = localArray.size() - i_src;
+				// Each block adds at most what it holds from i_src on, and the last one is cut to what
+				// remains.
 				if(remainingCount < local_count) {
 					local_count = remainingCount;
 				}
@@ -336,7 +337,7 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 			for(int j = j_start, local_count; j < j_end; j++) {
 				AbstractModifyableArray<Type> localArray = arrays.get(j & 0x1f);
 				
-				local_count = localArray.size();
+				local_count = localArray.size() - i_src;
 				if(remainingCount < local_count) {
 					local_count = remainingCount;
 				}

@@ -226,11 +226,11 @@ public class IArrayQueue<Type> extends AbstractExtendibleArray<Type> implements 
     @Override
     public void insert(int i, Type value){
         if(i<size()){
-            // The shift below drops the last element, so it is saved first and appended again
-            // after.
+            // The last element is appended again first, so the size grows by one and every block
+            // the shift below reaches is already allocated; the shift then drops the surplus copy.
             Type last=last();
-            insertIndexDropLastUnchecked(i, value);
             addLast(last);
+            insertIndexDropLastUnchecked(i, value);
         }else{
             set(i, value);
         }
@@ -239,9 +239,6 @@ public class IArrayQueue<Type> extends AbstractExtendibleArray<Type> implements 
         assert(i<size());
         int j=(63-Integer.numberOfLeadingZeros(i))&31;
         if(j==31){ // index 0 is stored in arrays[31]
-            // Index 1 (arrays[0][0]) takes the old index 0 before the cascade; this relies on
-            // arrays[0] already being allocated.
-            arrays[0][0]=arrays[31][0];
             int greater_j=capacityExp-1;
             // move the last value of each lower array to the front of the next higher one
             while(greater_j>0){
@@ -249,6 +246,8 @@ public class IArrayQueue<Type> extends AbstractExtendibleArray<Type> implements 
                 // its front.
                 Arrays.addFirstDropLast(arrays[greater_j], Arrays.last(arrays[--greater_j]));
             }
+            // Index 1 (arrays[0][0]) takes the old index 0 after the cascade.
+            arrays[0][0]=arrays[31][0];
             // copy value to j=31
             assert(i==0);
             arrays[31][0]=value;
@@ -260,7 +259,7 @@ public class IArrayQueue<Type> extends AbstractExtendibleArray<Type> implements 
             }
             // copy value to j
             i-=(1<<j)&0x7fffffff;
-            arrays[j][i]=value;
+            Arrays.insertIndexDropLast(arrays[j], i, value);
         }
     }
     @Override

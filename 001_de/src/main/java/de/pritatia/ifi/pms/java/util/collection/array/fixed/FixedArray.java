@@ -189,7 +189,9 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
     }
     @Override
     public int lastIndexOf(Object o){
-        FixedArrayIterator<Type,FixedArray<Type>> iterator=listIterator(size());
+        // previous() returns the element before the one returned last, so the start is one past
+        // size() for the last element to be read first.
+        FixedArrayIterator<Type,FixedArray<Type>> iterator=listIterator(size()+1);
         while(iterator.hasPrevious())
             if(o==null ? iterator.previous()==null : o.equals(iterator.previous()))
                 return iterator.nextIndex()-1;
@@ -198,13 +200,12 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
     
     @Override
     public <T> void copyTo(int sourceStart,T[] destination,int destinationStart,int count){
-        // Ignores getOffset, so a FixedSubArray, which overrides only the typed version, would
-        // copy from the parent's start for int copies.
-        System.arraycopy(vector, sourceStart, destination, destinationStart, count);
+        // Starts at getOffset, so views on a part of the backing array copy their own elements.
+        System.arraycopy(vector, getOffset() + sourceStart, destination, destinationStart, count);
     }
     @Override
     public void copyTo(int sourceStart,int[] destination,int destinationStart,int count){
-        System.arraycopy(vector, sourceStart, destination, destinationStart, count);
+        System.arraycopy(vector, getOffset() + sourceStart, destination, destinationStart, count);
     }
     
     @Override

@@ -132,7 +132,7 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
             if (array.length > 0) {
                 // Sorting first puts equal elements next to each other, so one pass can drop
                 // duplicates by keeping only elements that compare greater than the last kept one.
-                de.pritatia.ifi.pms.java.util.collection.array.Arrays.sort(array, null, false);
+                Arrays.sort(array, comparator);
                 int i = 1;
                 int j = 1;
                 int size = array.length;
@@ -144,8 +144,8 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
                 // passes i. For [a, a, b] the loop leaves [a, b, b] with j = 2.
                 for(;i < size; i++){
                     Type current = array[i];
-                    // Duplicates are judged by this set's comparator through compare, while the
-                    // sort above is given null, so both must agree on order for the pass to work.
+                    // Duplicates are judged by this set's comparator through compare, the same
+                    // order the sort above used.
                     if(compare(current, last) > 0){
                         array[j] = current;
                         j++;
@@ -395,9 +395,10 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
     }
 
     protected int search(Type e) {
-        // Binary search runs over the whole backing array through vector; it relies on the
-        // elements being sorted by comparator.
-        return Arrays.binarySearch(vector, e, comparator);
+        // Binary search runs over this set's part of the backing array; it relies on the elements
+        // being sorted by comparator. The result is turned into an index relative to this set.
+        int search = Arrays.binarySearch(vector, getOffset(), getOffset() + size(), e, comparator);
+        return search < 0 ? search + getOffset() : search - getOffset();
     }
 
     protected int compare(Type e1, Type e2) {
@@ -444,7 +445,8 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
 
         @Override
         public Type get(int i) {
-            return super.get(i + offset);
+            checkIndex(i);
+            return vector[i + offset];
         }
 
         @Override
@@ -465,7 +467,7 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
     public static <Type> FixedArrayNavigableSet<Type> merge(FixedArrayNavigableSet<Type> set1, FixedArrayNavigableSet<Type> set2, int[] sourcePositionNew) {
         // Both inputs are merged with set1's comparator, so both sets should be sorted by that
         // same order.
-        return new FixedArrayNavigableSet<>(false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.merge(set1.toArray(), set2.toArray(), set1.comparator, sourcePositionNew));
+        return new FixedArrayNavigableSet<>(false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.merge((Type[]) set1.toArray(), (Type[]) set2.toArray(), set1.comparator, sourcePositionNew));
     }
 
     public static <Type> FixedArrayNavigableSet<Type> merge(FixedArrayNavigableSet<Type>... sets){
@@ -492,7 +494,7 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
         return sets[0];
     }
 
-    public static <Type> FixedArrayNavigableSet<Type> merge(Collection<? extends FixedArrayNavigableSet<Type>> sets){
+    public static <Type, SetType extends FixedArrayNavigableSet<Type>> FixedArrayNavigableSet<Type> merge(Collection<SetType> sets){
         FixedArrayNavigableSet<?>[] setsArray = new FixedArrayNavigableSet[sets.size()];
         sets.toArray((FixedArrayNavigableSet<Type>[])setsArray);
         return merge((FixedArrayNavigableSet<Type>[]) setsArray);

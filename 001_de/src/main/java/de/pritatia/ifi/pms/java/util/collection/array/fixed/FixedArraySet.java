@@ -172,7 +172,8 @@ public class FixedArraySet<Type> extends FixedArray<Type> implements FixedSet<Ty
 
         @Override
         public Type get(int i) {
-            return super.get(i + offset);
+            checkIndex(i);
+            return vector[i + offset];
         }
 
         @Override

@@ -1,7 +1,7 @@
 package de.pritatia.ifi.pms.java.util.collection.fixed.wrapper;
 
 import de.pritatia.ifi.pms.java.lang.iteration.AbstractFixedIterator;
-import de.pritatia.ifi.pms.java.lang.iteration.FinalIteratorWrapper;
+import de.pritatia.ifi.pms.java.lang.iteration.JavaIteratorWrapper;
 import de.pritatia.ifi.pms.java.util.collection.Collection;
 import de.pritatia.ifi.pms.java.util.collection.fixed.AbstractFixedCollection;
 
@@ -19,7 +19,7 @@ public class FixedCollectionWrapper<Type> extends AbstractFixedCollection<Type> 
     @Override
     public final AbstractFixedIterator<Type> iterator() {
         // Every call asks the backing collection for a new iterator, which is then wrapped.
-        return new FinalIteratorWrapper<Type>(this.collection.iterator());
+        return new JavaIteratorWrapper<Type>(this.collection.iterator());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package de.pritatia.ifi.pms.java.util.collection.fixed.wrapper;
 
 import de.pritatia.ifi.pms.java.lang.iteration.AbstractFixedIterator;
-import de.pritatia.ifi.pms.java.lang.iteration.FinalIteratorWrapper;
+import de.pritatia.ifi.pms.java.lang.iteration.JavaIteratorWrapper;
 import de.pritatia.ifi.pms.java.util.collection.fixed.AbstractFixedDeque;
 
 import java.util.Deque;
@@ -19,7 +19,7 @@ public class FixedDequeWrapper<Type> extends AbstractFixedDeque<Type> {
 
     @Override
     public final AbstractFixedIterator<Type> iterator() {
-        return new FinalIteratorWrapper<Type>(this.collection.iterator());
+        return new JavaIteratorWrapper<Type>(this.collection.iterator());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FixedDequeWrapper<Type> extends AbstractFixedDeque<Type> {
     public AbstractFixedIterator<Type> descendingIterator() {
         // Wrapped like the forward iterator, so descending traversal goes through the same wrapper
         // type.
-        return new FinalIteratorWrapper<Type>(this.collection.descendingIterator());
+        return new JavaIteratorWrapper<Type>(this.collection.descendingIterator());
     }
 
     @Override

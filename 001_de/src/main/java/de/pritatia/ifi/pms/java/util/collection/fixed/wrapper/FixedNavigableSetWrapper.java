@@ -1,7 +1,7 @@
 package de.pritatia.ifi.pms.java.util.collection.fixed.wrapper;
 
 import de.pritatia.ifi.pms.java.lang.iteration.AbstractFixedIterator;
-import de.pritatia.ifi.pms.java.lang.iteration.FinalIteratorWrapper;
+import de.pritatia.ifi.pms.java.lang.iteration.JavaIteratorWrapper;
 import de.pritatia.ifi.pms.java.util.collection.fixed.set.AbstractFixedNavigableSet;
 import de.pritatia.ifi.pms.java.util.collection.fixed.set.FixedNavigableSet;
 import de.pritatia.ifi.pms.java.util.collection.fixed.set.FixedSortedSet;
@@ -22,7 +22,7 @@ public class FixedNavigableSetWrapper<Type> extends AbstractFixedNavigableSet<Ty
 
     @Override
     public final AbstractFixedIterator<Type> iterator() {
-        return new FinalIteratorWrapper<Type>(this.collection.iterator());
+        return new JavaIteratorWrapper<Type>(this.collection.iterator());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FixedNavigableSetWrapper<Type> extends AbstractFixedNavigableSet<Ty
 
     @Override
     public final AbstractFixedIterator<Type> descendingIterator() {
-        return new FinalIteratorWrapper<Type>(collection.descendingIterator());
+        return new JavaIteratorWrapper<Type>(collection.descendingIterator());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package de.pritatia.ifi.pms.java.util.collection.fixed.wrapper;
 
 import de.pritatia.ifi.pms.java.lang.iteration.AbstractFixedIterator;
-import de.pritatia.ifi.pms.java.lang.iteration.FinalIteratorWrapper;
+import de.pritatia.ifi.pms.java.lang.iteration.JavaIteratorWrapper;
 import de.pritatia.ifi.pms.java.util.collection.fixed.AbstractFixedQueue;
 
 import java.util.Queue;
@@ -18,7 +18,7 @@ public class FixedQueueWrapper<Type> extends AbstractFixedQueue<Type> {
 
     @Override
     public final AbstractFixedIterator<Type> iterator() {
-        return new FinalIteratorWrapper<Type>(this.collection.iterator());
+        return new JavaIteratorWrapper<Type>(this.collection.iterator());
     }
 
     @Override

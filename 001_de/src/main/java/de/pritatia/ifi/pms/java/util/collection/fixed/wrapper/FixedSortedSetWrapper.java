@@ -1,7 +1,7 @@
 package de.pritatia.ifi.pms.java.util.collection.fixed.wrapper;
 
 import de.pritatia.ifi.pms.java.lang.iteration.AbstractFixedIterator;
-import de.pritatia.ifi.pms.java.lang.iteration.FinalIteratorWrapper;
+import de.pritatia.ifi.pms.java.lang.iteration.JavaIteratorWrapper;
 import de.pritatia.ifi.pms.java.util.collection.fixed.set.AbstractFixedSortedSet;
 import de.pritatia.ifi.pms.java.util.collection.fixed.set.FixedSortedSet;
 
@@ -21,7 +21,7 @@ public class FixedSortedSetWrapper<Type> extends AbstractFixedSortedSet<Type> {
 
     @Override
     public final AbstractFixedIterator<Type> iterator() {
-        return new FinalIteratorWrapper<Type>(this.collection.iterator());
+        return new JavaIteratorWrapper<Type>(this.collection.iterator());
     }
 
     @Override

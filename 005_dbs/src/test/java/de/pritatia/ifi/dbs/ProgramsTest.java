@@ -1,0 +1,169 @@
+package de.pritatia.ifi.dbs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.pritatia.ifi.dbs.dm.algorithms.CVClassificationRuns;
+import de.pritatia.ifi.dbs.dm.data.featureVector.FeatureVector;
+import de.pritatia.ifi.dbs.dm.data.generators.DataGenerator;
+import de.pritatia.ifi.dbs.dm.database.SequDB;
+import de.pritatia.ifi.dbs.dm.database.bintree.ExecuteBinTreeAKNNTests;
+import de.pritatia.ifi.dbs.dm.distance.SqEuclideanDistance;
+import de.pritatia.ifi.dbs.dm.io.arff.examples.ArffWriterExample;
+import de.pritatia.ifi.dbs.dm.io.custom.MIArffReader;
+import de.pritatia.ifi.dbs.utilities.PriorityQueue;
+import de.pritatia.ifi.dbs.utilities.math.PearsonCorrelation;
+import de.pritatia.ifi.dbs.utilities.math.Sampler;
+import de.pritatia.ifi.dbs.utilities.sets.ArrayIterator;
+import de.pritatia.ifi.dbs.utilities.tools.TestRun;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs each program of the part from its main (or, for the bin-tree runner, its entry) and checks
+ * what it prints or writes.
+ */
+class ProgramsTest {
+
+	/** kept so that the level set below stays in force */
+	private static final Logger DBS_LOG = Logger.getLogger("de.pritatia.ifi.dbs");
+
+	interface Main {
+		void run() throws Exception;
+	}
+
+	static String out(Main main) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			main.run();
+		} finally {
+			System.setOut(old);
+		}
+		return buf.toString();
+	}
+
+	@Test
+	void crossValidatedKnnSeparatesTheOverlappingSquares() throws Exception {
+		DBS_LOG.setLevel(Level.WARNING);
+		String out = out(() -> CVClassificationRuns.main(new String[0]));
+		assertTrue(out.startsWith("1000, 1000 => 2000"), out.substring(0, 40));
+		String mean = out.substring(out.lastIndexOf("mean accuracy: ") + 15).split("\\s")[0];
+		// the squares overlap on a quarter of the space, so about three quarters are separable
+		assertTrue(Double.parseDouble(mean) > 0.7 && Double.parseDouble(mean) < 0.85, mean);
+	}
+
+	@Test
+	void dataGeneratorWritesGaussianRowsInsideTheUnitBox(@TempDir Path dir) throws Exception {
+		Path csv = dir.resolve("g.csv");
+		DataGenerator.main(new String[] { csv.toString() });
+		List<String> rows = Files.readAllLines(csv);
+		assertEquals(100000, rows.size());
+		for (String row : rows.subList(0, 1000)) {
+			String[] v = row.split(" ");
+			assertEquals(30, v.length);
+			for (String x : v) {
+				assertTrue(Double.parseDouble(x) >= 0 && Double.parseDouble(x) <= 1, x);
+			}
+		}
+	}
+
+	@Test
+	void arffWriterExampleWritesAttributesInPositionOrder() throws Exception {
+		try {
+			String out = out(() -> ArffWriterExample.main(new String[0]));
+			assertTrue(out.contains("@relation TestDb\n\n@attribute key string\n@attribute classNr {0,1,2,3,4}\n"
+					+ "@attribute x numeric\n@attribute y numeric\n@attribute rotation numeric\n"
+					+ "@attribute dataArray0 numeric\n@attribute dataArray1 numeric\n\n@data\n"
+					+ "'myKeyId',1,4711,8,1.43,0.1,0.2\n'foo',2,2,3,1.2,0.2,0.3\n"), out);
+			assertTrue(out.endsWith("@attribute boolValue {false,true}\n@attribute neuerName string\n\n@data\n"
+					+ "'myKeyId',1,4711,8,1.43,0.1,0.2,true,'sub type'\n"), out);
+		} finally {
+			new File("test.arff").delete();
+		}
+	}
+
+	@Test
+	void miArffReaderLoadsTheExampleDataSets() throws Exception {
+		String out = out(() -> MIArffReader.main(new String[] { "005_dbs/examples/mi" }));
+		assertEquals(Arrays.asList("DB of size 4 # classes: 2", "DB of size 4 # classes: 2", "DB of size 4 # classes: 2",
+				"DB of size 1 # classes: 1", "DB of size 5 # classes: 2", "DB of size 4 # classes: 2",
+				"DB of size 4 # classes: 2"), Arrays.asList(out.split("\n")));
+	}
+
+	@Test
+	void pearsonCorrelationAgreesAcrossItsForms() throws Exception {
+		String[] lines = out(() -> PearsonCorrelation.main(new String[0])).split("\n");
+		double pearson = Double.parseDouble(lines[0].split(": ")[1]);
+		assertEquals(pearson, Double.parseDouble(lines[1].split(": ")[1]), 1e-12);
+		assertEquals("pc(10,15,15,30)=0.3333333333333333", lines[2]);
+		assertEquals("same? 0.3333333333333333", lines[3]);
+		String[] random = lines[4].split(": ")[1].split(" =\\?= ");
+		assertEquals(Double.parseDouble(random[0]), Double.parseDouble(random[1]), 1e-9);
+		// the sets swap their labels, so the sign flips
+		assertEquals(-pearson, Double.parseDouble(lines[5].split(": ")[1]), 1e-12);
+		assertEquals(-pearson, Double.parseDouble(lines[6].split(": ")[1]), 1e-12);
+	}
+
+	@Test
+	void samplerPrintsPermutations() throws Exception {
+		String[] lines = out(() -> Sampler.main(new String[0])).split("\n");
+		assertEquals(10, lines.length);
+		for (String line : lines) {
+			String[] v = line.replaceAll("[\\[\\] ]", "").split(",");
+			Arrays.sort(v);
+			assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9]", Arrays.toString(v));
+		}
+	}
+
+	@Test
+	void arrayIteratorWalksForwardAndBack() throws Exception {
+		assertEquals("apple\norange\napricot\napricot\norange\napple\n", out(() -> ArrayIterator.main(new String[0])));
+	}
+
+	@Test
+	void binTreeJoinAndQueriesFindTheExactNeighbours() {
+		Random r = new Random(3);
+		List<FeatureVector> outer = new ArrayList<FeatureVector>(), inner = new ArrayList<FeatureVector>();
+		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
+		for (int i = 0; i < 300; i++) {
+			FeatureVector fv = new FeatureVector("p" + i, new double[] { r.nextDouble(), r.nextDouble(), r.nextDouble() });
+			if (i < 100) {
+				outer.add(fv);
+			} else {
+				inner.add(fv);
+				db.insert(fv);
+			}
+		}
+		TestRun<List<FeatureVector>, List<FeatureVector>, Map> join = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 3, new HashMap());
+		ExecuteBinTreeAKNNTests.executeRun(join);
+		TestRun<List<FeatureVector>, List<FeatureVector>, Map> seq = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 3, new HashMap());
+		ExecuteBinTreeAKNNTests.executeSequentialRun(seq, 8);
+		for (FeatureVector o : outer) {
+			List<FeatureVector> expected = db.kNNQuery(o, 3);
+			PriorityQueue pq = (PriorityQueue) join.getResult().get(o.getPrimaryKey());
+			List<Object> joined = new ArrayList<Object>();
+			while (!pq.isEmpty()) {
+				joined.add(0, pq.removeFirst());
+			}
+			assertEquals(expected, joined);
+			assertEquals(expected, seq.getResult().get(o.getPrimaryKey()));
+		}
+	}
+}
