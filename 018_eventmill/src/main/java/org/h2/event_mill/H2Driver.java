@@ -47,6 +47,15 @@ public class H2Driver extends SQL_DatabaseDriver
 		properties.setProperty("IFEXISTS", Boolean.toString(!createDatabase).toUpperCase());
 	}
 
+	/**
+	 * H2 names the database in the URL after "jdbc:h2:" without a leading "//", e.g.
+	 * "mem:event_mill" or "tcp://localhost".
+	 */
+	@Override
+	protected String urlServerExpansion(String serverUrl) {
+		return(serverUrl);
+	}
+
 	public String escape(String s) {
 		// Doubles each single quote, so O'Brien becomes O''Brien inside a string literal.
 		return(s.replaceAll("[']", "''"));
@@ -54,8 +63,8 @@ public class H2Driver extends SQL_DatabaseDriver
 	
 	@Override
 	public String sqlDeleteSchema(String schema_name, boolean cascade) {
-		// The cascade flag is ignored; the inherited statement is always built without cascade.
-		return(super.sqlDeleteSchema(schema_name, false));
+		// H2 2.x refuses to drop a schema that still holds objects, so the cascade flag is kept.
+		return(super.sqlDeleteSchema(schema_name, cascade));
 	}
 	
 	protected void sqlCreateTableBeforeTable(boolean persist, boolean inMemoryIndex, StringBuilder sb) {
@@ -107,7 +116,7 @@ public class H2Driver extends SQL_DatabaseDriver
 			case FLOAT: return("REAL");
 			case DOUBLE: return("DOUBLE PRECISION");
 			case BOOLEAN: return("BOOLEAN");
-			case STRING: return("VARCHAR(2147483647)");
+			case STRING: return("VARCHAR(1000000000)"); // the longest VARCHAR H2 2.x takes
 			case IDENTIFIER: return("BIGINT");
 			case REFERENCE: return("BIGINT");
 			default: throw(new Error());

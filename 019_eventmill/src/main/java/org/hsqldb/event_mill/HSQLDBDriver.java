@@ -3,9 +3,35 @@ package org.hsqldb.event_mill;
 import de.pritatia.ifi.pms.cep.event_mill.configuration.SQL_DatabaseDriver;
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 public class HSQLDBDriver extends SQL_DatabaseDriver {
+	static {
+		// HSQLDB calls Java functions only from the classes this property names, and reads it when
+		// it is first used, so the property is set before the JDBC driver is loaded.
+		if (System.getProperty("hsqldb.method_class_names") == null) {
+			System.setProperty("hsqldb.method_class_names", HSQLDBDriver.class.getName() + ".*");
+		}
+	}
+
+	/**
+	 * The Java function behind each sequence's function (see sqlInitSequence). HSQLDB takes NEXT
+	 * VALUE FOR in a column default only for one identity column per table, and elsewhere hands the
+	 * same value to every row of one statement; a statement of its own for each call draws a new
+	 * value for each row and column.
+	 */
+	public static long nextValue(final Connection connection, final String program_meta_schema, final String sequenceName) throws SQLException {
+		try (Statement statement = connection.createStatement();
+				ResultSet value = statement.executeQuery("CALL NEXT VALUE FOR \"" + program_meta_schema + "\".\"" + sequenceName + "\"")) {
+			value.next();
+			return value.getLong(1);
+		}
+	}
+
 	public HSQLDBDriver() throws ClassNotFoundException {
 		super("org.hsqldb.jdbc.JDBCDriver", "hsqldb");
 	}
@@ -44,7 +70,6 @@ public class HSQLDBDriver extends SQL_DatabaseDriver {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	protected boolean isSetDatabaseCreateProperty(final Properties properties) {
 		return properties.containsKey("ifexists");
 	}
@@ -57,6 +82,15 @@ public class HSQLDBDriver extends SQL_DatabaseDriver {
 		// database may be made, not creating sets "true" so only an existing one opens.
 		properties.setProperty("ifexists", Boolean.toString(!createDatabase).toLowerCase());
 		return;
+	}
+
+	/**
+	 * HSQLDB names the database in the URL after "jdbc:hsqldb:" without a leading "//", e.g.
+	 * "mem:event_mill" or "hsql://localhost".
+	 */
+	@Override
+	protected String urlServerExpansion(final String serverUrl) {
+		return serverUrl;
 	}
 
 	/** 
@@ -182,9 +216,9 @@ public class HSQLDBDriver extends SQL_DatabaseDriver {
 	 */
 	@Override
 	public String sqlCreateSequence(final String program_meta_schema, final String sequenceName) {
-		// The sequence starts at 0, so the first call from sqlInitSequence consumes 0 and later
-		// values start at 1.
-		return "CREATE SEQUENCE \"" + program_meta_schema + "\".\"" + sequenceName + "\" START WITH 0;";
+		// The sequence starts at 1, the first value the other dialects hand out after drawing 0 in
+		// sqlInitSequence.
+		return "CREATE SEQUENCE \"" + program_meta_schema + "\".\"" + sequenceName + "\" START WITH 1;";
 	}
 
 	/**
@@ -192,17 +226,21 @@ public class HSQLDBDriver extends SQL_DatabaseDriver {
 	 */
 	@Override
 	public String sqlInitSequence(final String program_meta_schema, final String sequenceName) {
-		return "CALL " + this.sqlGetSequenceNextValueFunction(program_meta_schema, sequenceName) + ";";
+		// Makes the sequence's function, of the same name, that column defaults and queries call.
+		return "CREATE FUNCTION \"" + program_meta_schema + "\".\"" + sequenceName + "\"(program_meta_schema VARCHAR(128), sequence_name VARCHAR(128))"
+				+ " RETURNS BIGINT LANGUAGE JAVA NOT DETERMINISTIC READS SQL DATA"
+				+ " EXTERNAL NAME 'CLASSPATH:" + HSQLDBDriver.class.getName() + ".nextValue';";
 	}
 
 	@Override
 	public String sqlGetSequenceNextValueFunction(String parameter) {
-		return "NEXT VALUE FOR " + parameter + "";
+		// The parameter already is the whole call of the sequence's function.
+		return parameter;
 	}
 
 	@Override
 	public String sqlGetSequenceNextValueParameter(final String program_meta_schema, final String sequenceName) {
-		return "\"" + program_meta_schema + "\".\"" + sequenceName + "\"";
+		return "\"" + program_meta_schema + "\".\"" + sequenceName + "\"('" + program_meta_schema + "', '" + sequenceName + "')";
 	}
 
 	/**
@@ -215,14 +253,14 @@ public class HSQLDBDriver extends SQL_DatabaseDriver {
 
 	@Override
 	public String sqlGetSequenceCurrentValueFunction(final String parameter) {
-		// CURRVAL is called with a quoted name from sqlGetSequenceCurrentValueParameter; adding 1
-		// gives the value the next NEXT VALUE FOR call is expected to hand out.
-		return "(CURRVAL(" + parameter + ") + 1)";
+		// HSQLDB has no CURRVAL; its sequence table holds the value the next NEXT VALUE FOR call
+		// hands out, found by the schema and name from sqlGetSequenceCurrentValueParameter.
+		return "(SELECT NEXT_VALUE FROM INFORMATION_SCHEMA.SYSTEM_SEQUENCES WHERE (SEQUENCE_SCHEMA, SEQUENCE_NAME) = (" + parameter + "))";
 	}
 
 	@Override
 	public String sqlGetSequenceCurrentValueParameter(final String program_meta_schema, final String sequenceName) {
-		return "'\"" + program_meta_schema + "\".\"" + sequenceName + "\"'";
+		return "'" + program_meta_schema + "', '" + sequenceName + "'";
 	}
 
 	/**

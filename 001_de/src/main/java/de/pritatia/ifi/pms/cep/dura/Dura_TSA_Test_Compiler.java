@@ -8,6 +8,7 @@ import de.pritatia.ifi.pms.cep.tsa.TSA_Query;
 import de.pritatia.ifi.pms.cep.tsa.TSA_SyntaxPatterns;
 import de.pritatia.ifi.pms.cep.tsa.TSA_TemporalStream;
 import de.pritatia.ifi.pms.cep.tsa.TSA_TemporalStreamExpression;
+import de.pritatia.ifi.pms.cep.tsa.conditions.ClockFunction;
 import de.pritatia.ifi.pms.cep.tsa.conditions.ConditionFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.DefaultDefinition;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Term;
@@ -118,7 +119,7 @@ public class Dura_TSA_Test_Compiler extends Compiler<String[], TSA_Program> {
 							schema = schema.constraint(new FixedArray<ConditionFormula>(
 									false,
 									new ConditionFormula[] { new DefaultDefinition(Term.attr("id", BasicTypeID.IDENTIFIER),
-											DuraDefaultAttributeNameMapping.identifierClock) }));
+											new ClockFunction(DuraDefaultAttributeNameMapping.identifierClockName, BasicTypeID.IDENTIFIER)) }));
 							// The second constraint assumes the schema is an event schema.
 							assert (schema.ID == TemporalStreamSchemaTypeID.EVENT);
 							schema = schema
@@ -128,11 +129,11 @@ public class Dura_TSA_Test_Compiler extends Compiler<String[], TSA_Program> {
 													new DefaultDefinition(Term.attr(
 															TSA_SyntaxPatterns.prefixAttribute("reception-time", "begin"),
 															BasicTypeID.TIMESTAMP),
-															DuraDefaultAttributeNameMapping.timeClock),
+															new ClockFunction(DuraDefaultAttributeNameMapping.sytemTimeClockName, BasicTypeID.TIMESTAMP)),
 													new DefaultDefinition(Term.attr(
 															TSA_SyntaxPatterns.prefixAttribute("reception-time", "end"),
 															BasicTypeID.TIMESTAMP),
-															DuraDefaultAttributeNameMapping.timeClock) }));
+															new ClockFunction(DuraDefaultAttributeNameMapping.sytemTimeClockName, BasicTypeID.TIMESTAMP)) }));
 						} catch (TSA_SchemaException e) {
 							throw new TSA_Exception(stream.origin, e);
 						}
@@ -152,7 +153,7 @@ public class Dura_TSA_Test_Compiler extends Compiler<String[], TSA_Program> {
 							schema = schema.constraint(new FixedArray<ConditionFormula>(
 									false,
 									new ConditionFormula[] { new DefaultDefinition(Term.attr("id", BasicTypeID.IDENTIFIER),
-											DuraDefaultAttributeNameMapping.identifierClock) }));
+											new ClockFunction(DuraDefaultAttributeNameMapping.identifierClockName, BasicTypeID.IDENTIFIER)) }));
 							assert (schema.ID == TemporalStreamSchemaTypeID.EVENT);
 							schema = schema
 									.constraint(new FixedArray<ConditionFormula>(
@@ -161,11 +162,11 @@ public class Dura_TSA_Test_Compiler extends Compiler<String[], TSA_Program> {
 													new DefaultDefinition(Term.attr(
 															TSA_SyntaxPatterns.prefixAttribute("reception-time", "begin"),
 															BasicTypeID.TIMESTAMP),
-															DuraDefaultAttributeNameMapping.timeClock),
+															new ClockFunction(DuraDefaultAttributeNameMapping.sytemTimeClockName, BasicTypeID.TIMESTAMP)),
 													new DefaultDefinition(Term.attr(
 															TSA_SyntaxPatterns.prefixAttribute("reception-time", "end"),
 															BasicTypeID.TIMESTAMP),
-															DuraDefaultAttributeNameMapping.timeClock) }));
+															new ClockFunction(DuraDefaultAttributeNameMapping.sytemTimeClockName, BasicTypeID.TIMESTAMP)) }));
 						} catch (TSA_SchemaException e) {
 							throw new TSA_Exception(stream.origin, e);
 						}

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -32,7 +33,7 @@ import org.slf4j.LoggerFactory;
 public class EventMill extends LoggingObject {
 
 	Configuration                                configuration;
-	StreamBufferStore<?, DTSA_Program>           bufferStore;
+	StreamBufferStore<?, ?>                      bufferStore;
 
 	CompilerFactory<String[],TSA_Program>        defaultToTSACompilerFactory;
 	CompilerFactory<TSA_Program, DTSA_Program>   defaultTsaDtsaCompilerFactory;
@@ -146,6 +147,48 @@ public class EventMill extends LoggingObject {
 					tsaDtsaCompilerFactory
 				);
 			toDTSACompiler = toDTSACompilerFactory.make();
+		}
+
+		return toDTSACompiler.compile(compilerArguments);
+	}
+
+	/**
+	 * Compiles with the stack of the configuration's compilers named by the aliases, in order; the
+	 * default TSA to DTSA compiler is added when the last one does not give a DTSA program. Without
+	 * aliases the default compilers are used.
+	 */
+	public DTSA_Program compile(String[] aliases, String namespace, String simple_name, String[] arguments) throws IOException {
+		if(aliases.length == 0) {
+			return compile(namespace, simple_name, arguments);
+		}
+		if(namespace==null) {
+			namespace="";
+		}
+		String[] compilerArguments = new String[arguments.length + 2];
+		compilerArguments[0] = namespace;
+		compilerArguments[1] = simple_name;
+		System.arraycopy(arguments, 0, compilerArguments, 2, arguments.length);
+
+		de.pritatia.ifi.pms.cep.compilation.Compiler<String[],DTSA_Program> toDTSACompiler;
+		synchronized (this) {
+			if(!isConfigured()) {
+				throw new IllegalStateException("Event-Mill is not yet configured.");
+			}
+			ArrayList<CompilerFactory<?, ?>> compilerStack = new ArrayList<CompilerFactory<?, ?>>();
+			for (String alias : aliases) {
+				if(!configuration.compilers.has(alias)) {
+					throw new IllegalArgumentException("Compiler \""+alias+"\" is not defined.");
+				}
+				compilerStack.add(configuration.compilers.get(alias));
+			}
+			if(!DTSA_Program.class.isAssignableFrom(compilerStack.get(compilerStack.size()-1).destinationProgramType)) {
+				compilerStack.add(defaultTsaDtsaCompilerFactory);
+			}
+			toDTSACompiler = new StackCompilerFactory<String[], DTSA_Program>(
+					String[].class,
+					DTSA_Program.class,
+					compilerStack.toArray(new CompilerFactory<?, ?>[compilerStack.size()])
+				).make();
 		}
 
 		return toDTSACompiler.compile(compilerArguments);
@@ -318,6 +361,16 @@ public class EventMill extends LoggingObject {
 	 */
 	public synchronized void removeProg(String program_full_name, String instance) {
 		this.removeProg(TSA_SyntaxPatterns.programInstFullName(program_full_name,instance));
+	}
+	
+	/**
+	 * Removes the instance and, if removeSpec is set, its program specification as well.
+	 */
+	public synchronized void removeProg(String program_full_name, String instance, boolean removeSpec) {
+		removeProg(program_full_name, instance);
+		if(removeSpec) {
+			removeSpec(program_full_name);
+		}
 	}
 	
 	public synchronized void removeProg(String full_name) {

@@ -114,7 +114,7 @@ public class DTSA_Program {
 		return new FixedEnumMap<DTSA_BufferType, FixedArrayNavigableMap<String, DTSA_StreamBuffer>>(
 				DTSA_BufferType.class,
 				(new ArrayAdaptor<de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<DTSA_StreamBuffer>, FixedArrayNavigableMap<String, DTSA_StreamBuffer>>(
-						FixedArrayNavigableMap.class) {
+						(Class) FixedArrayNavigableMap.class) {
 					@Override
 					public FixedArrayNavigableMap<String, DTSA_StreamBuffer> map(de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<DTSA_StreamBuffer> source) {
 						// Keys are each buffer's full name; the map is built from parallel name
@@ -142,7 +142,7 @@ public class DTSA_Program {
 		for (DTSA_Query query : queries)
 			groupedQueries.get(query.type).add(query);
 		return new FixedEnumMap<DTSA_QueryType, FixedArray<DTSA_Query>>(DTSA_QueryType.class,
-				(new ArrayAdaptor<de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<DTSA_Query>, FixedArray<DTSA_Query>>(FixedArray.class) {
+				(new ArrayAdaptor<de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<DTSA_Query>, FixedArray<DTSA_Query>>((Class) FixedArray.class) {
 					@Override
 					public FixedArray<DTSA_Query> map(de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<DTSA_Query> source) {
 						return new FixedArray<DTSA_Query>(false,source.toArray(new DTSA_Query[source.size()]));

@@ -3,6 +3,7 @@ package de.pritatia.ifi.pms.cep.tsa;
 import de.pritatia.ifi.pms.cep.event_mill.sql.creation.SQL_QueryBuildHelper;
 import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_ComprehensiveException;
 import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_Exception;
+import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_RuntimeException;
 import de.pritatia.ifi.pms.java.util.adaption.Adapter;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArray;
 import de.pritatia.ifi.pms.java.util.collection.fixed.FixedCollection;
@@ -73,7 +74,7 @@ public class TSA_Program {
 		}
 
 		// /////simple_name///////
-		if (TSA_SyntaxPatterns.isValidNamespace(namespace)) {
+		if (TSA_SyntaxPatterns.isValidProgramSimpleName(simple_name)) {
 			this.simple_name = simple_name;
 		} else {
 			throw new TSA_Exception(origin, "Invalid simple program name: %s", simple_name);
@@ -137,6 +138,17 @@ public class TSA_Program {
 	/**
 	 * Returns true when there are no queries.
 	 */
+	/**
+	 * The same program under another simple name.
+	 */
+	public TSA_Program rename(String simple_name) {
+		try {
+			return new TSA_Program(namespace, simple_name, description, temporalStreams.values(), queries, origin);
+		} catch (TSA_Exception e) {
+			throw new TSA_RuntimeException(e);
+		}
+	}
+
 	public boolean isMonotonic() {
 		for (TSA_Query query : queries) {
 			if (!query.isMonotonic()) {

@@ -14,7 +14,6 @@ import de.pritatia.ifi.pms.cep.tsa.schema.EventStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.StateStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.TemporalStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.Type;
-import de.pritatia.ifi.pms.cep.tsa.time.analysis.ArithmeticRelationFormulaExtractor;
 import de.pritatia.ifi.pms.cep.tsa.time.analysis.TemporalSimpleFocusedFormulaAnalyser;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArray;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArrayNavigableSet;
@@ -189,7 +188,7 @@ public class TSA_Query {
 			// Attributes and definitions were appended in step, so the two arrays stay
 			// index-aligned as keys and values of the map.
 			TSA_ImbeddingOperator imbeddingOperator = new TSA_ImbeddingOperator(origin,
-					new FixedArrayNavigableMap<>(
+					new FixedArrayNavigableMap<TypedAttribute<?>, Term<?>>(
 							implicitAttributes.toArray(new TypedAttribute[0]),
 							definitions.toArray(new Term[0])));
 			return new TSA_CompositeExpression(
@@ -253,26 +252,20 @@ public class TSA_Query {
 			throw new TSA_Exception(origin,
 				"Queries deriving static data may depend on static data only.");
 		
-		TemporalSimpleFocusedFormulaAnalyser identifierAnalyser
-			= new TemporalSimpleFocusedFormulaAnalyser(BasicTypeID.IDENTIFIER.type);
 		TemporalSimpleFocusedFormulaAnalyser timestampAnalyser
-			= new TemporalSimpleFocusedFormulaAnalyser(BasicTypeID.TIMESTAMP.type);
-		GenericFormulaAnalyser gfa = new GenericFormulaAnalyser(identifierAnalyser, timestampAnalyser);
+			= new TemporalSimpleFocusedFormulaAnalyser();
+		GenericFormulaAnalyser gfa = new GenericFormulaAnalyser(timestampAnalyser);
 		
-		// Only atomic conditions on identifiers or timestamps are compared; all other constraints
-		// are dropped by this focus before the implication test.
-		Filter<AtomicConditionFormula> focus
-			= AbstractFilter.orFilter(identifierAnalyser.preAdaptfocus, timestampAnalyser.preAdaptfocus);
+		// Only atomic conditions on timestamps are compared; all other constraints are dropped by
+		// this focus before the implication test.
+		Filter<AtomicConditionFormula> focus = timestampAnalyser.preAdaptfocus;
 		
-		// Expression constraints are conjoined, flattened and variable-prefixed for clock
-		// analysis; the output constraints below get no such rewriting.
+		// Expression constraints are conjoined and flattened.
 		ConditionFormula expressionTupleConstaints
-			= ArithmeticRelationFormulaExtractor.enhaceClockAnalysis(ConditionFormula.and(
-				this.expression.schema().tupleConstraints()).flaten().replaceAtomicTerm(
-					ArithmeticRelationFormulaExtractor.enhaceClockAnalysisVariablePrefixer));
+			= ConditionFormula.and(this.expression.schema().tupleConstraints()).flaten();
 		
 		// The expression's focused constraints must imply the output's, so every tuple produced
-		// satisfies the output's identifier and timestamp constraints.
+		// satisfies the output's timestamp constraints.
 		if (!gfa.implies(
 				expressionTupleConstaints.focus(focus).normalize(),
 				ConditionFormula.and(this.output_schema.tupleConstraints()).focus(focus).normalize()))	

@@ -80,6 +80,10 @@ public class IOConfiguration
 		else
 			throw new RuntimeException("Stream IO provider \""+streamProviderIdentifier+"\" does not exist.");
 	}
+	public StreamIOProvider stream(final String streamProviderIdentifier)
+	{
+		return streamProvider(streamProviderIdentifier);
+	}
 	public StreamIO stream(final String streamProviderIdentifier, final String identity)
 	{
 		return streamProvider(streamProviderIdentifier).connect(identity);
@@ -143,7 +147,7 @@ public class IOConfiguration
 		{
 			// Throws if no catalog exists for this bus identifier.
 			final DataCatalog dataCatalog=dataCatalog(busIdentifier);
-			return new WrapperMessageBus<MessageType>(format,dataCatalog,messageBus);
+			return new WrapperMessageBus<>(format,dataCatalog,messageBus);
 		}
 	}
 	public static final Logger logger=LoggerFactory.getLogger(IOConfiguration.class);

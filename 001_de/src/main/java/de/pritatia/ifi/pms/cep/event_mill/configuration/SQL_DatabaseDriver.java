@@ -81,7 +81,7 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 
 	@Override
 	protected Logger logger() {
-		throw new UnimplementedMethodError();
+		return logger;
 	}
 
 	public final String jdbcDriver;
@@ -129,8 +129,8 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 			sb.append("log4jdbc:");
 		}
 		sb.append(subProtocol);
-		sb.append("://");
-		sb.append(serverUrl);
+		sb.append(":");
+		sb.append(urlServerExpansion(serverUrl));
 		// Port and database are optional. A null value leaves its part out, giving "jdbc:" +
 		// subProtocol + "://host".
 		if (port != null) {
@@ -141,6 +141,10 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 		}
 
 		return sb.toString();
+	}
+
+	protected String urlServerExpansion(String serverUrl) {
+		return "//" + serverUrl;
 	}
 
 	protected String urlPortExpansion(String port) {
@@ -299,6 +303,10 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 		return new DTSA_SQL_WriterImplFactory(this);
 	}
 
+	public String sqlDeleteSchema(String schema_name, boolean cascade) {
+		return "DROP SCHEMA \"" + schema_name + "\"" + (cascade ? " CASCADE" : "") + ";";
+	}
+
 	/**
 	 * Creates a SQL statement to create a sequence.
 	 * 
@@ -337,6 +345,10 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 	public abstract String sqlGetSequenceNextValueParameter(String meta_schema,
 			String sequenceName);
 
+	public String sqlGetSequenceNextValue(String meta_schema, String sequenceName) {
+		return "SELECT " + sqlGetSequenceNextValueFunction(meta_schema, sequenceName) + ";";
+	}
+
 	public abstract String sqlGetSequenceCurrentValueFunction(String sequenceName);
 
 	public String sqlGetSequenceCurrentValueFunction(String meta_schema,
@@ -347,6 +359,10 @@ public abstract class SQL_DatabaseDriver extends LoggingObject {
 
 	public abstract String sqlGetSequenceCurrentValueParameter(String meta_schema,
 			String sequenceName);
+
+	public String sqlGetSequenceCurrentValue(String meta_schema, String sequenceName) {
+		return "SELECT " + sqlGetSequenceCurrentValueFunction(meta_schema, sequenceName) + ";";
+	}
 
 	/* -------------------------- Driver handling functionality. -------------------------- */
 

@@ -49,7 +49,7 @@ public class StandardConnectionConfiguration extends SQL_ConnectionConfiguration
 			@ElementList(name = "properties", entry = "property", inline = true, required = false) ArrayList<Property> properties) {
 		this(serverUrl, serverPort, database, catalog, autoCommitMode,
 				usePreparedStatements, user, password,
-				Property.get(properties));
+				properties == null ? new FixedArrayNavigableMap<String, String>() : Property.get(properties));
 	}
 
 	public StandardConnectionConfiguration(String serverUrl, String serverPort,

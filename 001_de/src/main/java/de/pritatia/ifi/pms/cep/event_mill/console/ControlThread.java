@@ -172,7 +172,7 @@ public class ControlThread extends AbstractMarkedConsoleThread
         info("Loading default I/O configuration.");
         try
         {
-          if (Configuration.exists())
+          if (IOConfiguration.exists())
           {
             info("Default I/O configuration exists. Loading default I/O configuration.");
             try
@@ -583,7 +583,7 @@ public class ControlThread extends AbstractMarkedConsoleThread
           // The class is loaded through LiberiesLoader.classLoader with initialization enabled;
           // newInstance needs a public no-argument constructor.
           MessageFormatProvider<String> createdProvider =
-              (MessageFormatProvider<String>) Class.forName("de.pritatia.ifi.pms.cep.event-mill.io" +
+              (MessageFormatProvider<String>) Class.forName("de.pritatia.ifi.pms.cep.event_mill.io" +
                                                                 ".format.impl.semi_structured" +
                                                                 ".SemiStructuredMessageFormatProvider",
                                                             true, LiberiesLoader.classLoader
@@ -609,7 +609,7 @@ public class ControlThread extends AbstractMarkedConsoleThread
         try
         {
           MessageFormatProvider<String> createdProvider =
-              (MessageFormatProvider<String>) Class.forName("de.pritatia.ifi.pms.cep.event-mill.io" +
+              (MessageFormatProvider<String>) Class.forName("de.pritatia.ifi.pms.cep.event_mill.io" +
                                                                 ".format.impl.semi_structured" +
                                                                 ".SemiStructuredMessageFormatProvider",
                                                             true, LiberiesLoader.classLoader

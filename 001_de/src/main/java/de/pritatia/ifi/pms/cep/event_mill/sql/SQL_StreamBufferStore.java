@@ -946,7 +946,6 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 							program_spec.bufferMaxNumberOfMinTimes,
 							program_spec.queryMaxNumberOfOutputMinTimes,
 							program_spec.queryMaxNumberOfInputMinTimes,
-							program_spec.queryMaxNumberOfReferencedClocks,
 							meta_schema, working_schema, input_schema,
 							output_schema, log_schema);
 					addProgramInst.execute();
@@ -1123,7 +1122,6 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 														sql_table_name_mapping
 																.get(buffer_spec.fullName),
 														buffer_spec.type,
-														buffer_spec.isStatic,
 														buffer_spec.attributes,
 														sql_attribute_name_mapping,
 														meta_schema,
@@ -1264,7 +1262,6 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 													query_spec,
 													program_spec.queryMaxNumberOfOutputMinTimes,
 													program_spec.queryMaxNumberOfInputMinTimes,
-													program_spec.queryMaxNumberOfReferencedClocks,
 													program_spec.buffer_specs,
 													sql_table_name_mapping,
 													sql_attribute_name_mapping,
@@ -1510,13 +1507,13 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 
 	@Override
 	public synchronized void removeProgramInst(String namespace,
-			String simple_name, String instance, boolean removeData) {
+			String simple_name, String instance) {
 		// Removal needs the lock. If the lock is not obtained and the instance still exists,
 		// IllegalStateException is thrown. If the instance is absent, the call does nothing.
 		try {
 			boolean lock = lockProgram(namespace, simple_name, instance);
 			if (lock) {
-				if (removeData) {
+				{
 					String[] schemas = null;
 					while (true) {
 						try {
@@ -1688,7 +1685,6 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 			int bufferMaxNumberOfStreamBounds;
 			int queryMaxNumberOfOutputStreamBounds;
 			int queryMaxNumberOfInputStreamBounds;
-			int queryMaxNumberOfReferencedClocks;
 			String[] schemas;
 			try {
 				sql_translation.sqlSetGetProgramInst(getProgramInstSchema,
@@ -1706,13 +1702,11 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 				}
 				program_id = sql_translation.sqlProgramInstReadId(program);
 				bufferMaxNumberOfStreamBounds = sql_translation
-						.sqlProgramInstReadBufferMaxNumberOfStreamBounds(program);
+						.sqlProgramInstReadBufferMaxNumberOfMinTimes(program);
 				queryMaxNumberOfOutputStreamBounds = sql_translation
-						.sqlProgramInstReadQueryMaxNumberOfOutputStreamBounds(program);
+						.sqlProgramInstReadQueryMaxNumberOfOutputMinTimes(program);
 				queryMaxNumberOfInputStreamBounds = sql_translation
-						.sqlProgramInstReadQueryMaxNumberOfInputStreamBounds(program);
-				queryMaxNumberOfReferencedClocks = sql_translation
-						.sqlProgramInstReadQueryMaxNumberOfReferencedClocks(program);
+						.sqlProgramInstReadQueryMaxNumberOfInputMinTimes(program);
 				schemas = sql_translation.sqlProgramInstReadSchemas(program);
 			} catch (SQLException e) {
 				if (SQL_EXCEPTIONS.isConnectionFailure(e)) {
@@ -1793,8 +1787,7 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 									.sqlGetQueryMetaEntries(
 											meta_schema,
 											queryMaxNumberOfOutputStreamBounds,
-											queryMaxNumberOfInputStreamBounds,
-											queryMaxNumberOfReferencedClocks));
+											queryMaxNumberOfInputStreamBounds));
 					while (queries.next()) {
 						int query_id = sql_translation
 								.sqlReadQueryMetaEntryId(queries);
@@ -1806,41 +1799,30 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 								.sqlReadQueryMetaEntryIsMonotonic(queries);
 						DTSA_BufferType query_input_type = sql_translation
 								.sqlReadQueryMetaEntryInputType(queries);
-						FixedArray<String> query_inputs = sql_translation
+						FixedArrayNavigableSet<String> query_inputs = sql_translation
 								.sqlReadQueryMetaEntryInputs(queries);
-						DTSA_BufferType query_output_type = sql_translation
-								.sqlReadQueryMetaEntryOutputType(queries);
-						FixedArrayNavigableSet<String> query_outputs = sql_translation
-								.sqlReadQueryMetaEntryOutputs(queries);
+						String query_output = sql_translation
+								.sqlReadQueryMetaEntryOutput(queries);
 						String query_sql_eval_statement = sql_translation
 								.sqlReadQueryMetaEntrySQL_Eval_Statement(queries);
 						FixedArrayNavigableSet<String> query_referencedClocks = sql_translation
 								.sqlReadQueryMetaEntryReferencedClocks(queries);
 						TimeFunction query_stream_bound_function = sql_translation
-								.sqlReadQueryMetaEntryStreamBoundFunction(queries);
+								.sqlReadQueryMetaEntryMinTimesComputation(queries);
 						TimeFunction query_stream_bound_clock_increase_function = sql_translation
-								.sqlReadQueryMetaEntryStreamBoundClockIncreasesFunction(queries);
-						TimeFunction query_relevance_bound_function = sql_translation
-								.sqlReadQueryMetaEntryRelevanceBoundFunction(queries);
-						TimeFunction query_relevance_bound_clock_increase_function = sql_translation
-								.sqlReadQueryMetaEntryRelevanceBoundClockIncreasesFunction(queries);
+								.sqlReadQueryMetaEntryMinTimeClockIncreasesComputation(queries);
 						long lastRound = sql_translation
 								.sqlReadQueryMetaEntryLastRound(queries);
 						long[] inputStreamBoundValues = sql_translation
-								.sqlReadQueryMetaEntryInputStreamBoundValues(queries);
-						long[] clockMinValues = sql_translation
-								.sqlReadQueryMetaEntryReferencedClockMinValues(queries);
+								.sqlReadQueryMetaEntryInputMinTimes(queries);
 						new SQL_ExecutableQuery(executable_program, query_id,
 								query_type, query_prog_package, isMonotonic,
 								query_sql_eval_statement,
 								query_referencedClocks,
 								query_stream_bound_function,
 								query_stream_bound_clock_increase_function,
-								query_relevance_bound_function,
-								query_relevance_bound_clock_increase_function,
-								query_input_type, query_inputs, query_output_type,
-								query_outputs, lastRound, inputStreamBoundValues,
-								clockMinValues);
+								query_input_type, query_inputs,
+								query_output, lastRound, inputStreamBoundValues);
 					}
 					try {
 						queries.close();

@@ -136,7 +136,7 @@ public class SQL_Translation {
 			
 	public String sqlDeleteSchema(String schema_name) {
 		if(schema_name.matches(schema_name_RegEx)) {
-			return String.format("DROP SCHEMA \"%1$s\" CASCADE;", schema_name);
+			return driver.sqlDeleteSchema(schema_name, true);
 		}
 		else {
 			throw new IllegalArgumentException(String.format("Illegal SQL schema name: %1$s", schema_name));
@@ -1375,7 +1375,7 @@ public class SQL_Translation {
 		
 		public String sqlGetTupleIdSequenceValue(String program_meta_schema) {
 			// Reads the sequence's current value through driver-specific SQL.
-			return "SELECT "+driver.sqlGetSequenceCurrentValueFunction(program_meta_schema, tupleIdSeqenceName)+";";
+			return driver.sqlGetSequenceCurrentValue(program_meta_schema, tupleIdSeqenceName);
 		}
 		
 	//END TimeStamp Id Sequence Statements

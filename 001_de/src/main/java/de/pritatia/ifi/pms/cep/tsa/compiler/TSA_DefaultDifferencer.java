@@ -432,7 +432,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 			TSA_ImbeddingOperator imbeddingOperator =
 					new TSA_ImbeddingOperator(
 							output_buffer.origin,
-							new FixedArrayNavigableMap<>(
+							new FixedArrayNavigableMap<TypedAttribute<?>, Term<?>>(
 									implicitAttributes.toArray(new TypedAttribute[]{}),
 									definitions.toArray(new Term[]{})));
 

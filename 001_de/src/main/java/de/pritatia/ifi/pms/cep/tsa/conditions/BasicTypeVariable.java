@@ -16,6 +16,11 @@ public class BasicTypeVariable
 		this.ID = typeID;
 	}
 
+	// XML reading path.
+	BasicTypeVariable(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) BasicType type) {
+		this(name, type.ID);
+	}
+
 	public static BasicTypeVariable create(String name, BasicType type) {
 		return create(name, type.ID);
 	}

@@ -19,7 +19,7 @@ public class Ceil<TypeClass extends AType> extends TupleFunction<TypeClass> {
 	}
 
 	Ceil(@Element(name="type", required=false) TypeClass type, @ElementList(entry="term", inline=true, required=false, empty=false) ArrayList<Term<?>> arguments) {
-		super(TupleFunctionID.CEIL, (type == null ? NoType.instance : type), arguments);
+		super(TupleFunctionID.CEIL, (type == null ? (TypeClass)NoType.instance : type), arguments);
 	}
 	
 	@Override

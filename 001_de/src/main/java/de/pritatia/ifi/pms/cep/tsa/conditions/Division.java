@@ -22,7 +22,7 @@ public class Division<TypeClass extends AType> extends TupleFunction<TypeClass>
 			@ElementList(entry = "term", inline = true, required = false, empty = false) ArrayList<Term<?>> arguments)
 	{
 		// When the XML has no type element, the type falls back to NoType.instance.
-		super(TupleFunctionID.DIVISION, type == null ? NoType.instance : type, arguments);
+		super(TupleFunctionID.DIVISION, type == null ? (TypeClass) NoType.instance : type, arguments);
 	}
 
 	@Override

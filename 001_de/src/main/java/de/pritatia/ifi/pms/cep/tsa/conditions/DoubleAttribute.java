@@ -12,6 +12,12 @@ public class DoubleAttribute extends BasicTypeAttribute
 		super(name, BasicTypeID.DOUBLE);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	DoubleAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type)
+	{
+		this(name);
+	}
+
 	@Override
 	public DoubleAttribute rename(String newName)
 	{

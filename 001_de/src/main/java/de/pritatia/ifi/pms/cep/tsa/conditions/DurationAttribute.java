@@ -12,6 +12,12 @@ public class DurationAttribute extends BasicTypeAttribute
 		super(name, BasicTypeID.DURATION);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	DurationAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type)
+	{
+		this(name);
+	}
+
 	@Override
 	public DurationAttribute rename(String newName)
 	{

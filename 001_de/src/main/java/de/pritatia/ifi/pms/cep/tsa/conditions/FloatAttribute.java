@@ -12,6 +12,12 @@ public class FloatAttribute extends BasicTypeAttribute
 		super(name, BasicTypeID.FLOAT);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	FloatAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type)
+	{
+		this(name);
+	}
+
 	@Override
 	public FloatAttribute rename(String newName)
 	{

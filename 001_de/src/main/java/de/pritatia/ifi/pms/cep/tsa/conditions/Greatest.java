@@ -22,7 +22,7 @@ public class Greatest<TypeClass extends AType> extends TupleFunction<TypeClass> 
 	Greatest(@Element(name = "type", required = false) TypeClass type,
 			@ElementList(entry = "term", inline = true, required = false,
 					empty = false) ArrayList<Term<?>> arguments) {
-		super(TupleFunctionID.GREATEST, type == null ? NoType.instance : type, arguments);
+		super(TupleFunctionID.GREATEST, type == null ? (TypeClass) NoType.instance : type, arguments);
 	}
 
 	@Override

@@ -10,6 +10,11 @@ public class IdentifierAttribute extends BasicTypeAttribute {
 		super(name, BasicTypeID.IDENTIFIER);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	IdentifierAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type) {
+		this(name);
+	}
+
 	@Override
 	public IdentifierAttribute rename(String newName) {
 		return new IdentifierAttribute(newName);

@@ -10,6 +10,11 @@ public class IntAttribute extends BasicTypeAttribute {
 		super(name, BasicTypeID.INT);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	IntAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type) {
+		this(name);
+	}
+
 	@Override
 	public IntAttribute rename(String newName) {
 		// Renaming creates a new attribute and keeps the INT type.

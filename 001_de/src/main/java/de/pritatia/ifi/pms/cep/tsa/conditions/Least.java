@@ -22,7 +22,7 @@ public class Least<TypeClass extends AType> extends TupleFunction<TypeClass> {
 	Least(@Element(name = "type", required = false) TypeClass type,
 			@ElementList(entry = "term", inline = true, required = false,
 					empty = false) ArrayList<Term<?>> arguments) {
-		super(TupleFunctionID.LEAST, type == null ? NoType.instance : type, arguments);
+		super(TupleFunctionID.LEAST, type == null ? (TypeClass) NoType.instance : type, arguments);
 	}
 
 	@Override

@@ -10,6 +10,11 @@ public class LongAttribute extends BasicTypeAttribute {
 		super(name, BasicTypeID.LONG);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	LongAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type) {
+		this(name);
+	}
+
 	@Override
 	public LongAttribute rename(String newName) {
 		// Renaming creates a new attribute and keeps the LONG type.

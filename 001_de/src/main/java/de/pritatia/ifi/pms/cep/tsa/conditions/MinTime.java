@@ -33,12 +33,12 @@ public class MinTime extends AtomicTerm<BasicType>{
 		if (!TSA_SyntaxPatterns.isValidBufferFullName(buffer_name)){
 			throw new IllegalArgumentException("Invalid buffer name: " + buffer_name);
 		}
-		if (!TSA_SyntaxPatterns.MinTimeNamePattern.matcher(name).matches()){
+		if (!TSA_SyntaxPatterns.isValidAttributeName(name)){
 			throw new IllegalArgumentException("Invalid min-time name: " + name);
 		}
 		this.buffer_name = buffer_name;
 		this.name = name;
-		this.qualified_name = TSA_SyntaxPatterns.minTimeQualifiedName(buffer_name,name);
+		this.qualified_name = TSA_SyntaxPatterns.streamBoundQualifiedName(buffer_name,name);
 	}
 	
 	public MinTime rename(String newName){

@@ -22,7 +22,7 @@ public class Minus<TypeClass extends AType> extends TupleFunction<TypeClass> {
 	Minus(@Element(name = "type", required = false) TypeClass type,
 			@ElementList(entry = "term", inline = true, required = false,
 					empty = false) ArrayList<Term<?>> arguments) {
-		super(TupleFunctionID.MINUS, type == null ? NoType.instance : type, arguments);
+		super(TupleFunctionID.MINUS, type == null ? (TypeClass) NoType.instance : type, arguments);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class Plus<TypeClass extends AType>
             @ElementList(entry = "term", inline = true, required = false, empty = false) final ArrayList<Term<?>> arguments)
     {
         // A missing type element in the XML becomes NoType.instance, so type is never null.
-        super(TupleFunctionID.PLUS, (type == null ? NoType.instance : type), arguments);
+        super(TupleFunctionID.PLUS, (type == null ? (TypeClass) NoType.instance : type), arguments);
     }
 
     /**

@@ -24,7 +24,7 @@ public class Power<TypeClass extends AType>
             @ElementList(entry = "term", inline = true, required = false, empty = false) final ArrayList<Term<?>> arguments)
     {
         // A missing type in the XML becomes NoType.instance rather than null.
-        super(TupleFunctionID.POWER, (type == null ? NoType.instance : type), arguments);
+        super(TupleFunctionID.POWER, (type == null ? (TypeClass) NoType.instance : type), arguments);
     }
     
     /**

@@ -13,6 +13,12 @@ public class ReferenceAttribute
         super(name, BasicTypeID.REFERENCE);
         
     }
+
+    // XML reading path; the type is fixed by the class.
+    ReferenceAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type)
+    {
+        this(name);
+    }
     
     @Override
     public ReferenceAttribute rename(final String newName)

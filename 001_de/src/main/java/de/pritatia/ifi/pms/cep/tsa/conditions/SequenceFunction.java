@@ -40,7 +40,7 @@ public class SequenceFunction extends ClockFunction {
 	}
 	
 	@Override
-	public SequenceFunction newTerm() {
+	public SequenceFunction newTerm(Term<?>... arguments) {
 		// Returns a new instance with the same name and type. The function has no arguments to
 		// carry over.
 		return new SequenceFunction(name, type);

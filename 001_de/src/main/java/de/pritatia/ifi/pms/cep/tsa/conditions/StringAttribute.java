@@ -11,6 +11,11 @@ public class StringAttribute extends BasicTypeAttribute {
 		super(name, BasicTypeID.STRING);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	StringAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type) {
+		this(name);
+	}
+
 	@Override
 	public StringAttribute rename(String newName) {
 		return new StringAttribute(newName);

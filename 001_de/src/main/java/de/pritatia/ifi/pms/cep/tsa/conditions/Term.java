@@ -75,7 +75,7 @@ public abstract class Term<TypeClass extends AType> implements Comparable<Term<?
 	 * single entry, ordered by compareTo.
 	 */
 	public final FixedArrayNavigableSet<Variable<?>> Variables() {
-		return new FixedArrayNavigableSet<>(collect(VariableFilter.instance));
+		return new FixedArrayNavigableSet<Variable<?>>((AbstractCollection) collect(VariableFilter.instance));
 	}
 
 	public FixedArrayNavigableSet<String> VariableNames() {
@@ -90,7 +90,7 @@ public abstract class Term<TypeClass extends AType> implements Comparable<Term<?
 	}
 
 	public final FixedArrayNavigableSet<Attribute<?>> Attributes() {
-		return new FixedArrayNavigableSet<>(collect(AttributeFilter.instance));
+		return new FixedArrayNavigableSet<Attribute<?>>((AbstractCollection) collect(AttributeFilter.instance));
 	}
 
 	public FixedArrayNavigableSet<String> AttributeNames() {

@@ -35,7 +35,7 @@ public class TimeFunction extends ClockFunction {
 	@Override
 	protected int maxArity() { return 0; }
 	@Override
-	public TimeFunction newTerm() { return new TimeFunction(name, type); }
+	public TimeFunction newTerm(Term<?>... arguments) { return new TimeFunction(name, type); }
 	@Override
 	public String toString() {
 		return super.toString();

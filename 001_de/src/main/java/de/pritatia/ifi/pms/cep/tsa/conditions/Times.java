@@ -21,7 +21,7 @@ public class Times<TypeClass extends AType> extends TupleFunction<TypeClass> {
 	Times(@Element(name = "type", required = false) TypeClass type,
 			@ElementList(entry = "term", inline = true, required = false, empty = false) ArrayList<Term<?>> arguments) {
 		// The type element is optional; when it is missing the term is untyped.
-		super(TupleFunctionID.TIMES, (type == null ? NoType.instance : type), arguments);
+		super(TupleFunctionID.TIMES, (type == null ? (TypeClass) NoType.instance : type), arguments);
 	}
 
 	@Override

@@ -8,6 +8,11 @@ public class TimestampAttribute extends BasicTypeAttribute {
 		super(name, BasicTypeID.TIMESTAMP);
 	}
 
+	// XML reading path; the type is fixed by the class.
+	TimestampAttribute(@org.simpleframework.xml.Attribute(name = "name") String name, @org.simpleframework.xml.Element(name = "type", required = false) de.pritatia.ifi.pms.cep.tsa.schema.BasicType type) {
+		this(name);
+	}
+
 	@Override
 	public TimestampAttribute rename(String newName) {
 		return new TimestampAttribute(newName);

@@ -21,7 +21,7 @@ public class Tuple<TypeClass extends AType> extends CompositeTerm<TypeClass> {
 			@ElementList(entry = "term", inline = true, required = false, empty = false) ArrayList<Term<?>> arguments) {
 		// Missing type means NoType; a missing or empty list would make arguments null and throw
 		// NullPointerException.
-		super(TermID.TUPLE, (type == null ? NoType.instance : type), false, arguments.toArray(new Term[arguments.size()]));
+		super(TermID.TUPLE, (type == null ? (TypeClass) NoType.instance : type), false, arguments.toArray(new Term[arguments.size()]));
 	}
 
 	/**

@@ -6,6 +6,8 @@ public enum TupleFunctionID {
 	TIMES(2, 2, "times"),
 	DIVISION(2, 2, "div"),
 	POWER(2, 2, "power"),
+	FLOOR(2, 2, "floor"),
+	CEIL(2, 2, "ceil"),
 
 	LEAST("least"),
 	GREATEST("greatest"),

@@ -8,6 +8,13 @@ public class UntypedVariable extends Variable<NoType> {
 		super(name, NoType.instance);
 	}
 
+	/**
+	 * XML reading path; the type element of an untyped variable is not written, so it is ignored.
+	 */
+	UntypedVariable(@org.simpleframework.xml.Attribute(name="name") String name, @org.simpleframework.xml.Element(name="type", required=false) NoType type) {
+		this(name);
+	}
+
 
 	@Override
 	public UntypedVariable rename(String newName) {

@@ -20,7 +20,7 @@ public class UserTupleFunction<TypeClass extends AType> extends TupleFunction<Ty
 			@ElementList(entry="term",inline=true,required=false,empty=false) ArrayList<Term<?>> arguments) {
 		// A missing type element in XML maps to NoType.instance, so type is never null after
 		// reading.
-		super(TupleFunctionID.USER, name, (type == null)?NoType.instance:type, arguments);
+		super(TupleFunctionID.USER, name, (type == null)?(TypeClass) NoType.instance:type, arguments);
 	}
 
 	public UserTupleFunction(@org.simpleframework.xml.Attribute(name="name") String name, TypeClass type, Term<?>... arguments) {

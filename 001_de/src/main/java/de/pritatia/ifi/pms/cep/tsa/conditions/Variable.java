@@ -26,7 +26,7 @@ public class Variable<TypeClass extends AType> extends AtomicTerm<TypeClass> {
 	 */
 	@Resolve
 	private Variable<?> resolve() { 
-		if(type==null) return new UntypedVariable(name);
+		if(type==null | type==NoType.instance) return new UntypedVariable(name);
 		else {
 			assert(type != NoType.instance);
 			return TypedVariable.create(name,(Type)type);

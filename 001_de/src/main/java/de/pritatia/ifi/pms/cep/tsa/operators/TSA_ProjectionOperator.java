@@ -33,7 +33,7 @@ public class TSA_ProjectionOperator extends TSA_BasicOperator
             FixedArray<String> attributes) throws TSA_Exception
     {
         // Wraps the single origin name in a one-element collection.
-        this(new FixedArray<>(false, origin), attributes);
+        this(new FixedArray<String>(false, origin), attributes);
     }
 
     public TSA_ProjectionOperator(

@@ -32,7 +32,7 @@ public class TSA_RenameOperator extends TSA_ComplexOperator
     public TSA_RenameOperator(String origin,
             FixedArrayNavigableMap<String, String> mapping) throws TSA_Exception
     {
-        this(new FixedArray<>(false, origin), mapping);
+        this(new FixedArray<String>(false, origin), mapping);
     }
 
     /**

@@ -213,7 +213,7 @@ public class TSA_UnionOperator extends TSA_BasicOperator {
     }
 
     @Override
-    public boolean isMonotonic(/*@ non_null @*/Collection<TemporalStreamSchema> inputs) {
+    public boolean isMonotonic() {
 	// Always reports monotonic, whatever the inputs.
 	return true;
     }

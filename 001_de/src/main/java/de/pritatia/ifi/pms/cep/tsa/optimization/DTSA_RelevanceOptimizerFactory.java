@@ -1,9 +1,11 @@
 package de.pritatia.ifi.pms.cep.tsa.optimization;
 
+import de.pritatia.ifi.pms.cep.event_mill.sql.optimization.dtsa.DTSA_RecoveryEnhacer;
+
 import org.simpleframework.xml.Attribute;
 
 /**
- * Creates DTSA_RelevanceOptimizer instances; the "iri" attribute sets the identifier when built
+ * Creates DTSA_RecoveryEnhacer instances; the "iri" attribute sets the identifier when built
  * from XML.
  */
 public class DTSA_RelevanceOptimizerFactory extends DTSA_OptimizerFactory {
@@ -30,7 +32,7 @@ public class DTSA_RelevanceOptimizerFactory extends DTSA_OptimizerFactory {
 	@Override
 	public DTSA_Optimizer make() {
 
-		return new DTSA_RelevanceOptimizer();
+		return new DTSA_RecoveryEnhacer();
 
 	}
 

@@ -129,8 +129,8 @@ public class CompositeType extends NamelessType
                                     Type attribute_type) throws TSA_TypeException {
       return get(
                new FixedArrayNavigableMap(
-                 new FixedArrayNavigableSet(false, false, attribute_name),
-                 new FixedArray(false, attribute_type)));
+                 new FixedArrayNavigableSet<String>(false, false, attribute_name),
+                 new FixedArray<Type>(false, attribute_type)));
     }
 	// ------------------------------------------------------------------------
     public static CompositeType get(

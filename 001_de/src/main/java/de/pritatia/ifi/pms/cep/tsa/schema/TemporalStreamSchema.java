@@ -237,7 +237,7 @@ public class TemporalStreamSchema {
 						if (definition.definition.isTyped) {
 							if (definition.definition.type.equals(typeOf(definition.attribute.name))) {
 								implicitAttributeNames.add(definition.attribute.name);
-								definitions.add(definition.definition);
+								definitions.add((Term<? extends Type>) definition.definition);
 							} else {
 								throw new TSA_SchemaException(
 										"The type of the implicit definition of attribute \"" +

@@ -28,7 +28,7 @@ public class DataReader {
 	public static void main(String[] args) throws Exception {
 		LRConfiguration benchmarkConfig = LRConfiguration.read();
 		
-		String benchmarkFolder = "D:/Example User/Documents/Projekte/configuration/Event-Mill current trunk/src/de/pritatia/ifi/pms/cep/benchmark/linearroad";
+		String benchmarkFolder = benchmarkConfig.benchmarkFolder;
 		
 		String dataSchema = benchmarkFolder;
 		

@@ -15,7 +15,7 @@ public class ListUtils {
 	 * one-element lists come back unchanged, as new lists.
 	 */
 	public <A> List<A> intersperse(A e, List<A> ls) {
-		List<A> col_ = listFactory.create(ls.getClass());
+		List<A> col_ = listFactory.create();
 		Iterator<A> it = ls.iterator();
 		if (it.hasNext()) {
 			col_.add(it.next());

@@ -117,6 +117,23 @@ public class DuraCCompiler {
 	}
 
 	/**
+	 * Compiles program trees that were parsed elsewhere, e.g. desugared Dura programs, like
+	 * compile(seed, sourceFiles) compiles the trees of its files.
+	 */
+	public static TSA_Program compileTrees(String seed, Collection<DuraTree> programs) {
+		String[] programName = TSA_SyntaxPatterns.programFullName(seed);
+		Map<String, ArrayList<DuraTree>> sourceTrees = new HashMap<>();
+		for (DuraTree file : programs) {
+			Tree module = file.getChild(0).getChild(0).getChild(0);
+			String moduleName = module.getChildCount() == 0 ? "" : module.getChild(0).getText();
+			if (!sourceTrees.containsKey(moduleName))
+				sourceTrees.put(moduleName, new ArrayList<DuraTree>());
+			sourceTrees.get(moduleName).add(file);
+		}
+		return compileProgramTrees(programName[0], programName[1], determineLoadedFiles(seed, sourceTrees));
+	}
+
+	/**
 	 * Parses every file eagerly and groups the trees by declared module name. Duplicate module
 	 * names across files are allowed; each file is appended to that module's list. The first file
 	 * that fails to parse aborts the whole call.
@@ -287,8 +304,8 @@ public class DuraCCompiler {
 		// compile declarative rules
 		for (DuraTree rule : new TreeIterator(pckg, 25)) {
 			// Only declarative rules passed from here are checked against explicitly deriving
-			// implicit streams.
-			rules.addAll(compileDeclarativeRule(rule, preamble, schema, true));
+			// implicit streams, unless the compiler made them (e.g. desugared rules).
+			rules.addAll(compileDeclarativeRule(rule, preamble, schema, !(rule instanceof DuraImplicitTree)));
 		}
 
 		// compile reactive rules

@@ -4,6 +4,7 @@ import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableProgram;
 import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableProgramState;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_BufferType;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_QueryType;
+import de.pritatia.ifi.pms.cep.tsa.time.Clock;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArray;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArrayNavigableSet;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArraySet;
@@ -25,6 +26,11 @@ public class DummyExecutableProgram extends ExecutableProgram<DummyStreamBufferS
 	@SuppressWarnings("unchecked")
 	public DummyExecutableProgram(String namespace, String simple_name, String instance, DummyStreamBufferStore bufferStore) {
 		this(namespace, simple_name, instance, ExecutableProgramState.CREATED, bufferStore);
+	}
+	
+	public DummyExecutableProgram(String namespace, String simple_name, String instance, DummyStreamBufferStore bufferStore, Clock systemClock) {
+		this(namespace, simple_name, instance, ExecutableProgramState.CREATED, bufferStore);
+		this.systemClock = systemClock;
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -30,6 +30,10 @@ public class DummyExecutableQuery extends ExecutableQuery<DummyExecutableProgram
 	protected long executionTime;
 	
 	protected long progress;
+	/**
+	 * The progress an execution that computes new tuples makes.
+	 */
+	protected final double progressStep;
 	
 	public DummyExecutableQuery(DummyExecutableProgram program, int id, DTSA_QueryType type, String prog_package, boolean isMonotonic, DTSA_BufferType input_type, String[] inputs, long[] distances, String output, long executionTime) {
 		this(program, id, type, prog_package, isMonotonic, input_type, new FixedArrayNavigableSet<String>(inputs), distances, output, executionTime);
@@ -39,14 +43,24 @@ public class DummyExecutableQuery extends ExecutableQuery<DummyExecutableProgram
 		this(program, id, type, prog_package, isMonotonic, input_type, inputs, distances, output, 0L, executionTime);
 	}
 
+	/**
+	 * The output buffer is looked up under the given type.
+	 */
+	public DummyExecutableQuery(DummyExecutableProgram program, int id, DTSA_QueryType type, String prog_package, boolean isMonotonic, DTSA_BufferType input_type, String[] inputs, long[] distances, DTSA_BufferType output_type, String output, long executionTime, double progressStep) {
+		this(program, id, type, prog_package, isMonotonic, input_type, new FixedArrayNavigableSet<String>(inputs), distances, output_type, output, 0L, executionTime, progressStep);
+	}
+
 	public DummyExecutableQuery(DummyExecutableProgram program, int id, DTSA_QueryType type, String prog_package, boolean isMonotonic, DTSA_BufferType input_type, FixedArrayNavigableSet<String> inputs, long[] distances, String output, long lastRound, long executionTime) {
+		this(program, id, type, prog_package, isMonotonic, input_type, inputs, distances, SQL_Translation.outputBufferType(type), output, lastRound, executionTime, 0.0);
+	}
+
+	public DummyExecutableQuery(DummyExecutableProgram program, int id, DTSA_QueryType type, String prog_package, boolean isMonotonic, DTSA_BufferType input_type, FixedArrayNavigableSet<String> inputs, long[] distances, DTSA_BufferType outputBufferType, String output, long lastRound, long executionTime, double progressStep) {
 		super(type, prog_package, program);
 		
 		this.id = id;
 		this.lastRound = lastRound;
 		
-		DTSA_BufferType outputBufferType = SQL_Translation.outputBufferType(this.type);
-		// The output must already be registered under the buffer type given by this query's type;
+		// The output must already be registered under the given output buffer type;
 		// if not, construction fails before the query is wired in.
 		int outputStreamBufferIndex = program.StreamBuffers().get(outputBufferType).keys().indexOf(output);
 		if(outputStreamBufferIndex>=0) {
@@ -85,6 +99,7 @@ public class DummyExecutableQuery extends ExecutableQuery<DummyExecutableProgram
 		this.isMonotonic = isMonotonic;
 		
 		this.executionTime = executionTime;
+		this.progressStep = progressStep;
 		
 		// Registration and init come last, once every field is set.
 		this.program.register(this);
@@ -107,6 +122,10 @@ public class DummyExecutableQuery extends ExecutableQuery<DummyExecutableProgram
 	
 	public long progress() {
 		return this.progress;
+	}
+	
+	public long getExecutionTime() {
+		return this.executionTime;
 	}
 	
 	/**
@@ -179,6 +198,7 @@ public class DummyExecutableQuery extends ExecutableQuery<DummyExecutableProgram
 					currentTime = System.currentTimeMillis();
 				}
 				tupleNumber = 1;
+				progress += (long) progressStep;
 				debug("QUERY {} (execution {}) - Executed eval statment.", Integer.valueOf(id), Long.valueOf(currentRound));
 			}
 			else {

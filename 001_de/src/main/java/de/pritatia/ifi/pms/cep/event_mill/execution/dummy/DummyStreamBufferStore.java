@@ -55,7 +55,7 @@ public class DummyStreamBufferStore extends StreamBufferStore<DummyStreamBufferS
 	
 	@Override
 	public synchronized void add(DummyExecutableProgram program_spec) {
-		String full_name = program_spec.fullName;
+		String full_name = TSA_SyntaxPatterns.programFullName(program_spec.namespace, program_spec.simple_name);
 		// A second specification with the same full name is rejected.
 		if(!specs.has(full_name))
 			specs.set(full_name, program_spec);
@@ -82,9 +82,9 @@ public class DummyStreamBufferStore extends StreamBufferStore<DummyStreamBufferS
 	
 	@Override
 	public synchronized void instanciate(DummyExecutableProgram program_spec, String instance, String... schemas) {
-		// Stored under the specification's full name, not the instance name that existsProgInst,
-		// removeProgramInst and getProgram look up; the instance and schemas are not used.
-		String full_name = program_spec.fullName;
+		// Stored under the instance name that existsProgInst, removeProgramInst and getProgram look
+		// up; the schemas are not used.
+		String full_name = TSA_SyntaxPatterns.programInstFullName(program_spec.namespace, program_spec.simple_name, instance);
 			if(!progs.has(full_name)) {
 				progs.set(full_name, program_spec);
 			}

@@ -2,7 +2,7 @@ package de.pritatia.ifi.pms.cep.event_mill.execution.engine;
 
 import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableProgram;
 import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableProgramState;
-import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.BasicQueryThreadFactory;
+import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.Benchmark;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.QueryThread;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.QueryThreadFactory;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.SchedulerFactory;
@@ -27,6 +27,7 @@ public class Engine extends AbstractCloseable {
 
     protected SchedulerThread schedulerThread;
     protected QueryThread queryThread;
+    protected Benchmark benchmark;
 
     public final ExecutableProgram<?, ?, ?> executableProgram;
 
@@ -68,7 +69,7 @@ public class Engine extends AbstractCloseable {
      */
 
     public synchronized void init(SchedulerFactory schedulerFactory) {
-        init(schedulerFactory, new BasicQueryThreadFactory());
+        init(schedulerFactory, schedulerFactory.queryThreadFactory());
     }
 
     public synchronized void init(
@@ -117,6 +118,7 @@ public class Engine extends AbstractCloseable {
             executableProgram.run();
             schedulerThread = schedulerFactory.make(this);
             queryThread = queryThreadFactory.make(schedulerThread);
+            benchmark = queryThread.benchmark;
             schedulerThread.start();
             queryThread.start();
             state = EngineState.RUNNING;
@@ -295,6 +297,13 @@ public class Engine extends AbstractCloseable {
 
     public synchronized EngineState State() {
         return state;
+    }
+
+    /**
+     * The benchmark of the last start, or null if its query thread records none.
+     */
+    public synchronized Benchmark currentBenchmark() {
+        return benchmark;
     }
 
     /*

@@ -1,5 +1,7 @@
 package de.pritatia.ifi.pms.cep.event_mill.execution.program;
 
+import de.pritatia.ifi.pms.cep.tsa.time.Clock;
+import de.pritatia.ifi.pms.cep.tsa.time.SystemClock;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_BufferType;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_QueryType;
 import de.pritatia.ifi.pms.cep.tsa.TSA_SyntaxPatterns;
@@ -42,6 +44,11 @@ public abstract class ExecutableProgram<
     public final Marker marker;
     protected final Logger progLogger;
 
+    /**
+     * The clock the program's time is taken from.
+     */
+    protected Clock systemClock = new SystemClock();
+
     /*
      * Constructor
      */
@@ -75,6 +82,10 @@ public abstract class ExecutableProgram<
     /*
      * Getter
      */
+
+    public Clock systemClock() {
+        return systemClock;
+    }
 
     public final String namespace() {
         return namespace;

@@ -99,6 +99,15 @@ public abstract class StreamBufferStore<
 
 	abstract protected void instanciate(SpecType program_spec, String instance, String... parameters);
 
+	/**
+	 * Instantiates the program of the given full name without parameters.
+	 */
+	public void instanciate(String program_full_name, String instance)
+	{
+		final String[] name = TSA_SyntaxPatterns.programFullName(program_full_name);
+		instanciate(name[0], name[1], instance);
+	}
+
 	
 	public boolean existsProgInst(String full_name)
 	{
@@ -136,6 +145,12 @@ public abstract class StreamBufferStore<
 	}
 	
 	abstract public ExecutableProgram<StoreType, ?, ?> getProgram(String namespace, String simple_name, String instance);
+
+	public ExecutableProgram<StoreType, ?, ?> getProgram(String program_full_name, String instance)
+	{
+		final String[] name = TSA_SyntaxPatterns.programFullName(program_full_name);
+		return getProgram(name[0], name[1], instance);
+	}
 	
 	abstract public void close();
 

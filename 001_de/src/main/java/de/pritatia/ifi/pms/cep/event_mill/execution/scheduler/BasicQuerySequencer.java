@@ -15,22 +15,29 @@ import de.pritatia.ifi.pms.java.util.collection.composition.FixedComposedCollect
  */
 public class BasicQuerySequencer extends QuerySequencer {
 
+    public static final BasicQuerySequencer instance = new BasicQuerySequencer();
+
     @Override
     public AbstractCollection<? extends ExecutableQuery<?,?>> order(final ExecutableProgram<?, ?, ?> program) {
-        final ArrayList<Collection<ExecutableQuery<?, ?>>> queries = new ArrayList<>();
+        final ArrayList<Collection<? extends ExecutableQuery<?, ?>>> queries = new ArrayList<>();
 
         // Each type's queries run as a block, so reordering the enum constants reorders a round.
         for (final DTSA_QueryType queryType : DTSA_QueryType.values()) {
             // STATIC and INIT queries are never part of a round. The non-short-circuit & gives the
             // same result here, since both sides are plain comparisons.
             if (queryType != DTSA_QueryType.STATIC & queryType != DTSA_QueryType.INIT) {
-                final FixedArray<ExecutableQuery<?, ?>> executableQueries = program.Queries().get(queryType);
+                final FixedArray<? extends ExecutableQuery<?, ?>> executableQueries = program.Queries().get(queryType);
                 queries.add(executableQueries);
             }
         }
 
         // The composed collection walks the arrays in the order they were added.
-        return new FixedComposedCollection<>(queries);
+        return new FixedComposedCollection<ExecutableQuery<?, ?>>(queries);
+    }
+
+    @Override
+    public String description() {
+        return "Basic";
     }
 
 }

@@ -24,7 +24,14 @@ public class BasicSchedulerFactory extends SchedulerFactory {
     @Element(name = "sequencer", required = false, type = QuerySequencer.class)
     final QuerySequencer querySequencer;
 
+    final SequentialQueryExecuterFactory queryExecuterFactory;
+
     public BasicSchedulerFactory(final long delayInMillis, final QuerySequencer sequencer) {
+        this(BasicQueryExecuterFactory.instance, delayInMillis, sequencer);
+    }
+
+    public BasicSchedulerFactory(final SequentialQueryExecuterFactory queryExecuterFactory, final long delayInMillis, final QuerySequencer sequencer) {
+        this.queryExecuterFactory = queryExecuterFactory;
         this.delayInMillis = delayInMillis;
         this.querySequencer = sequencer;
     }
@@ -41,6 +48,16 @@ public class BasicSchedulerFactory extends SchedulerFactory {
     @Override
     public SchedulerThread make(final Engine engine) {
         return new BasicScheduler(engine, delayInMillis, querySequencer);
+    }
+
+    @Override
+    public QueryThreadFactory queryThreadFactory() {
+        return queryExecuterFactory;
+    }
+
+    @Override
+    public String description() {
+        return "Basic(" + delayInMillis + "ms; " + querySequencer.description() + ")";
     }
 
 }

@@ -17,4 +17,9 @@ public abstract class QuerySequencer {
      */
     public abstract AbstractCollection<? extends ExecutableQuery<?, ?>> order(ExecutableProgram<?, ?, ?> program);
 
+    /**
+     * A short text naming the sequencer and its settings.
+     */
+    public abstract String description();
+
 }

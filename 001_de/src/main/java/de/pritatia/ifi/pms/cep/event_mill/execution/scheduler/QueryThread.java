@@ -22,10 +22,19 @@ public class QueryThread extends Thread {
     public final Marker marker;
 
     /**
+     * Records the executed rounds; null when nothing is recorded.
+     */
+    public final Benchmark benchmark;
+
+    public QueryThread(final SchedulerThread scheduler) {
+        this(scheduler, null);
+    }
+
+    /**
      * The scheduler must already be set up, because its rounds are fetched here, once, at
      * construction.
      */
-    public QueryThread(final SchedulerThread scheduler) {
+    public QueryThread(final SchedulerThread scheduler, final Benchmark benchmark) {
         super(scheduler.engine.marker.getName() + ": QueryThread");
 
         this.engine = scheduler.engine;
@@ -33,6 +42,7 @@ public class QueryThread extends Thread {
         // Iterating rounds can block until the scheduler produces the next round.
         this.rounds = this.scheduler.getRounds();
         marker = this.engine.marker;
+        this.benchmark = benchmark;
     }
 
     @SuppressWarnings("synthetic-access")
@@ -44,10 +54,15 @@ public class QueryThread extends Thread {
             // The loop ends normally when the scheduler closes its round source.
             for (final Iterable<? extends ExecutableQuery<?, ?>> round : rounds) {
                 info("Started Round");
+                if (benchmark != null)
+                    benchmark.roundStarted(System.currentTimeMillis());
                 // Queries run one after another on this thread, so a slow query holds up the rest
                 // of the round.
-                for (final ExecutableQuery<?, ?> q : round)
+                for (final ExecutableQuery<?, ?> q : round) {
                     q.execute();
+                    if (benchmark != null)
+                        benchmark.queryExecuted(q, System.currentTimeMillis());
+                }
                 info("Finished Round");
             }
 

@@ -15,4 +15,16 @@ public abstract class SchedulerFactory {
      */
     public abstract SchedulerThread make(Engine engine);
 
+    /**
+     * The factory of the query threads an engine uses unless it is given one.
+     */
+    public QueryThreadFactory queryThreadFactory() {
+        return new BasicQueryThreadFactory();
+    }
+
+    /**
+     * A short text naming the scheduler and its settings.
+     */
+    public abstract String description();
+
 }

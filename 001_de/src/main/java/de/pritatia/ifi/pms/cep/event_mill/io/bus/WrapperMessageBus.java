@@ -63,7 +63,7 @@ public class WrapperMessageBus<MessageType, BusMessageType> extends MessageBus<M
 
 	@Override
 	public MessageSource<MessageType> source() {
-		return new WrapperMessageSource<MessageType, BusMessageType>(readAdapter, bus.source());
+		return new WrapperMessageSource<BusMessageType, MessageType>(readAdapter, bus.source());
 	}
 
     protected final static Logger logger = LoggerFactory.getLogger(WrapperMessageBus.class);

@@ -15,9 +15,10 @@ import org.slf4j.LoggerFactory;
 /**
  * Fills a text template whose placeholders name declared parameters, e.g. "a=%{x};" with x set to
  * 5 gives "a=5;". The template is split once in the constructor, so each compose only concatenates
- * the pieces.
+ * the pieces. The messages are Strings; the type parameter lets callers name the message type they
+ * expect.
  */
-public class StringPatternGenerator extends MessageGenerator<String> {
+public class StringPatternGenerator<MessageType> extends MessageGenerator<String> {
 	static final String defaultEscapeSequence = "\\";
 	static final String defaultParameterStartSequence = "%{";
 	static final String defaultParameterEndSequence = "}";

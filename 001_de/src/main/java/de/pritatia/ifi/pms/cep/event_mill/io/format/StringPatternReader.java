@@ -21,7 +21,7 @@ public class StringPatternReader extends MessageReader<String> {
 	static final String defaultEscapeSequence = "\\";
 	static final String defaultParameterStartSequence = "%{";
 	static final String defaultParameterEndSequence = "}";
-	static final ParameterFormatter defaultFormater = new ParameterFormatter();
+	static final ParameterFormatter defaultFormater = new ParameterFormatterImpl();
 	public final String pattern;
 	String message;
 	final String [] parameterValues;

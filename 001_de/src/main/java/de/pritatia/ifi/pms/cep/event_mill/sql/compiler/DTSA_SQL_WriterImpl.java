@@ -120,7 +120,7 @@ public class DTSA_SQL_WriterImpl extends DTSA_SQL_Writer {
 		SQL_ExpressionFactory expression = null;
 		switch (dtsa_compositeExpression.operator.ID){
 		case BASIC:
-			switch (((TSA_BasicOperator<?>)dtsa_compositeExpression.operator).ID){
+			switch (((TSA_BasicOperator)dtsa_compositeExpression.operator).ID){
 			case CROSSPRODUCT:
 			case UNION:
 			{
@@ -141,7 +141,7 @@ public class DTSA_SQL_WriterImpl extends DTSA_SQL_Writer {
 						furtherInputs.add(write(dtsa_subExpression).toSubquery());
 				}
 				FixedArray<SQL_ExpressionFactoryInput> furtherInputsFixed = new FixedArray<>(furtherInputs);
-				switch (((TSA_BasicOperator<?>)dtsa_compositeExpression.operator).ID){
+				switch (((TSA_BasicOperator)dtsa_compositeExpression.operator).ID){
 				case CROSSPRODUCT:{
 					if (expression.canAddInputs())
 						expression.addInputs(furtherInputsFixed);
@@ -244,7 +244,7 @@ public class DTSA_SQL_WriterImpl extends DTSA_SQL_Writer {
 			}
 			break;
 		case COMPLEX:
-			switch (((TSA_ComplexOperator<?,?>)dtsa_compositeExpression.operator).ID){
+			switch (((TSA_ComplexOperator)dtsa_compositeExpression.operator).ID){
 			case RENAME: {
 				TSA_RenameOperator operator = (TSA_RenameOperator)dtsa_compositeExpression.operator;
 				assert dtsa_compositeExpression.subExpressions.size() == 1;

@@ -112,7 +112,7 @@ public class CombinedArithmeticAnalyzer
 			if(singleTypeAnalyser != null){
 			sb.append(types[analyser]);
 			sb.append("\n");
-			singleTypeAnalyser.writeTo(sb);
+			sb.append(singleTypeAnalyser);
 			sb.append("\n");
 			}
 		}

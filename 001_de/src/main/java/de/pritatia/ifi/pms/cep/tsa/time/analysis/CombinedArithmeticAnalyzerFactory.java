@@ -47,7 +47,7 @@ public class CombinedArithmeticAnalyzerFactory extends ArithmeticAnalyzerFactory
     int type = 0;
     for (final Entry<BasicTypeID, SimpleArithmeticAnalyzerFactory> entry : this.analysers) {
       types[type] = entry.key();
-      analysers[type] = entry.value().make(formula);
+      analysers[type] = (SimpleArithmeticAnalyzer) entry.value().make(formula);
       ++type;
     }
     
@@ -71,7 +71,7 @@ public class CombinedArithmeticAnalyzerFactory extends ArithmeticAnalyzerFactory
     for (final Entry<BasicTypeID, SimpleArithmeticAnalyzerFactory> entry : this.analysers) {
       types[type] = entry.key();
       // Each analyser receives only the relevant names whose declared basic type matches its key.
-      analysers[type] = entry.value().make(formula, relevantAttributesByType[types[type].ordinal()], relevantVariablesByType[types[type].ordinal()]);
+      analysers[type] = (SimpleArithmeticAnalyzer) entry.value().make(formula, relevantAttributesByType[types[type].ordinal()], relevantVariablesByType[types[type].ordinal()]);
       ++type;
     }
     

@@ -18,6 +18,8 @@ import org.simpleframework.xml.Element;
  * it is an error.
  */
 public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
+	@Element(name="type")
+	public final BasicTypeID type;
 	@Element(name="name")
 	public final String v;
 	@Element(name="is-Attribute")
@@ -27,7 +29,8 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 	 * The annotations let the XML framework build instances through this constructor.
 	 */
 	public SimpleBoundTemporalFormula( @Element(name="type") BasicTypeID type, @Element(name="name") String v, @Element(name="is-Attribute") boolean isAttribute ) {
-		super(type);
+		super();
+		this.type = type;
 		this.v = v;
 		this.isAttribute = isAttribute;
 	}
@@ -113,7 +116,7 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 	}
 	
 	@Override
-	public TemporalRelationFormula replaceTerm(Adapter<? super Term<?>, ? extends Term<?>> replacement) {
+	public TemporalRelationFormula replaceTerm(Adapter<Term<?>, ? extends Term<?>> replacement) {
 		// Every term reachable from this atom is atomic, so a general term replacement is handled
 		// as an atomic replacement.
 		return replaceAtomicTerm(replacement);

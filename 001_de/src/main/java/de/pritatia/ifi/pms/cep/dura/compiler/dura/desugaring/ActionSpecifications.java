@@ -329,7 +329,7 @@ public class ActionSpecifications extends Transformation{
 			CommonTree negativeHelperEventQueryIdentifier = (CommonTree) negativeHelperEventQuery.getChild(0);
 			((CommonTree) negativeHelperEventQueryIdentifier.getChild(0)).getToken().setText("b");// replace event variable
 
-			CommonTree negativeHelperEventQueryIdVariable = (CommonTree) negativeHelperEventQuery.getChild(1).getChild(0).getChild(0);
+			CommonTree negativeHelperEventQueryIdVariable = (CommonTree) negativeHelperEventQuery.getChild(1).getChild(0).getChild(0).getChild(0);
 			((CommonTree) negativeHelperEventQueryIdVariable.getChild(0)).getToken().setText("B");
 			
 			// append supplement of negation with constraints end(b) <= end(a) and B < A

@@ -111,6 +111,8 @@ public class AggregationAnywhere extends Transformation
 								// The type is looked up before the unification is built, while the
 								// operator still holds its argument.
 								CommonToken typeToken = determineAndGetTypeToken(body, aggregationOp, suppChild);
+								// The replaced operator still names its former parent.
+								aggregationOp.setParent(null);
 								CommonTree unification = createUnificationNode(typeToken, variableCopy, aggregationOp);
 								lastAggregation.addChild(unification);
 							}
@@ -175,6 +177,7 @@ public class AggregationAnywhere extends Transformation
 					CommonTree variableCopy = copyTree(variable);
 
 					CommonToken typeToken = determineAndGetTypeToken(body, aggregationOp, aggregation);
+					aggregationOp.setParent(null);
 					CommonTree unification = createUnificationNode(typeToken, variableCopy, aggregationOp);
 					aggregation.addChild(unification);
 				}

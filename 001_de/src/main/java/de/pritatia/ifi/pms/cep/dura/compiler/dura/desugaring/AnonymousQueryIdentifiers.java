@@ -24,7 +24,7 @@ public class AnonymousQueryIdentifiers extends Transformation {
 			nodeQueue.add(eventSpecification);
 			while(!nodeQueue.isEmpty()) {
 				CommonTree node = nodeQueue.remove();
-				if(node.getType() == 30  || node.getType() == 30) {
+				if(node.getType() == 30  || node.getType() == 63) {
 					CommonTree identifier = (CommonTree) node.getChild(0);
 					// An identifier without children is anonymous and gets a generated name token
 					// (type 40).

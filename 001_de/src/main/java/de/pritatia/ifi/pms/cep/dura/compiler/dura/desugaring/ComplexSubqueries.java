@@ -317,9 +317,9 @@ public class ComplexSubqueries extends Transformation {
 		// queries in the environment are ignored below.
 		boolean queryIsPositive = query.getType() != 51 && query.getType() != 32;
 		
-		// only consider the head's supplement references
+		// only consider the head's supplement references (its grouping, if any)
 		// if the query is positive
-		if (queryIsPositive)
+		if (queryIsPositive && head.getChildCount() > 1)
 			set.addAll(suppRefs(supplement(head)));
 		
 		set.addAll(suppRefs(supplement));
@@ -348,7 +348,7 @@ public class ComplexSubqueries extends Transformation {
 	 */
 	private HashSet<CommonTreeSetWrapper> suppRefs(CommonTree supplement) {
 		
-		assert supplement.getType() == 66;
+		assert supplement.getType() == 66 || supplement.getType() == 6;
 		
 		// set of referenced bindings to return
 		HashSet<CommonTreeSetWrapper> set = new HashSet<CommonTreeSetWrapper>();
@@ -476,7 +476,7 @@ public class ComplexSubqueries extends Transformation {
 
 		assert queryOrCompositionOrHead.getType() == 51 || queryOrCompositionOrHead.getType() == 32 || queryOrCompositionOrHead.getType() == 19 || queryOrCompositionOrHead.getType() == 26
 			   ||(queryOrCompositionOrHead.getType() == 39) || ((queryOrCompositionOrHead.getType() == 30 || 
-					   																		queryOrCompositionOrHead.getType() == 63) && queryOrCompositionOrHead.getChild(1).getChild(0).getType() != 67);
+					   																		queryOrCompositionOrHead.getType() == 63) && queryOrCompositionOrHead.getChild(1).getChild(0).getType() == 67);
 		
 		assert queryOrCompositionOrHead.getChildCount() > 1;
 

@@ -8,6 +8,7 @@ public class Desugarer {
 		
 		// call all transformations (desugarings) in order
 		Transformation[] transformations = {new TermNormalization(),
+										    new ConstantDefinitions(),
 										    new TypeDefinitions(),
 											new SchemaAnalysis(),
 											new AnonymousActionCompositions(),

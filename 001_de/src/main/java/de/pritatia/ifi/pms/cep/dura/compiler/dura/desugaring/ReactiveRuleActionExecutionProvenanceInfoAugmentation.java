@@ -15,6 +15,8 @@ import org.antlr.runtime.tree.CommonTree;
  */
 public class ReactiveRuleActionExecutionProvenanceInfoAugmentation extends Transformation {	
 	public ReactiveRuleActionExecutionProvenanceInfoAugmentation() {
+		// Each desugaring augments the actions of its own program.
+		actionCompositionAugmentedActionSet.clear();
 		ANTLRStringStream stream = new ANTLRStringStream(compositionAugmentationTermString);
 		DuraLexer lexer = new DuraLexer(stream);
 		CommonTokenStream tokens = new  CommonTokenStream(lexer);

@@ -38,6 +38,7 @@ public class ReactiveRuleSimplification extends Transformation {
       conjunction.addChild(eventQuery);
       CommonTree identifier = new CommonTree(new CommonToken(41, "event"));
       eventQuery.addChild(identifier);
+      identifier.addChild(new CommonTree(new CommonToken(40, createName())));
       CommonTree query = new CommonTree(new CommonToken(58, "QUERY"));
       eventQuery.addChild(query);
       query.addChild(queryTerm); // Add the required query term to the event query

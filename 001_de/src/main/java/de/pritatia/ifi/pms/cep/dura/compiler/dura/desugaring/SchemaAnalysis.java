@@ -15,6 +15,10 @@ public class SchemaAnalysis extends Transformation {
 
 
   public SchemaAnalysis() {
+    // The implicit terms are static; each desugaring starts them afresh.
+    implicitEventSchemaTerms.clear();
+    implicitStateSchemaTerms.clear();
+    implicitActionEntailedEventSchemaTerms.clear();
     // Initialize implicitEventSchemaTerms, implicitStateSchemaTerms and
     // implicitActionEntailedEventSchemaTerms based on String representations
     Arrays.sort(implicitEventSchemaTermStrings);

@@ -54,6 +54,8 @@ public class SpecialExpressionsInHeadTerm extends Transformation {
 				CommonTree typeNode = typeNodes.get(0);
 				
 				// create a new unification node and save it for later
+				// The replaced expression still names its former parent.
+				exp.setParent(null);
 				CommonTree unification = createUnificationNode((CommonToken) typeNode.getToken(), variableCopy, exp);
 				unifications.add(unification);
 			}

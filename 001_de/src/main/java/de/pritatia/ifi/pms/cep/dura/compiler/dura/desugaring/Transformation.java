@@ -59,7 +59,7 @@ public abstract class Transformation {
 	protected static String[] implicitActionEntailedEventSchemaTermStrings = {
 		"id{ identifier }",
 		"reception-time{ begin{ timestamp }, end{ timestamp } }",
-		"payload{ id{ identifier }, initiation-time{ begin{ timestamp } } }"
+		"payload{ id{ identifier } }"
 	};
 	// Keeps track of the explicitly defined schemata.
 	protected static HashMap<String, CommonTree> explicitEventSchemataMap = null;
@@ -75,10 +75,10 @@ public abstract class Transformation {
 	protected static HashMap<String, CommonTree> actionSchemataMap = null;
 	
 	// Singleton. An additional term that augments (complex) actions with composition 
-	// information of the form "_composition { child-index{ integer }, parent-action-id{ identifier } }".
+	// information of the form "_composition { child-index{ int }, parent-action-id{ identifier } }".
 	protected static CommonTree actionCompositionAugmentationTerm;
 	protected static String compositionAugmentationTermString = 
-		"_composition { child-index{ integer }, parent-action-id{ identifier } } }";
+		"_composition { child-index{ int }, parent-action-id{ identifier } } }";
 	// Contains the tags of all actions that have already been augmented with the
 	// "_composition" term.
 	protected static HashSet<String> actionCompositionAugmentedActionSet = new HashSet<String>();

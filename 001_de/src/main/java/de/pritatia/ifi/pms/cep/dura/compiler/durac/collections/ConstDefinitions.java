@@ -24,11 +24,11 @@ public class ConstDefinitions extends HashMap<String, Definition<Term<?>>> {
 	}
 	
 	public ConstDefinitions(DuraTree preamble, String package_name) {
-		// 66: preamble node
-		assert preamble.getType() == 66;
+		// 54: preamble node
+		assert preamble.getType() == 54;
 		
-		// 26: constant definition nodes
-		for (DuraTree definition : new TreeIterator(preamble, 26)) {
+		// 21: constant definition nodes
+		for (DuraTree definition : new TreeIterator(preamble, 21)) {
 			String name = TSA_SyntaxPatterns.bufferFullName(package_name, definition.getText());
 			
 			DuraVisibilityModifier visibility = DuraVisibilityModifier.toVisibilityModifier(definition.getChild(0));

@@ -15,20 +15,20 @@ public class Preamble {
 	public final Map<String, String> imports = new HashMap<String, String>();
 	
 	public Preamble(DuraTree preamble) {
-		// 66: preamble node
-		assert preamble.getType() == 66;
+		// 54: preamble node
+		assert preamble.getType() == 54;
 		
-		// 29: description node, 60: package node
-		Tree descriptionNode = (new TreeIterator(preamble, 29)).next().getChild(0);
-		Tree packageNode = (new TreeIterator(preamble, 60)).next().getChild(0);
+		// 24: description node, 50: module (package) node
+		Tree descriptionNode = (new TreeIterator(preamble, 24)).next().getChild(0);
+		Tree packageNode = (new TreeIterator(preamble, 50)).next().getChild(0);
 		
 		description = (descriptionNode == null) ? "" : descriptionNode.getText();
 		// The trailing dot lets the prefix be compared with full names using startsWith; without a
 		// package the prefix is empty, so every name matches.
 		package_name = (packageNode == null) ? "" : packageNode.getText() + ".";
 		
-		// 52: import nodes
-		for (Tree imprt : new TreeIterator(preamble, 52)) {
+		// 43: import nodes
+		for (Tree imprt : new TreeIterator(preamble, 43)) {
 			String fullName = imprt.getChild(0).getText();
 			// Imports are keyed by their short name, so two imports with the same last component
 			// clash.

@@ -60,6 +60,6 @@ public class MapTypeFunctions implements Adapter<Term<?>, Term<?>>
 		if(!source.isTyped)
 			throw new DuraCExceptionWrapper(new DuraNoTypeException(source));
 		
-		return source;
+		return (Term<? extends Type>) source;
 	}
 }

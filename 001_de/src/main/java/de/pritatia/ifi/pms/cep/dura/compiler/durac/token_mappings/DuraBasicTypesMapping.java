@@ -22,6 +22,11 @@ public class DuraBasicTypesMapping {
      * other pair must compare equal.
      */
     public static boolean compatible(BasicType t1, BasicType t2){
+        // An int literal may stand for an identifier, e.g. the parent action id 0 of an action
+        // that a reactive rule executes.
+        if(t1.ID == BasicTypeID.INT && t2.ID == BasicTypeID.IDENTIFIER){
+            return true;
+        }
         if(isNumber(t1) && isNumber(t2)){
             return t1.compareTo(t2) <= 0;
         } else {

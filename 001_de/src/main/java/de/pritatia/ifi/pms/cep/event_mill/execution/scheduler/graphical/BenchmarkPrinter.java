@@ -381,23 +381,8 @@ public class BenchmarkPrinter {
 	 * outputs its internal information as CSV table
 	 */
 	public void saveBenchmarkCSV() {
-		// derive the output directory from the code source location
-
-		URL currentPath = this.getClass().getProtectionDomain().getCodeSource().getLocation();
-		String path = currentPath.getPath();
-		// Drops the first character of the URL path, so a path "/C:/x/bin/" becomes "C:/x/bin/".
-		// The code assumes a leading slash is always present; a path without one loses a real
-		// character.
-		String benchmarkFilePath = path.substring(1);// remove '/'
-		// Cuts the last four characters, so "C:/x/bin/" becomes "C:/x/" and the source folder
-		// below is reached from the project root. A location whose last segment is not exactly
-		// three letters plus a slash ends up pointing at the wrong directory.
-		benchmarkFilePath = benchmarkFilePath.substring(0, benchmarkFilePath.length() - 4);
-		// Only encoded spaces are turned back into spaces; any other percent escape in the path is
-		// left as it is.
-		benchmarkFilePath = benchmarkFilePath.replace("%20", " ");
-		benchmarkFilePath = benchmarkFilePath + "src/de/pritatia/ifi/pms/cep/event_mill/execution/scheduler/graphical/"
-				+ fileName;
+		// The file is written to the working directory.
+		String benchmarkFilePath = fileName;
 
 		// output file
 

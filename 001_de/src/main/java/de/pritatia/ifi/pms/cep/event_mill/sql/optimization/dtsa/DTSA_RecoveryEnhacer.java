@@ -94,7 +94,7 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 			ArrayList<String> typeNewStreamBufferNamesList = newStreamBufferNamesList.get(type);
 			ArrayList<DTSA_StreamBuffer> typeNewStreamBuffersList = newStreamBuffersList.get(type);
 			for (DTSA_StreamBuffer buffer : typeBuffers) {
-				// Input and black hole buffers come back unchanged, so they keep their position
+				// Input buffers come back unchanged, so they keep their position
 				// and name in the new map.
 				DTSA_StreamBuffer newBuffer = optimize(buffer);
 				// Names and buffers are added in the same order, so index i of the name list
@@ -142,15 +142,11 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 	
 	/**
 	 * Returns a new buffer whose schema is extended by the query id and round attributes, both
-	 * LONG. Input and black hole buffers are returned as the same object.
+	 * LONG. Input buffers are returned as the same object.
 	 */
 	public DTSA_StreamBuffer optimize(DTSA_StreamBuffer streamBuffer) throws TSA_Exception {
 		// do not modify the input buffer
-		// and especially do not modify the black holes !
-		if (
-				streamBuffer.type == DTSA_BufferType.INPUT |
-				streamBuffer.type == DTSA_BufferType.BLACK_HOLE_INPUT |
-				streamBuffer.type == DTSA_BufferType.BLACK_HOLE_WORKING)
+		if (streamBuffer.type == DTSA_BufferType.INPUT)
 			return streamBuffer;
 		TemporalStreamSchema extendedSchema;
 		try {
@@ -165,7 +161,7 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 		}
 		return new DTSA_StreamBuffer(
 				streamBuffer.prog_package, streamBuffer.simple_name, streamBuffer.description, streamBuffer.type,
-				extendedSchema, streamBuffer.implicitAttributeSpecifications, streamBuffer.origin);
+				extendedSchema, streamBuffer.implicitAttributeSpecifications, streamBuffer.streamBounds.keys(), streamBuffer.origin);
 	}
 	
 	// new working buffer set for the optimized expression:
@@ -175,7 +171,7 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 		// Eval queries get the recovery attributes set from the query.id and query.round
 		// parameters on top of their rewritten expression; garbage queries only get the rewritten
 		// expression.
-		if (query.type.isEvalQuery) {
+		if (query.type != DTSA_QueryType.INPUT_GARBAGE) {
 			// pattern: Let the operator tree determine the rest of the schema, but define the first two attributes as required
 			TSA_ImbeddingOperator recoveryAttributesDefinition = new TSA_ImbeddingOperator(
 					query.origin,
@@ -194,25 +190,20 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 							optimize(query.expression, streamBuffers)),
 					streamBuffers.get(query.output.type).get(query.output.full_name),
 					query.type,
-					query.streamBoundFunctions,
-					query.streamBoundClockIncreaseFunctions,
-					query.relevanceBoundFunctions,
-					query.relevanceBoundClockIncreaseFunctions,
+					query.outputStreamBoundFunctions,
+					query.outputMinTimeClockIncreases,
 					query.description,
 					query.origin);
 		}
-		// Any query that is not an eval query is assumed to be a garbage query.
-		assert query.type.isGarbageQuery;
+		// Any query that is not an eval query is a garbage query.
 		// ... but in garbage queries, we do not add it
 		return new DTSA_Query(
 				query.prog_package,
 				optimize(query.expression, streamBuffers),
 				streamBuffers.get(query.output.type).get(query.output.full_name),
 				query.type,
-				query.streamBoundFunctions,
-				query.streamBoundClockIncreaseFunctions,
-				query.relevanceBoundFunctions,
-				query.relevanceBoundClockIncreaseFunctions,
+				query.outputStreamBoundFunctions,
+				query.outputMinTimeClockIncreases,
 				query.description,
 				query.origin);
 	}

@@ -1,0 +1,40 @@
+package de.pritatia.ifi.pms.cep.event_mill.sql.optimization.dtsa;
+
+import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_Optimizer;
+import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_OptimizerFactory;
+
+import org.simpleframework.xml.Attribute;
+
+/**
+ * Creates DTSA_RecoveryEnhacer instances; the "iri" attribute sets the identifier when built from
+ * XML.
+ */
+public class DTSA_RecoveryEnhacerFactory extends DTSA_OptimizerFactory {
+
+	public static final String defaultIdentifier =
+			"de.pritatia.ifi.pms.cep.dtsa.optimizer.recovery";
+
+	public DTSA_RecoveryEnhacerFactory() {
+		this(defaultIdentifier);
+
+	}
+
+	public DTSA_RecoveryEnhacerFactory(
+
+			final @Attribute(name = "iri", required = true)
+			String identifier
+
+
+	) {
+		super(identifier);
+
+	}
+
+	@Override
+	public DTSA_Optimizer make() {
+
+		return new DTSA_RecoveryEnhacer();
+
+	}
+
+}

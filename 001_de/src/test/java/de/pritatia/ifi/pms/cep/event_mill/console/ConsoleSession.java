@@ -1,0 +1,73 @@
+package de.pritatia.ifi.pms.cep.event_mill.console;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Scripted input and recorded output of a console: each line sent is read as one line of input,
+ * and reading blocks until the next line is sent.
+ */
+class ConsoleSession extends Reader {
+
+	final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+	String line = "";
+	int position = 0;
+	final ByteArrayOutputStream recorded = new ByteArrayOutputStream();
+	final PrintStream output = new PrintStream(recorded, true);
+	int checked = 0;
+
+	@Override
+	public int read(char[] buffer, int offset, int length) {
+		try {
+			if (position == line.length()) {
+				line = lines.take() + "\n";
+				position = 0;
+			}
+		} catch (InterruptedException e) {
+			return -1;
+		}
+		int count = Math.min(length, line.length() - position);
+		line.getChars(position, position + count, buffer, offset);
+		position += count;
+		return count;
+	}
+
+	@Override
+	public void close() {
+	}
+
+	void send(String command) {
+		lines.add(command);
+	}
+
+	String output() {
+		synchronized (recorded) {
+			return recorded.toString();
+		}
+	}
+
+	/**
+	 * Waits until the text has been written since the last text expected, and returns what was
+	 * written up to it.
+	 */
+	String expect(String text) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end) {
+			String output = output();
+			int index = output.indexOf(text, checked);
+			if (index >= 0) {
+				String written = output.substring(checked, index + text.length());
+				checked = index + text.length();
+				return written;
+			}
+			Thread.sleep(20);
+		}
+		fail("Expected \"" + text + "\" after: " + output().substring(checked));
+		return null;
+	}
+
+}
