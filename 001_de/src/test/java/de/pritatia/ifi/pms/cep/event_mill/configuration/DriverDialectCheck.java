@@ -16,8 +16,9 @@ import java.sql.Statement;
 
 /**
  * Runs the SQL that SQL_Translation builds with a driver's dialect on that driver's database:
- * schema, tuple id sequence, a table whose identifier columns draw from it row by row, a string key, the GREATEST and
- * LEAST functions, the sequence's current value and the cascading schema drop.
+ * schema, tuple id sequence, a table of another schema whose identifier columns draw from it row by
+ * row, a string key, the GREATEST and LEAST functions, the sequence's current value and the
+ * cascading schema drops.
  */
 public final class DriverDialectCheck {
 
@@ -25,19 +26,20 @@ public final class DriverDialectCheck {
 		SQL_Translation translation = driver.translation();
 		try (Connection connection = driver.connect(configuration); Statement statement = connection.createStatement()) {
 			statement.execute(translation.sqlCreateSchema("dialect_meta"));
+			statement.execute(translation.sqlCreateSchema("dialect_data"));
 			statement.execute(translation.sqlCreateTupleIdSequence("dialect_meta"));
 			statement.execute(translation.sqlInitTupleIdSequence("dialect_meta"));
-			statement.execute(translation.sqlTableDefinition("dialect_meta", "dialect_meta", "events", new FixedArrayNavigableMap<>(
+			statement.execute(translation.sqlTableDefinition("dialect_meta", "dialect_data", "events", new FixedArrayNavigableMap<>(
 					new String[] { "block", "id", "name" },
 					new BasicType[] { BasicType.instance(BasicTypeID.IDENTIFIER), BasicType.instance(BasicTypeID.IDENTIFIER), BasicType.instance(BasicTypeID.STRING) })));
 			statement.execute(translation.sqlPropertiesTableDefinition("dialect_meta"));
 			driver.initGreatestFunctions(statement);
 			driver.initLeastFunctions(statement);
-			statement.execute("INSERT INTO \"dialect_meta\".\"events\" (\"name\") VALUES ('" + translation.escape("it's") + "');");
-			statement.execute("INSERT INTO \"dialect_meta\".\"events\" (\"name\") SELECT \"name\" FROM \"dialect_meta\".\"events\";");
+			statement.execute("INSERT INTO \"dialect_data\".\"events\" (\"name\") VALUES ('" + translation.escape("it's") + "');");
+			statement.execute("INSERT INTO \"dialect_data\".\"events\" (\"name\") SELECT \"name\" FROM \"dialect_data\".\"events\";");
 			long lastId;
 			try (ResultSet rows = statement.executeQuery("SELECT COUNT(DISTINCT \"id\"), MAX(GREATEST(\"block\", \"id\")), MIN(\"name\"),"
-					+ " MAX(GREATEST(\"id\", 50, 3)), MIN(LEAST(\"id\", -2, 7)) FROM \"dialect_meta\".\"events\";")) {
+					+ " MAX(GREATEST(\"id\", 50, 3)), MIN(LEAST(\"id\", -2, 7)) FROM \"dialect_data\".\"events\";")) {
 				assertTrue(rows.next());
 				assertEquals(2, rows.getInt(1));
 				lastId = rows.getLong(2);
@@ -52,8 +54,11 @@ public final class DriverDialectCheck {
 			}
 			driver.clearLeastFunctions(statement);
 			driver.clearGreatestFunctions(statement);
+			// The meta schema goes first, while the data schema's table still draws from its sequence.
 			statement.execute(translation.sqlDeleteSchema("dialect_meta"));
+			statement.execute(translation.sqlDeleteSchema("dialect_data"));
 			assertFalse(translation.existsSchema(connection.getMetaData(), null, "dialect_meta"));
+			assertFalse(translation.existsSchema(connection.getMetaData(), null, "dialect_data"));
 		}
 	}
 
