@@ -75,7 +75,8 @@ public class AlgoDBSCAN {
         return result;
     }
 
-    private static double distance(double[] a, double[] b) {
+    /** The Euclidean distance of two points; OPTICS measures with it too. */
+    public static double distance(double[] a, double[] b) {
         double sum = 0;
         for (int i = 0; i < a.length; i++) {
             sum += (a[i] - b[i]) * (a[i] - b[i]);
@@ -83,7 +84,8 @@ public class AlgoDBSCAN {
         return Math.sqrt(sum);
     }
 
-    private static List<double[]> readPoints(String inputFile, String separator) throws IOException {
+    /** Reads the points of the file; OPTICS reads with it too. */
+    public static List<double[]> readPoints(String inputFile, String separator) throws IOException {
         List<double[]> points = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new FileReader(inputFile))) {
             String line;

@@ -2,8 +2,8 @@
 // It holds only the member that the timing program calls and really orders the file's points.
 package ca.pfv.spmf.algorithms.clustering.optics;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import ca.pfv.spmf.algorithms.clustering.dbscan.AlgoDBSCAN;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class AlgoOPTICS {
      */
     public List<double[]> computerClusterOrdering(String inputFile, int minPts, double epsilon,
             String separator) throws IOException {
-        List<double[]> points = readPoints(inputFile, separator);
+        List<double[]> points = AlgoDBSCAN.readPoints(inputFile, separator);
         int n = points.size();
         boolean[] processed = new boolean[n];
         double[] reachability = new double[n];
@@ -48,7 +48,7 @@ public class AlgoOPTICS {
                 List<Integer> neighbours = new ArrayList<>();
                 double[] dist = new double[n];
                 for (int j = 0; j < n; j++) {
-                    dist[j] = distance(points.get(current), points.get(j));
+                    dist[j] = AlgoDBSCAN.distance(points.get(current), points.get(j));
                     if (dist[j] <= epsilon) {
                         neighbours.add(j);
                     }
@@ -93,43 +93,5 @@ public class AlgoOPTICS {
         }
         Arrays.sort(d);
         return d[minPts - 1];
-    }
-
-    private static double distance(double[] a, double[] b) {
-        double sum = 0;
-        for (int i = 0; i < a.length; i++) {
-            sum += (a[i] - b[i]) * (a[i] - b[i]);
-        }
-        return Math.sqrt(sum);
-    }
-
-    private static List<double[]> readPoints(String inputFile, String separator) throws IOException {
-        List<double[]> points = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new FileReader(inputFile))) {
-            String line;
-            boolean first = true;
-            while ((line = reader.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty()) {
-                    continue;
-                }
-                String[] fields = line.split(separator);
-                double[] point = new double[fields.length];
-                try {
-                    for (int i = 0; i < fields.length; i++) {
-                        point[i] = Double.parseDouble(fields[i].trim());
-                    }
-                } catch (NumberFormatException e) {
-                    if (first) {
-                        first = false;
-                        continue;
-                    }
-                    throw e;
-                }
-                first = false;
-                points.add(point);
-            }
-        }
-        return points;
     }
 }

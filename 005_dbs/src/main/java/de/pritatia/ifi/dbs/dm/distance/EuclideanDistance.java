@@ -15,18 +15,15 @@ public class EuclideanDistance<T extends DataObject> extends DistanceAdapter imp
 
 	private static final long serialVersionUID = 1L;
 
+	private static final SqEuclideanDistance<DataObject> SQUARED = new SqEuclideanDistance<DataObject>();
+
 	public double distance(T o1, T o2) {
 		return dist(SqEuclideanDistance.values(o1), SqEuclideanDistance.values(o2));
 	}
 
 	@Override
 	public double dist(double[] a, double[] b) {
-		double sum = 0;
-		for (int i = 0; i < a.length; i++) {
-			double d = a[i] - b[i];
-			sum += d * d;
-		}
-		return Math.sqrt(sum);
+		return Math.sqrt(SQUARED.dist(a, b));
 	}
 
 	/**

@@ -1,21 +1,18 @@
 package de.pritatia.ifi.pms.cep.event_mill.sql.optimization.dtsa;
 
-import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_Optimizer;
-import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_OptimizerFactory;
+import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_RelevanceOptimizerFactory;
 
 import org.simpleframework.xml.Attribute;
 
 /**
- * Creates DTSA_RecoveryEnhacer instances; the "iri" attribute sets the identifier when built from
+ * Creates DTSA_RecoveryEnhacer instances under the recovery identifier of
+ * {@link DTSA_RelevanceOptimizerFactory}; the "iri" attribute sets the identifier when built from
  * XML.
  */
-public class DTSA_RecoveryEnhacerFactory extends DTSA_OptimizerFactory {
-
-	public static final String defaultIdentifier =
-			"de.pritatia.ifi.pms.cep.dtsa.optimizer.recovery";
+public class DTSA_RecoveryEnhacerFactory extends DTSA_RelevanceOptimizerFactory {
 
 	public DTSA_RecoveryEnhacerFactory() {
-		this(defaultIdentifier);
+		super();
 
 	}
 
@@ -27,13 +24,6 @@ public class DTSA_RecoveryEnhacerFactory extends DTSA_OptimizerFactory {
 
 	) {
 		super(identifier);
-
-	}
-
-	@Override
-	public DTSA_Optimizer make() {
-
-		return new DTSA_RecoveryEnhacer();
 
 	}
 
