@@ -83,13 +83,11 @@ class TSA_DTSA_SQL_CompilationTest {
 	void compilesSavesLoadsAndTranslates(@TempDir Path dir) throws Exception {
 		DTSA_Program dtsa = DEFAULTS.defaultDTSACompiler.make().compile(helloWorld());
 
-		// the differencer adds the input and working queries, the recovery enhancer its attributes
+		// the differencer adds the input and working queries; the recovery enhancer is the SQL store's
 		assertEquals(1, dtsa.queries.get(DTSA_QueryType.INPUT).size());
 		assertEquals(1, dtsa.queries.get(DTSA_QueryType.WORKING).size());
 		assertEquals(1, dtsa.queries.get(DTSA_QueryType.OUTPUT).size());
-		assertTrue(dtsa.streamBuffers.get(DTSA_BufferType.WORKING).get("example.greet-person")
-				.schema.hasAttribute(DTSA_RecoveryEnhacer.tsa_recovery_round));
-		assertTrue(!dtsa.streamBuffers.get(DTSA_BufferType.INPUT).get("example.see-person")
+		assertTrue(!dtsa.streamBuffers.get(DTSA_BufferType.WORKING).get("example.greet-person")
 				.schema.hasAttribute(DTSA_RecoveryEnhacer.tsa_recovery_round));
 
 		String file = new File(dir.toFile(), "hello-world.xml").getPath();
@@ -99,7 +97,7 @@ class TSA_DTSA_SQL_CompilationTest {
 		assertEquals(dtsa.toString(), loaded.toString());
 
 		SQL_DatabaseDriver driver = new H2Driver();
-		DTSA_SQL_CompilerFactory sqlCompiler = new DTSA_SQL_CompilerFactory(new DTSA_OptimizerFactory[0], new DTSA_SQL_WriterImplFactory(driver));
+		DTSA_SQL_CompilerFactory sqlCompiler = new DTSA_SQL_CompilerFactory(new DTSA_OptimizerFactory[] { DEFAULTS.defaultDTSAOptimizer() }, new DTSA_SQL_WriterImplFactory(driver));
 		SQL_Program_Spec spec = sqlCompiler.make().compile(loaded);
 		assertEquals(4, spec.bufferSpecs().size());
 		assertEquals(3, spec.query_specs.size());

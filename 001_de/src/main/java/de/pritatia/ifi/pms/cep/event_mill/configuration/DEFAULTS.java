@@ -6,7 +6,6 @@ import de.pritatia.ifi.pms.cep.compilation.CompilerFactory;
 import de.pritatia.ifi.pms.cep.dura.DuraC_TSA_CompilerFactory;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.BasicQuerySequencer;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.QuerySequencer;
-import de.pritatia.ifi.pms.cep.event_mill.sql.optimization.dtsa.DTSA_RecoveryEnhacerFactory;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_Program;
 import de.pritatia.ifi.pms.cep.tsa.TSA_Program;
 import de.pritatia.ifi.pms.cep.tsa.compiler.TSA_DTSA_CompilerFactory;
@@ -40,9 +39,7 @@ final public class DEFAULTS {
 	public static final CompilerFactory<TSA_Program, DTSA_Program>   defaultDTSACompiler = new TSA_DTSA_CompilerFactory(
 			new TSA_OptimizerFactory[] {},
 			new TSA_DefaultDifferencerFactory(),
-			new DTSA_OptimizerFactory[] {
-					new DTSA_RecoveryEnhacerFactory()
-			}
+			new DTSA_OptimizerFactory[] {}
 			);
 
 	public static final DTSA_OptimizerFactory defaultDTSAOptimizer() { return new de.pritatia.ifi.pms.cep.event_mill.sql.optimization.dtsa.DTSA_RecoveryEnhacerFactory(); }

@@ -13,7 +13,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Clock backed by a per-buffer block counter row in the meta schema; now() reads it and min()
- * increments it first, then returns the new value minus one.
+ * increments it first, then returns the new value minus two: the block that the increment closes
+ * may still be in a writer's insert, so only the blocks closed by earlier calls count as written.
  */
 public class BufferBlockCounterClock extends Clock {
     protected static final Logger logger = LoggerFactory.getLogger(BufferBlockCounterClock.class);
@@ -176,9 +177,9 @@ public class BufferBlockCounterClock extends Clock {
                 try {
                     ResultSet value = this.getValue.executeQuery();
                     value.next();
-                    // Example: if the counter reads 5 after the increment, min is 4.
-                    long min = value.getLong(1) - 1L;
-                    logger.debug("Retrieved current value of block counter and return min value (= now-1): " + min);
+                    // Example: if the counter reads 5 after the increment, min is 3.
+                    long min = value.getLong(1) - 2L;
+                    logger.debug("Retrieved current value of block counter and return min value (= now-2): " + min);
                     try { // errors here are ignored, the value is already read
                         this.getValue.getMoreResults();
                     } catch (SQLException e) {

@@ -48,12 +48,12 @@ public class BasicScheduler extends SchedulerThread {
                             // closed, which ends the loop quietly.
                             BasicScheduler.this.rounds.writeNext(round);
                             final long newTime = System.currentTimeMillis();
-                            // The wait is measured from the previous write, so time spent blocked
-                            // in writeNext counts toward the delay. For example, with a 1000 ms
-                            // delay, a write that returns 300 ms after the last one leaves a 700
-                            // ms sleep.
+                            // The wait is measured from the start of this write, so time spent
+                            // blocked in writeNext counts toward the delay. For example, with a
+                            // 1000 ms delay, a write that returns 300 ms after it started leaves a
+                            // 700 ms sleep.
                             final long waitTime = time + BasicScheduler.this.delayInMillies - newTime;
-                            time = newTime;
+                            time = waitTime > 0 ? newTime + waitTime : newTime;
 
                             if (waitTime > 0)
                                 try {
