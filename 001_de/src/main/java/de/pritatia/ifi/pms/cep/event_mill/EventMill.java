@@ -116,15 +116,7 @@ public class EventMill extends LoggingObject {
 	/// Storing and Loading 
 
 	public DTSA_Program compile(String namespace, String simple_name, String[] arguments) throws IOException {
-		if(namespace==null) {
-			namespace="";
-		}
-		// Compiler arguments are laid out as namespace, simple name, then the caller's arguments;
-		// for example ("ns", "p", {"a.dura"}) becomes {"ns", "p", "a.dura"}.
-		String[] compilerArguments = new String[arguments.length + 2];
-		compilerArguments[0] = namespace;
-		compilerArguments[1] = simple_name;
-		System.arraycopy(arguments, 0, compilerArguments, 2, arguments.length);
+		String[] compilerArguments = compilerArguments(namespace, simple_name, arguments);
 
 		de.pritatia.ifi.pms.cep.compilation.Compiler<String[],DTSA_Program> toDTSACompiler;
 		// Only the factory snapshot is taken under the lock; the compile itself runs outside it,
@@ -161,13 +153,7 @@ public class EventMill extends LoggingObject {
 		if(aliases.length == 0) {
 			return compile(namespace, simple_name, arguments);
 		}
-		if(namespace==null) {
-			namespace="";
-		}
-		String[] compilerArguments = new String[arguments.length + 2];
-		compilerArguments[0] = namespace;
-		compilerArguments[1] = simple_name;
-		System.arraycopy(arguments, 0, compilerArguments, 2, arguments.length);
+		String[] compilerArguments = compilerArguments(namespace, simple_name, arguments);
 
 		de.pritatia.ifi.pms.cep.compilation.Compiler<String[],DTSA_Program> toDTSACompiler;
 		synchronized (this) {
@@ -192,6 +178,18 @@ public class EventMill extends LoggingObject {
 		}
 
 		return toDTSACompiler.compile(compilerArguments);
+	}
+
+	/**
+	 * Compiler arguments are laid out as namespace, simple name, then the caller's arguments; for
+	 * example ("ns", "p", {"a.dura"}) becomes {"ns", "p", "a.dura"}.
+	 */
+	private static String[] compilerArguments(String namespace, String simple_name, String[] arguments) {
+		String[] compilerArguments = new String[arguments.length + 2];
+		compilerArguments[0] = (namespace==null) ? "" : namespace;
+		compilerArguments[1] = simple_name;
+		System.arraycopy(arguments, 0, compilerArguments, 2, arguments.length);
+		return compilerArguments;
 	}
 
 	public DTSA_Program compile(String full_name, String ... arguments) throws IOException {

@@ -14,6 +14,7 @@ import de.pritatia.ifi.pms.cep.tsa.schema.EventStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.StateStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.TemporalStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.Type;
+import de.pritatia.ifi.pms.cep.tsa.time.ArithmeticRelationFormulaExtractor;
 import de.pritatia.ifi.pms.cep.tsa.time.analysis.TemporalSimpleFocusedFormulaAnalyser;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArray;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArrayNavigableSet;
@@ -252,20 +253,26 @@ public class TSA_Query {
 			throw new TSA_Exception(origin,
 				"Queries deriving static data may depend on static data only.");
 		
+		TemporalSimpleFocusedFormulaAnalyser identifierAnalyser
+			= new TemporalSimpleFocusedFormulaAnalyser(BasicTypeID.IDENTIFIER.type);
 		TemporalSimpleFocusedFormulaAnalyser timestampAnalyser
-			= new TemporalSimpleFocusedFormulaAnalyser();
-		GenericFormulaAnalyser gfa = new GenericFormulaAnalyser(timestampAnalyser);
+			= new TemporalSimpleFocusedFormulaAnalyser(BasicTypeID.TIMESTAMP.type);
+		GenericFormulaAnalyser gfa = new GenericFormulaAnalyser(identifierAnalyser, timestampAnalyser);
 		
-		// Only atomic conditions on timestamps are compared; all other constraints are dropped by
-		// this focus before the implication test.
-		Filter<AtomicConditionFormula> focus = timestampAnalyser.preAdaptfocus;
+		// Only atomic conditions on identifiers or timestamps are compared; all other constraints
+		// are dropped by this focus before the implication test.
+		Filter<AtomicConditionFormula> focus
+			= AbstractFilter.orFilter(identifierAnalyser.preAdaptfocus, timestampAnalyser.preAdaptfocus);
 		
-		// Expression constraints are conjoined and flattened.
+		// Expression constraints are conjoined, flattened and variable-prefixed for clock
+		// analysis; the output constraints below get no such rewriting.
 		ConditionFormula expressionTupleConstaints
-			= ConditionFormula.and(this.expression.schema().tupleConstraints()).flaten();
+			= ArithmeticRelationFormulaExtractor.enhaceClockAnalysis(ConditionFormula.and(
+				this.expression.schema().tupleConstraints()).flaten().replaceAtomicTerm(
+					ArithmeticRelationFormulaExtractor.enhaceClockAnalysisVariablePrefixer));
 		
 		// The expression's focused constraints must imply the output's, so every tuple produced
-		// satisfies the output's timestamp constraints.
+		// satisfies the output's identifier and timestamp constraints.
 		if (!gfa.implies(
 				expressionTupleConstaints.focus(focus).normalize(),
 				ConditionFormula.and(this.output_schema.tupleConstraints()).focus(focus).normalize()))	

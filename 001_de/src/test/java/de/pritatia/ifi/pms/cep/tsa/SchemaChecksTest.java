@@ -60,6 +60,21 @@ class SchemaChecksTest {
 	}
 
 	@Test
+	void queryMustEnforceTheOutputIdentifierConstraints() throws Exception {
+		ConditionFormula parentFirst = new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS,
+				Term.attr("parent", BasicTypeID.IDENTIFIER), Term.attr("id", BasicTypeID.IDENTIFIER));
+		FixedArray<ConditionFormula> none = new FixedArray<ConditionFormula>(false, new ConditionFormula[0]);
+		FixedArrayNavigableMap<String, Type> attributes = new FixedArrayNavigableMap<String, Type>(
+				new String[] { "id", "parent", begin, end },
+				new Type[] { BasicTypeID.IDENTIFIER.type, BasicTypeID.IDENTIFIER.type, BasicTypeID.TIMESTAMP.type, BasicTypeID.TIMESTAMP.type });
+		TemporalStreamSchema ordered = new EventStreamSchema(attributes, new FixedArray<ConditionFormula>(false, parentFirst), none);
+
+		TSA_Exception e = assertThrows(TSA_Exception.class, () -> query(new EventStreamSchema(attributes, none, none), ordered).check());
+		assertTrue(e.getMessage().contains("does not enforce the tuple constraints"), e.getMessage());
+		query(ordered, ordered).check();
+	}
+
+	@Test
 	void programNamesAreChecked() throws Exception {
 		TSA_TemporalStream stream = new TSA_TemporalStream("example.in", "", TSA_DTSA_SQL_CompilationTest.eventSchema("name"),
 				new FixedArrayNavigableSet<DTSA_BufferType>(false, DTSA_BufferType.INPUT), "test");

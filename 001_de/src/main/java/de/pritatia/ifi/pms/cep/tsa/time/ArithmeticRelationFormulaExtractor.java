@@ -8,6 +8,8 @@ import de.pritatia.ifi.pms.cep.tsa.conditions.BasicTypeValue;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BasicTypeVariable;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonOperatorID;
+import de.pritatia.ifi.pms.cep.tsa.conditions.ClockFunction;
+import de.pritatia.ifi.pms.cep.tsa.conditions.CompositeTerm;
 import de.pritatia.ifi.pms.cep.tsa.conditions.ConditionFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.ConjunctiveConditionFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.DisjunctiveConditionFormula;
@@ -27,6 +29,7 @@ import de.pritatia.ifi.pms.cep.tsa.conditions.TupleFunction;
 import de.pritatia.ifi.pms.cep.tsa.conditions.TupleFunctionID;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Value;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Variable;
+import de.pritatia.ifi.pms.cep.tsa.conditions.adaptor.PrefixVariables;
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicType;
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
 import de.pritatia.ifi.pms.cep.tsa.schema.Type;
@@ -77,6 +80,42 @@ public class ArithmeticRelationFormulaExtractor {
 
 	protected static final IdentifierValue zeroIdentifierPeriod = new IdentifierValue(0);
 	protected static final TimestampValue zeroTimestampPeriod = new TimestampValue(0);
+
+	/**
+	 * Prefixes every variable with "$" before enhaceClockAnalysis, so that no variable keeps the
+	 * name of a clock: clock names never start with "$".
+	 */
+	public static final PrefixVariables enhaceClockAnalysisVariablePrefixer = new PrefixVariables("$");
+
+	/**
+	 * Replaces every clock by a variable of the clock's name and type, so that comparisons with a
+	 * clock become relations between attributes and variables that the temporal analysis covers.
+	 * All uses of one clock in the formula stand for the same value.
+	 */
+	public static ConditionFormula enhaceClockAnalysis(final ConditionFormula formula) {
+		return formula.replaceTerm(new Adapter<Term<?>, Term<?>>() {
+			@Override
+			public Term<?> adapt(final Term<?> source) {
+				if (source instanceof ClockFunction) {
+					final ClockFunction clock = (ClockFunction) source;
+					return Term.var(clock.name, clock.type);
+				} else if (source instanceof CompositeTerm<?>) {
+					// Clocks within functions are replaced too; a term without clocks stays as it is.
+					final CompositeTerm<?> composite = (CompositeTerm<?>) source;
+					final Term<?>[] arguments = composite.arguments().toArray(new Term[0]);
+					boolean changed = false;
+					for (int arg = 0; arg < arguments.length; arg++) {
+						final Term<?> newArgument = adapt(arguments[arg]);
+						changed |= newArgument != arguments[arg];
+						arguments[arg] = newArgument;
+					}
+					if (changed)
+						return composite.newTerm(arguments);
+				}
+				return source;
+			}
+		});
+	}
 
 	/*
 	 * The minimum and maximum functions need to be eliminated before converting

@@ -81,13 +81,13 @@ class TemporalRulesTest {
 				Term.attr("t2", BasicTypeID.TIMESTAMP), Term.attr("t1", BasicTypeID.TIMESTAMP));
 		AtomicConditionFormula different = new BinaryComparissonFormula(BinaryComparissonOperatorID.NOT_EQUAL,
 				Term.attr("t1", BasicTypeID.TIMESTAMP), Term.attr("t2", BasicTypeID.TIMESTAMP));
-		TemporalSimpleFocusedFormulaAnalyser analyser = new TemporalSimpleFocusedFormulaAnalyser();
+		TemporalSimpleFocusedFormulaAnalyser analyser = new TemporalSimpleFocusedFormulaAnalyser(BasicTypeID.TIMESTAMP.type);
 		FixedArray<AtomicConditionFormula> none = new FixedArray<AtomicConditionFormula>(false, new AtomicConditionFormula[0]);
 
 		assertFalse(analyser.isConsistent(new FixedArray<AtomicConditionFormula>(false,
-				TemporalSimpleFocusedFormulaAnalyser.localType.adapt(before), TemporalSimpleFocusedFormulaAnalyser.localType.adapt(after)), none));
+				analyser.localType.adapt(before), analyser.localType.adapt(after)), none));
 		assertTrue(analyser.isConsistent(new FixedArray<AtomicConditionFormula>(false,
-				TemporalSimpleFocusedFormulaAnalyser.localType.adapt(before)), none));
+				analyser.localType.adapt(before)), none));
 
 		GenericFormulaAnalyser generic = new GenericFormulaAnalyser(analyser);
 		assertTrue(generic.implies(before, different));

@@ -12,7 +12,7 @@ import de.pritatia.ifi.pms.java.util.filter.Filter;
  */
 public abstract  class SimpleFocusedFormulaAnalyser {
 	
-	public static Filter<AtomicConditionFormula> 
+	public static AbstractFilter<AtomicConditionFormula> 
 	preAdaptFocus(final Adapter<AtomicConditionFormula, ? extends AtomicConditionFormula> localType) {
 		return new AbstractFilter<AtomicConditionFormula>() {
 			@Override

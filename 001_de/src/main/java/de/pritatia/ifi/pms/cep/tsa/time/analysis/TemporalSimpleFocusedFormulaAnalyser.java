@@ -1,15 +1,16 @@
 package de.pritatia.ifi.pms.cep.tsa.time.analysis;
 
 import de.pritatia.ifi.pms.cep.tsa.conditions.AtomicConditionFormula;
+import de.pritatia.ifi.pms.cep.tsa.conditions.BasicTypeAttribute;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BasicTypeVariable;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonOperatorID;
 import de.pritatia.ifi.pms.cep.tsa.conditions.DurationValue;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Term;
-import de.pritatia.ifi.pms.cep.tsa.conditions.TimestampAttribute;
 import de.pritatia.ifi.pms.cep.tsa.conditions.TupleFunction;
 import de.pritatia.ifi.pms.cep.tsa.conditions.TupleFunctionID;
 import de.pritatia.ifi.pms.cep.tsa.conditions.analysis.SimpleFocusedFormulaAnalyser;
+import de.pritatia.ifi.pms.cep.tsa.schema.BasicType;
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
 import de.pritatia.ifi.pms.cep.tsa.time.constraints.ConjunctiveTemporalRelationFormula;
 import de.pritatia.ifi.pms.cep.tsa.time.constraints.DisjunctiveTemporalRelationFormula;
@@ -29,10 +30,19 @@ import de.pritatia.ifi.pms.java.util.filter.Filter;
 
 public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAnalyser {
     /**
-     * Turns an atomic condition into a temporal relation formula, or returns null when the atom
-     * cannot be expressed as one.
+     * The basic type of the attributes and variables that this analyser focuses on.
      */
-    public static final Adapter<AtomicConditionFormula, TemporalRelationFormula> localType = new Adapter<AtomicConditionFormula, TemporalRelationFormula>() {
+    public final BasicTypeID typeID;
+
+    public TemporalSimpleFocusedFormulaAnalyser(BasicType type) {
+	this.typeID = type.ID;
+    }
+
+    /**
+     * Turns an atomic condition on attributes and variables of the focused type into a temporal
+     * relation formula, or returns null when the atom cannot be expressed as one.
+     */
+    public final Adapter<AtomicConditionFormula, TemporalRelationFormula> localType = new Adapter<AtomicConditionFormula, TemporalRelationFormula>() {
 
 	@Override
 	public TemporalRelationFormula adapt(AtomicConditionFormula atom) {
@@ -74,16 +84,16 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 
 		final Term<?> firstTerm = bcf.term(0);
 
-		// The left term must be a timestamp attribute or a TIMESTAMP-typed variable; anything else
+		// The left term must be an attribute or a variable of the focused type; anything else
 		// returns null.
-		if (firstTerm instanceof TimestampAttribute) {
-		    TimestampAttribute timestamp = (TimestampAttribute) firstTerm;
-		    firstName = timestamp.name;
+		if (firstTerm instanceof BasicTypeAttribute && ((BasicTypeAttribute) firstTerm).ID == typeID) {
+		    BasicTypeAttribute attribute = (BasicTypeAttribute) firstTerm;
+		    firstName = attribute.name;
 		    isFirstAttribute = true;
 		}
 		else if (firstTerm instanceof BasicTypeVariable) {
 		    BasicTypeVariable variable = (BasicTypeVariable) firstTerm;
-		    if (variable.ID == BasicTypeID.TIMESTAMP) {
+		    if (variable.ID == typeID) {
 			firstName = variable.name;
 			isFirstAttribute = false;
 		    }
@@ -92,10 +102,10 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 		else return null;
 
 		final Term<?> secondTerm = bcf.term(1);
-		// Timestamp compared with timestamp gives a simple formula with constant 0.
-		if (secondTerm instanceof TimestampAttribute) {
-		    TimestampAttribute timestamp = (TimestampAttribute) secondTerm;
-		    secondName = timestamp.name;
+		// Attribute compared with attribute gives a simple formula with constant 0.
+		if (secondTerm instanceof BasicTypeAttribute && ((BasicTypeAttribute) secondTerm).ID == typeID) {
+		    BasicTypeAttribute attribute = (BasicTypeAttribute) secondTerm;
+		    secondName = attribute.name;
 		    isSecondAttribute = true;
 		    constant = 0;
 		    return new SimpleTemporalFormula(firstName, isFirstAttribute, op, secondName, isSecondAttribute,
@@ -103,7 +113,7 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 		}
 		else if (secondTerm instanceof BasicTypeVariable) {
 		    BasicTypeVariable variable = (BasicTypeVariable) secondTerm;
-		    if (variable.ID == BasicTypeID.TIMESTAMP) {
+		    if (variable.ID == typeID) {
 			secondName = variable.name;
 			isSecondAttribute = false;
 			constant = 0;
@@ -122,14 +132,14 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 			Term<?> firstArgument = function.arg(0);
 			Term<?> secondArgument = function.arg(1);
 
-			if (firstArgument instanceof TimestampAttribute) {
-			    TimestampAttribute timestamp = (TimestampAttribute) firstArgument;
-			    secondName = timestamp.name;
+			if (firstArgument instanceof BasicTypeAttribute && ((BasicTypeAttribute) firstArgument).ID == typeID) {
+			    BasicTypeAttribute attribute = (BasicTypeAttribute) firstArgument;
+			    secondName = attribute.name;
 			    isSecondAttribute = true;
 			}
 			else if (firstArgument instanceof BasicTypeVariable) {
 			    BasicTypeVariable variable = (BasicTypeVariable) firstArgument;
-			    if (variable.ID == BasicTypeID.TIMESTAMP) {
+			    if (variable.ID == typeID) {
 				secondName = variable.name;
 				isSecondAttribute = false;
 			    }
@@ -138,7 +148,7 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 			else return null;
 
 			// Only a duration literal is accepted as the second argument; the first argument must
-			// be the timestamp.
+			// be the attribute or variable.
 			if (secondArgument instanceof DurationValue) {
 			    long value = ((DurationValue) secondArgument).value;
 			    if (function.ID == TupleFunctionID.MINUS) {
@@ -165,16 +175,16 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
 			}
 			else return null;
 
-			// Every argument must be a timestamp attribute or TIMESTAMP variable, or the whole
+			// Every argument must be an attribute or variable of the focused type, or the whole
 			// atom returns null.
 			for (int argument = 0; argument < arguments.length; argument++) {
-			    if (function.arg(argument) instanceof TimestampAttribute) {
-				arguments[argument] = ((TimestampAttribute) function.arg(argument)).name;
+			    if (function.arg(argument) instanceof BasicTypeAttribute && ((BasicTypeAttribute) function.arg(argument)).ID == typeID) {
+				arguments[argument] = ((BasicTypeAttribute) function.arg(argument)).name;
 				isAttribute[argument] = true;
 			    }
 			    else if (function.arg(argument) instanceof BasicTypeVariable) {
 				BasicTypeVariable variable = (BasicTypeVariable) function.arg(argument);
-				if (variable.ID == BasicTypeID.TIMESTAMP) {
+				if (variable.ID == typeID) {
 				    arguments[argument] = variable.name;
 				    isAttribute[argument] = false;
 				}
@@ -202,7 +212,7 @@ public class TemporalSimpleFocusedFormulaAnalyser extends SimpleFocusedFormulaAn
     /**
      * Built from localType, so this filter depends on the adapter above being initialised first.
      */
-    public static final Filter<AtomicConditionFormula> preAdaptfocus = preAdaptFocus(localType);
+    public final AbstractFilter<AtomicConditionFormula> preAdaptfocus = preAdaptFocus(localType);
 
     /**
      * After adapting, only atoms that became temporal relation formulas are kept.
