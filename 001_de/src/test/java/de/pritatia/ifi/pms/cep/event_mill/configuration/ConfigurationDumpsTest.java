@@ -4,14 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.BasicSchedulerFactory;
 import de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatAliasProvider;
 import de.pritatia.ifi.pms.cep.event_mill.sql.io.SQL_EngineIOProvider;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -21,29 +20,13 @@ import org.junit.jupiter.api.Test;
  */
 class ConfigurationDumpsTest {
 
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String printed(Main main) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString(StandardCharsets.UTF_8);
-	}
-
 	static ByteArrayInputStream xml(String printed) {
 		return new ByteArrayInputStream(printed.substring(printed.indexOf("<configuration")).getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test
 	void configurationDumpReadsBack() throws Exception {
-		String printed = printed(() -> Configuration.main(new String[0]));
+		String printed = output(() -> Configuration.main(new String[0]));
 		assertTrue(printed.startsWith(Configuration.defaultConfigFilePath()), printed);
 		Configuration configuration = Configuration.read(xml(printed));
 		assertEquals(5, configuration.compilers.size());
@@ -62,7 +45,7 @@ class ConfigurationDumpsTest {
 
 	@Test
 	void ioConfigurationDumpReadsBack() throws Exception {
-		String printed = printed(() -> IOConfiguration.main(new String[0]));
+		String printed = output(() -> IOConfiguration.main(new String[0]));
 		IOConfiguration configuration = IOConfiguration.read(xml(printed));
 		assertTrue(configuration.stream("de.pritatia.ifi.pms.cep.event-mill.prototype") instanceof SQL_EngineIOProvider);
 		MessageFormatAliasProvider<?> in = (MessageFormatAliasProvider<?>) configuration.format(String.class, "de.pritatia.ifi.pms.cep.event-mill.console.in");
@@ -72,7 +55,7 @@ class ConfigurationDumpsTest {
 		assertSame(in.format, out.format);
 		assertThrows(RuntimeException.class, () -> configuration.format("de.pritatia.ifi.pms.cep.io.format.none"));
 
-		assertEquals("hello", printed(() -> LiberiesLoader.main(new String[0])).trim());
+		assertEquals("hello", output(() -> LiberiesLoader.main(new String[0])).trim());
 	}
 
 }

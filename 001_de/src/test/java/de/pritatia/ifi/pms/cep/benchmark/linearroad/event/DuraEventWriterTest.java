@@ -1,5 +1,6 @@
 package de.pritatia.ifi.pms.cep.benchmark.linearroad.event;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,27 +10,18 @@ import de.pritatia.ifi.pms.cep.event_mill.io.format.impl.semi_structured.SemiStr
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
 import de.pritatia.ifi.pms.java.util.map.fixed.FixedArrayNavigableMap;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
 class DuraEventWriterTest {
 
 	@Test
-	void mainWritesPositionReportAndReadsItBack() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			DuraEventWriter.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
+	void mainWritesPositionReportAndReadsItBack() throws Exception {
+		String printed = output(() -> DuraEventWriter.main(new String[0]));
 		String message = "benchmark.linearroad.rawconversion.position-report{ dir{ 1 }, lane{ 2 }, "
 				+ "minute{ 60000 }, pos{ 50 }, seg{ 1 }, speed{ 20 }, vid{ 1 }, x-way{ 1 } }";
 		assertArrayEquals(new String[] {message, message},
-				buffer.toString().lines().filter(line -> line.startsWith("benchmark.")).toArray());
+				printed.lines().filter(line -> line.startsWith("benchmark.")).toArray());
 	}
 
 	@Test

@@ -15,13 +15,14 @@ import org.junit.jupiter.api.Test;
 /**
  * The mains of the message formats: each composes or reads a message and prints it.
  */
-class MessageFormatMainsTest {
+public class MessageFormatMainsTest {
 
-	interface Main {
+	public interface Main {
 		void run() throws Exception;
 	}
 
-	static String[] printed(Main main) throws Exception {
+	/** What the main prints on standard output. */
+	public static String output(Main main) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
@@ -30,7 +31,11 @@ class MessageFormatMainsTest {
 		} finally {
 			System.setOut(out);
 		}
-		return buffer.toString(StandardCharsets.UTF_8).split("\\R");
+		return buffer.toString(StandardCharsets.UTF_8);
+	}
+
+	public static String[] printed(Main main) throws Exception {
+		return output(main).split("\\R");
 	}
 
 	@Test

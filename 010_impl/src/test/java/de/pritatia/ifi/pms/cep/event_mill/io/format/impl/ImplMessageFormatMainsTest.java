@@ -2,14 +2,12 @@ package de.pritatia.ifi.pms.cep.event_mill.io.format.impl;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.printed;
 
 import de.pritatia.ifi.pms.cep.event_mill.io.format.impl.fixed_column_width.FixedColumnWidthReader;
 import de.pritatia.ifi.pms.cep.event_mill.io.format.impl.semi_structured.SemiStructuredMessageFormatProvider;
 import de.pritatia.ifi.pms.cep.event_mill.io.format.impl.xml.XmlMessageFormatProvider;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,22 +15,6 @@ import org.junit.jupiter.api.Test;
  * The mains of the format implementations: each composes or reads a message and prints it.
  */
 class ImplMessageFormatMainsTest {
-
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String[] printed(Main main) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString(StandardCharsets.UTF_8).split("\\R");
-	}
 
 	@Test
 	void messagesSurviveGeneratingAndReading() throws Exception {
