@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -17,14 +15,12 @@ import org.junit.jupiter.api.Test;
 
 import com.nomagic.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.nomagic.uml2.ext.magicdraw.mdprofiles.Stereotype;
-import com.nomagic.uml2.impl.magicdraw.classes.mdkernel.InstanceSpecificationImpl;
 import com.nomagic.uml2.impl.magicdraw.mdprofiles.StereotypeImpl;
-import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.FinalStateImpl;
-import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.PseudostateImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.RegionImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.StateImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.StateMachineImpl;
-import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.TransitionImpl;
+
+import de.pritatia.ifi.pst.x10080133.launcher.ExampleLauncher;
 
 /**
  * Plays the host's part: builds a state machine, selects it in the browser and runs the action.
@@ -77,24 +73,7 @@ class GenerateMonitorFileActionTest {
 	}
 
 	@Test
-	void writesNavigationNodesWithRulesFromTagsAndTransitions() {
-		StateMachineImpl machine = new StateMachineImpl(null, "Pages");
-		RegionImpl region = shop(machine);
-		StateImpl start = tag(new StateImpl(region, "Start"), "isHome", true);
-		RegionImpl startRegion = new RegionImpl(start);
-		StateImpl login = new StateImpl(startRegion, "Login");
-		new TransitionImpl(new PseudostateImpl(startRegion), login);
-		new TransitionImpl(login, new StateImpl(startRegion, "Register"));
-		StateImpl catalog = tag(new StateImpl(region, "Catalog"), "roles", List.of(new InstanceSpecificationImpl(null, "customer"), new InstanceSpecificationImpl(null, "admin")));
-		new TransitionImpl(start, catalog);
-		StateImpl account = tag(tag(new StateImpl(region, "Account"), "roles", new InstanceSpecificationImpl(null, "customer")), "unauthorizedAccess", catalog);
-		new TransitionImpl(catalog, account);
-		RegionImpl accountRegion = new RegionImpl(account);
-		StateImpl profile = new StateImpl(accountRegion, "Profile");
-		new TransitionImpl(profile, new StateImpl(accountRegion, "Settings"));
-		new TransitionImpl(new PseudostateImpl(accountRegion), profile);
-		new TransitionImpl(account, new FinalStateImpl(region, "Logout"));
-
+	void showsNavigationNodesWithRulesFromTagsAndTransitionsOfTheExample() {
 		assertEquals("#PROPERTIES for AppMonitor\n"
 				+ "navigation.file={\"_comment\":\"Build time: T\", \\\n \"application\":\"Shop\", \\\n \"locations\":[ \\\n"
 				+ "\t{\"location\":\"Login\",\"home\":true,\"violation\":\"Login\",\"rules\":[{\"role\":\"*\",\"incoming\":[]}]}, \\\n"
@@ -103,7 +82,7 @@ class GenerateMonitorFileActionTest {
 				+ "\t{\"location\":\"Profile\",\"home\":false,\"violation\":\"Catalog\",\"rules\":[{\"role\":\"customer\",\"incoming\":[\"Catalog\"]}]}, \\\n"
 				+ "\t{\"location\":\"Settings\",\"home\":false,\"violation\":\"Catalog\",\"rules\":[{\"role\":\"customer\",\"incoming\":[\"Profile\"]}]}, \\\n"
 				+ "\t{\"location\":\"Logout\",\"home\":false,\"violation\":\"Login\",\"rules\":[{\"role\":\"*\",\"incoming\":[\"Profile\",\"Settings\"]}]}], \\\n"
-				+ " \"default_violation\":\"Login\"}", run(machine));
+				+ " \"default_violation\":\"Login\"}", run(ExampleLauncher.stateMachine()));
 	}
 
 	@Test
