@@ -1,11 +1,16 @@
 package de.pritatia.ifi.pms.cep.tsa;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.pritatia.ifi.pms.cep.event_mill.execution.program.StreamBuffer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -31,5 +36,12 @@ class SerialisationMainsTest {
 		assertEquals(0, process.waitFor(), output);
 		assertTrue(output.contains(expectedOutput), output);
 		assertEquals(expectedExceptions, output.split("Exception:", -1).length - 1, output);
+	}
+
+	@Test
+	void progPackageIsDottedWords() {
+		assertArrayEquals(new String[] { "ab.", "bc." }, StreamBuffer.decode_prog_package("ab.bc."));
+		assertThrows(IllegalArgumentException.class, () -> StreamBuffer.decode_prog_package(":ab."));
+		assertThrows(IllegalArgumentException.class, () -> StreamBuffer.decode_prog_package("x.:y."));
 	}
 }

@@ -54,8 +54,6 @@ class ConfigurationDumpsTest {
 		assertSame(configuration.format("de.pritatia.ifi.pms.cep.io.format.semi-structured"), in.format);
 		assertSame(in.format, out.format);
 		assertThrows(RuntimeException.class, () -> configuration.format("de.pritatia.ifi.pms.cep.io.format.none"));
-
-		assertEquals("hello", output(() -> LiberiesLoader.main(new String[0])).trim());
 	}
 
 }

@@ -54,6 +54,8 @@ class MainThreadJobTest {
 		console.send("run console-test.hello-world:" + run);
 		console.expect("Switching to: console-test.hello-world:" + run);
 		console.expect("Loaded default I/O configuration");
+		// config closes the I/O that print opened, before anything was written or read
+		console.send("print");
 		console.send("config " + resource("/event-mill.io.configuration.xml"));
 		console.expect("Loaded configuration");
 		console.send("init");

@@ -128,15 +128,14 @@ abstract public class StreamBuffer<
 	 */
 	public static String[] decode_prog_package(String prog_package)
 	{
-		// "(:?" here means an optional colon followed by the rest, not a non-capturing group, so
-		// each match is one component with its dot, e.g. "ab.".
-		Pattern decodePattern = Pattern.compile("(:?\\w+[.])");
+		// Each match is one component with its dot, e.g. "ab.".
+		Pattern decodePattern = Pattern.compile("(\\w+[.])");
 		final Matcher decoder = decodePattern.matcher(prog_package);
 		
 		// The whole string is checked before the components are collected, so a leftover part
 		// without a dot ("ab.bc.cd") throws instead of being dropped. The empty string passes and
 		// returns an empty array.
-		if (prog_package.matches("\\A(:?\\w+[.])*\\z")) {
+		if (prog_package.matches("\\A(?:\\w+[.])*\\z")) {
 			ArrayList<String> componets = new ArrayList<String>();
 			while (decoder.find()) {
 				componets.add(decoder.group(1));

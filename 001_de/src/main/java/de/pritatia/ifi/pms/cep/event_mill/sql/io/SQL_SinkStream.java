@@ -391,7 +391,10 @@ public class SQL_SinkStream extends SinkStream {
 	public void close() {
 		super.close();
 		try {
-			write.close();
+			// The statement is prepared only on the first block.
+			if (write != null) {
+				write.close();
+			}
 		} catch (final SQLException e) {
 		}
 	}

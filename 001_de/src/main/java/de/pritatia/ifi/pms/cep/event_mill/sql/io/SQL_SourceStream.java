@@ -168,16 +168,23 @@ public class SQL_SourceStream extends SourceStream {
 		// Every close is attempted independently and errors are swallowed, so one failing resource
 		// does not keep the others open.
 		super.close();
+		// The statements are prepared and the results read only on the first block.
 		try {
-			currentResults.close();
+			if (currentResults != null) {
+				currentResults.close();
+			}
 		} catch (final SQLException e) {
 		}
 		try {
-			readMaxId.close();
+			if (readMaxId != null) {
+				readMaxId.close();
+			}
 		} catch (final SQLException e) {
 		}
 		try {
-			read.close();
+			if (read != null) {
+				read.close();
+			}
 		} catch (final SQLException e) {
 		}
 	}
