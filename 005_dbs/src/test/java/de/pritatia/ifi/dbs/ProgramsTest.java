@@ -103,8 +103,8 @@ class ProgramsTest {
 	void miArffReaderLoadsTheExampleDataSets() throws Exception {
 		String out = out(() -> MIArffReader.main(new String[] { "005_dbs/examples/mi" }));
 		assertEquals(Arrays.asList("DB of size 4 # classes: 2", "DB of size 4 # classes: 2", "DB of size 4 # classes: 2",
-				"DB of size 1 # classes: 1", "DB of size 5 # classes: 2", "DB of size 4 # classes: 2",
-				"DB of size 4 # classes: 2"), Arrays.asList(out.split("\n")));
+				"DB of size 0 # classes: 0", "DB of size 4 # classes: 2", "DB of size 3 # classes: 2",
+				"DB of size 3 # classes: 2"), Arrays.asList(out.split("\n")));
 	}
 
 	@Test

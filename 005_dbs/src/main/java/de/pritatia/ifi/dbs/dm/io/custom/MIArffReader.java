@@ -295,7 +295,7 @@ public class MIArffReader {
 
 						// Skipped on the first kept instance because the list is still empty and
 						// prevObjectID still holds its placeholder.
-						if(!artificialIDs && numInstances != startingInstance) {
+						if(!artificialIDs && !instances.isEmpty()) {
 
 							MultiInstanceObject<FeatureVector> mio =
 								new MultiInstanceObject<FeatureVector>(instances, prevObjectID);
@@ -332,7 +332,8 @@ public class MIArffReader {
 		// add the last mio
 		MultiInstanceObject<FeatureVector> mio =
 			new MultiInstanceObject<FeatureVector>(instances, prevObjectID);
-		seq.insert(mio);
+		if(!instances.isEmpty())
+			seq.insert(mio);
 		
 		if(VERBOSE) System.out.println("SIZE " + seq.getCount());
 		return seq;
@@ -437,10 +438,7 @@ public class MIArffReader {
 					
 					if(ARFF_FEATURE_OFFSET > 0 && !prevObjectID.equals(strs[0])) {
 
-						// Unlike the other multi-instance loader this has no first-instance check,
-						// so the first id change inserts an object from the empty list under the
-						// placeholder id.
-						if(!artificialIDs) {
+						if(!artificialIDs && !instances.isEmpty()) {
 							MultiInstanceObject<PropertyFeatureVector> mio =
 								new MultiInstanceObject<PropertyFeatureVector>(instances, prevObjectID);
 							seq.insert(mio);
@@ -494,7 +492,8 @@ public class MIArffReader {
 		// add the last mio
 		MultiInstanceObject<PropertyFeatureVector> mio =
 			new MultiInstanceObject<PropertyFeatureVector>(instances, prevObjectID);
-		seq.insert(mio);
+		if(!instances.isEmpty())
+			seq.insert(mio);
 		
 		return seq;
 	}
