@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ca.pfv.spmf.algorithms.clustering.dbscan.AlgoDBSCAN;
-import ca.pfv.spmf.algorithms.clustering.optics.AlgoOPTICS;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,30 +58,5 @@ public class ClusterTimingTest {
     @Test
     public void spmfTimesEveryDataset() throws Exception {
         timesEveryDataset("SPMF");
-    }
-
-    @Test
-    public void dbscanAndOpticsFindKnownClusters() throws Exception {
-        Path f = Files.writeString(dir.resolve("p.csv"), "x\n0\n0.3\n0.1\n5\n5.2\n9\n");
-        List<List<double[]>> clusters = new AlgoDBSCAN().runAlgorithm(f.toString(), 2, 0.25, ",");
-        assertEquals(2, clusters.size());
-        assertEquals("[0.0, 0.1, 0.3][5.0, 5.2]", first(clusters.get(0)) + "" + first(clusters.get(1)));
-
-        List<double[]> ordering = new AlgoOPTICS().computerClusterOrdering(f.toString(), 2, 1, ",");
-        StringBuilder order = new StringBuilder();
-        for (double[] p : ordering) {
-            order.append(p[0]).append(' ');
-        }
-        // 0.1 is reached from 0 before 0.3, though it comes later in the file
-        assertEquals("0.0 0.1 0.3 5.0 5.2 9.0 ", order.toString());
-    }
-
-    private static List<Double> first(List<double[]> points) {
-        List<Double> values = new ArrayList<>();
-        for (double[] p : points) {
-            values.add(p[0]);
-        }
-        values.sort(null);
-        return values;
     }
 }

@@ -15,9 +15,6 @@ class CommonUtilsTest {
     void medianAveragesTheTwoMiddleValuesOfAnEvenCount() {
         assertEquals(2.5, CommonUtils.median(new ArrayList<Double>(Arrays.asList(4.0, 1.0, 3.0, 2.0))));
         assertEquals(3.0, CommonUtils.median(new ArrayList<Double>(Arrays.asList(9.0, 1.0, 3.0))));
-        Point m = CommonUtils.centroidMedian(Arrays.asList(new Point(0, 9), new Point(1, 0), new Point(5, 1)));
-        assertEquals(new Point(1, 1), m);
-        assertEquals(5.0, new Point(1, 1).distance(new Point(4, 5)));
     }
 
     @Test

@@ -1,13 +1,11 @@
 package asu;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Writes trajectory files in the format IOUtils reads and captures what a program prints.
+ * Writes trajectory files in the format IOUtils reads.
  */
 public class TrajectoryFiles {
 
@@ -29,17 +27,5 @@ public class TrajectoryFiles {
             rows[i] = new double[] {10 * i, x + i * dx, y + i * dy};
         }
         return rows;
-    }
-
-    public static String captureOut(Runnable run) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            run.run();
-        } finally {
-            System.setOut(old);
-        }
-        return buf.toString();
     }
 }

@@ -1,8 +1,8 @@
 package asu.accuracy;
 
-import static asu.TrajectoryFiles.captureOut;
 import static asu.TrajectoryFiles.line;
 import static asu.TrajectoryFiles.write;
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -22,7 +22,7 @@ class AccuracyTest {
         String[] args = {
             write(dir, "gt1", 1, 1, line(8, 100, 100, 20, 10)), write(dir, "gt2", 1, 2, ant2),
             write(dir, "p1", 1, 1, line(8, 102, 101, 20, 10)), write(dir, "p2", 1, 2, lost)};
-        String out = captureOut(() -> Accuracy.main(args)).replace(',', '.');
+        String out = output(() -> Accuracy.main(args)).replace(',', '.');
         assertEquals("0.9 0.8 0.7 0.6 0.5 0.5 0.5 0.5", out.trim().replaceAll("\\s+", " "));
     }
 }

@@ -1,8 +1,8 @@
 package asu.global;
 
-import static asu.TrajectoryFiles.captureOut;
 import static asu.TrajectoryFiles.line;
 import static asu.TrajectoryFiles.write;
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,7 +20,7 @@ class GraphGeneratorTest {
         String[] args = {
             write(dir, "a", 1, 1, line(4, 100, 100, 20, 10)), write(dir, "b", 1, 1, line(4, 103, 98, 20, 10)),
             write(dir, "c", 1, 2, line(4, 400, 300, -15, 12)), write(dir, "d", 1, 2, line(4, 398, 304, -15, 12))};
-        String[] out = captureOut(() -> GraphGenerator.main(args)).replace(',', '.').trim().split("\\R");
+        String[] out = output(() -> GraphGenerator.main(args)).replace(',', '.').trim().split("\\R");
         int k = 4; // after the "computing timestamp" lines
         assertEquals("8", out[k]);
         List<double[]> vertices = new ArrayList<double[]>();

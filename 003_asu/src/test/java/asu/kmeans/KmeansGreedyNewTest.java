@@ -1,8 +1,8 @@
 package asu.kmeans;
 
-import static asu.TrajectoryFiles.captureOut;
 import static asu.TrajectoryFiles.line;
 import static asu.TrajectoryFiles.write;
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,7 +30,7 @@ class KmeansGreedyNewTest {
 		String[] args = {
 			write(dir, "a", 1, 1, line(4, 100, 100, 20, 10)), write(dir, "b", 1, 1, line(4, 100.6, 99.5, 20, 10)),
 			write(dir, "c", 1, 2, line(4, 400, 300, -15, 12))};
-		String out = captureOut(() -> KmeansGreedyNew.main(args));
+		String out = output(() -> KmeansGreedyNew.main(args));
 		assertTrue(out.startsWith("ants: 2"));
 		List<String> lines = Files.readAllLines(Paths.get("graph.txt"));
 		assertEquals("8", lines.get(0));

@@ -1,5 +1,6 @@
 package de.pritatia.ifi.dbs;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,9 +18,7 @@ import de.pritatia.ifi.dbs.utilities.math.Sampler;
 import de.pritatia.ifi.dbs.utilities.sets.ArrayIterator;
 import de.pritatia.ifi.dbs.utilities.tools.TestRun;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -43,26 +42,10 @@ class ProgramsTest {
 	/** kept so that the level set below stays in force */
 	private static final Logger DBS_LOG = Logger.getLogger("de.pritatia.ifi.dbs");
 
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String out(Main main) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			main.run();
-		} finally {
-			System.setOut(old);
-		}
-		return buf.toString();
-	}
-
 	@Test
 	void crossValidatedKnnSeparatesTheOverlappingSquares() throws Exception {
 		DBS_LOG.setLevel(Level.WARNING);
-		String out = out(() -> CVClassificationRuns.main(new String[0]));
+		String out = output(() -> CVClassificationRuns.main(new String[0]));
 		assertTrue(out.startsWith("1000, 1000 => 2000"), out.substring(0, 40));
 		String mean = out.substring(out.lastIndexOf("mean accuracy: ") + 15).split("\\s")[0];
 		// the squares overlap on a quarter of the space, so about three quarters are separable
@@ -87,7 +70,7 @@ class ProgramsTest {
 	@Test
 	void arffWriterExampleWritesAttributesInPositionOrder() throws Exception {
 		try {
-			String out = out(() -> ArffWriterExample.main(new String[0]));
+			String out = output(() -> ArffWriterExample.main(new String[0]));
 			assertTrue(out.contains("@relation TestDb\n\n@attribute key string\n@attribute classNr {0,1,2,3,4}\n"
 					+ "@attribute x numeric\n@attribute y numeric\n@attribute rotation numeric\n"
 					+ "@attribute dataArray0 numeric\n@attribute dataArray1 numeric\n\n@data\n"
@@ -101,7 +84,7 @@ class ProgramsTest {
 
 	@Test
 	void miArffReaderLoadsTheExampleDataSets() throws Exception {
-		String out = out(() -> MIArffReader.main(new String[] { "005_dbs/examples/mi" }));
+		String out = output(() -> MIArffReader.main(new String[] { "005_dbs/examples/mi" }));
 		assertEquals(Arrays.asList("DB of size 4 # classes: 2", "DB of size 4 # classes: 2", "DB of size 4 # classes: 2",
 				"DB of size 0 # classes: 0", "DB of size 4 # classes: 2", "DB of size 3 # classes: 2",
 				"DB of size 3 # classes: 2"), Arrays.asList(out.split("\n")));
@@ -109,7 +92,7 @@ class ProgramsTest {
 
 	@Test
 	void pearsonCorrelationAgreesAcrossItsForms() throws Exception {
-		String[] lines = out(() -> PearsonCorrelation.main(new String[0])).split("\n");
+		String[] lines = output(() -> PearsonCorrelation.main(new String[0])).split("\n");
 		double pearson = Double.parseDouble(lines[0].split(": ")[1]);
 		assertEquals(pearson, Double.parseDouble(lines[1].split(": ")[1]), 1e-12);
 		assertEquals("pc(10,15,15,30)=0.3333333333333333", lines[2]);
@@ -123,7 +106,7 @@ class ProgramsTest {
 
 	@Test
 	void samplerPrintsPermutations() throws Exception {
-		String[] lines = out(() -> Sampler.main(new String[0])).split("\n");
+		String[] lines = output(() -> Sampler.main(new String[0])).split("\n");
 		assertEquals(10, lines.length);
 		for (String line : lines) {
 			String[] v = line.replaceAll("[\\[\\] ]", "").split(",");
@@ -134,7 +117,7 @@ class ProgramsTest {
 
 	@Test
 	void arrayIteratorWalksForwardAndBack() throws Exception {
-		assertEquals("apple\norange\napricot\napricot\norange\napple\n", out(() -> ArrayIterator.main(new String[0])));
+		assertEquals("apple\norange\napricot\napricot\norange\napple\n", output(() -> ArrayIterator.main(new String[0])));
 	}
 
 	@Test

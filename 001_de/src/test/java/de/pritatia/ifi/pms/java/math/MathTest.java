@@ -1,25 +1,15 @@
 package de.pritatia.ifi.pms.java.math;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
 class MathTest {
 
 	@Test
-	void mainPrintsMinValueAsThirtyTwoBits() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			Math.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("1" + "0".repeat(31), buffer.toString().trim());
+	void mainPrintsMinValueAsThirtyTwoBits() throws Exception {
+		assertEquals("1" + "0".repeat(31), output(() -> Math.main(new String[0])).trim());
 	}
 
 }

@@ -1,10 +1,9 @@
 package de.pritatia.ifi.bio.kluge.utils.random;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -12,16 +11,8 @@ import org.junit.jupiter.api.Test;
 public class RandomSequenceGeneratorTest {
 
 	@Test
-	public void mainPrintsSequenceOfTheAlphabet() {
-		final PrintStream out = System.out;
-		final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			RandomSequenceGenerator.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		final String seq = buffer.toString().trim();
+	public void mainPrintsSequenceOfTheAlphabet() throws Exception {
+		final String seq = output(() -> RandomSequenceGenerator.main(new String[0])).trim();
 		assertEquals(100, seq.length());
 		assertTrue(seq.matches("[ACTG]+"), seq);
 	}

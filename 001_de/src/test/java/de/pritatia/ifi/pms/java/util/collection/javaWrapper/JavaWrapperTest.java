@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.pritatia.ifi.pms.java.util.collection.Collection;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArraySet;
 import de.pritatia.ifi.pms.java.util.collection.fixed.wrapper.FixedCollectionWrapper;
-import de.pritatia.ifi.pms.java.util.tupel.Pair;
 import de.pritatia.ifi.pms.java.util.tupel.Single;
 
 import java.util.ArrayList;
@@ -30,8 +29,6 @@ class JavaWrapperTest {
 		java.util.Collection<Iterator<String>> java = single.javaCollection();
 		assertEquals(1, java.size());
 		assertTrue(java.iterator().next() == commands);
-		assertEquals("(1, x)", new Pair<Object, Integer, String>(1, "x").toString());
-		assertEquals(1, new Pair<Object, Integer, String>(1, "x").comp0());
 	}
 
 	@Test

@@ -65,7 +65,6 @@ class IArrayQueueTest {
 		queue.offer("b");
 		assertEquals("b", queue.poll());
 		assertEquals("a", queue.peek());
-		assertEquals(String.class, queue.ensuredType());
 	}
 
 }

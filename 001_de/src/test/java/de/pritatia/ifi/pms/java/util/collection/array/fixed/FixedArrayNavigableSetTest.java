@@ -1,5 +1,6 @@
 package de.pritatia.ifi.pms.java.util.collection.array.fixed;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -13,14 +14,8 @@ import org.junit.jupiter.api.Test;
 class FixedArrayNavigableSetTest {
 
 	@Test
-	void mainWritesAndReadsBackTheSet() {
-		String output = FixedArrayTest.runMain(() -> {
-			try {
-				FixedArrayNavigableSet.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	void mainWritesAndReadsBackTheSet() throws Exception {
+		String output = output(() -> FixedArrayNavigableSet.main(new String[0])).replace("\r", "");
 		assertTrue(output.contains("<element class=\"java.lang.String\">a</element>"), output);
 		assertTrue(output.endsWith("\n[a]\n"), output);
 	}

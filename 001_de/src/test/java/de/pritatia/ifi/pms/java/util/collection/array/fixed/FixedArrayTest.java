@@ -1,38 +1,18 @@
 package de.pritatia.ifi.pms.java.util.collection.array.fixed;
 
+import static de.pritatia.ifi.pms.cep.event_mill.io.format.MessageFormatMainsTest.output;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 class FixedArrayTest {
 
-	static String runMain(Runnable main) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer, true));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buffer.toString().replace("\r", "");
-	}
-
 	@Test
-	void mainWritesAndReadsBackTheArray() {
-		String output = runMain(() -> {
-			try {
-				FixedArray.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	void mainWritesAndReadsBackTheArray() throws Exception {
+		String output = output(() -> FixedArray.main(new String[0])).replace("\r", "");
 		assertTrue(output.startsWith("<list>\n   <element class=\"java.lang.String\">a</element>\n</list>\n"), output);
 		assertTrue(output.endsWith("\n[a]\n"), output);
 	}
