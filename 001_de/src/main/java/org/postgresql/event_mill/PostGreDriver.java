@@ -6,7 +6,8 @@ import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
 import java.util.Properties;
 
 /**
- * PostgreSQL dialect: type mapping, quote escaping and sequence SQL based on NEXTVAL and CURRVAL.
+ * PostgreSQL dialect: type mapping, quote escaping and sequence SQL based on NEXTVAL and
+ * pg_sequence_last_value.
  */
 public class PostGreDriver extends SQL_DatabaseDriver {
 
@@ -116,8 +117,8 @@ public class PostGreDriver extends SQL_DatabaseDriver {
 
     @Override
     public String sqlInitSequence(String program_meta_schema, String sequenceName) {
-        // Calls NEXTVAL once, so CURRVAL becomes defined in this session; before that call,
-        // PostgreSQL reports an error on CURRVAL.
+        // Calls NEXTVAL once, so the sequence has a last value; before that call,
+        // pg_sequence_last_value returns NULL.
         return "SELECT " + sqlGetSequenceNextValueFunction(program_meta_schema, sequenceName) + ";";
     }
 
@@ -135,9 +136,9 @@ public class PostGreDriver extends SQL_DatabaseDriver {
 
     @Override
     public String sqlGetSequenceCurrentValueFunction(String parameter) {
-        // Adds 1 so the result is the value the next NEXTVAL will return, rather than the last one
-        // issued.
-        return "(CURRVAL(" + parameter + ") + 1)";
+        // Adds 1 to the last value the sequence issued in any session (CURRVAL only knows its own
+        // session's), so the result is the value the next NEXTVAL will return.
+        return "(pg_sequence_last_value(" + parameter + "::regclass) + 1)";
     }
 
     @Override

@@ -142,12 +142,13 @@ public class H2Driver extends SQL_DatabaseDriver
 	}
 
 	public String sqlGetSequenceCurrentValueFunction(String parameter) {
-		// Adds one to the last value drawn. After the initial SELECT the sequence has handed out
-		// 0, so this yields 1, the value the next NEXTVAL will return.
-		return("(CURRVAL(" + parameter + ") + 1)");
+		// The sequence's base value is the value the next NEXTVAL will return, in any session
+		// (CURRVAL only knows values drawn in its own session); found by the schema and name
+		// from sqlGetSequenceCurrentValueParameter.
+		return("(SELECT BASE_VALUE FROM INFORMATION_SCHEMA.SEQUENCES WHERE (SEQUENCE_SCHEMA, SEQUENCE_NAME) = (" + parameter + "))");
 	}
 
 	public String sqlGetSequenceCurrentValueParameter(String program_meta_schema, String sequenceName) {
-		return("'\"" + program_meta_schema + "\".\"" + sequenceName + "\"'");
+		return("'" + program_meta_schema + "', '" + sequenceName + "'");
 	}
 }

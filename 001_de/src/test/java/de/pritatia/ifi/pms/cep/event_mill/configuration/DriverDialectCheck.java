@@ -17,8 +17,8 @@ import java.sql.Statement;
 /**
  * Runs the SQL that SQL_Translation builds with a driver's dialect on that driver's database:
  * schema, tuple id sequence, a table of another schema whose identifier columns draw from it row by
- * row, a string key, the GREATEST and LEAST functions, the sequence's current value and the
- * cascading schema drops.
+ * row, a string key, the GREATEST and LEAST functions, the sequence's current value read in another
+ * session and the cascading schema drops.
  */
 public final class DriverDialectCheck {
 
@@ -47,8 +47,9 @@ public final class DriverDialectCheck {
 				assertEquals(50, rows.getLong(4));
 				assertEquals(-2, rows.getLong(5));
 			}
-			// The current value is the id the next tuple gets.
-			try (ResultSet value = statement.executeQuery(translation.sqlGetTupleIdSequenceValue("dialect_meta"))) {
+			// The current value is the id the next tuple gets, read in a session that drew none.
+			try (Connection other = driver.connect(configuration);
+					ResultSet value = other.createStatement().executeQuery(translation.sqlGetTupleIdSequenceValue("dialect_meta"))) {
 				assertTrue(value.next());
 				assertEquals(lastId + 1, value.getLong(1));
 			}
