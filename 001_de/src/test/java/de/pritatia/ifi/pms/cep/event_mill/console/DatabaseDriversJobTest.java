@@ -3,6 +3,9 @@ package de.pritatia.ifi.pms.cep.event_mill.console;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.pms.cep.event_mill.Main;
+import de.pritatia.ifi.pms.cep.event_mill.configuration.IOConfiguration;
+import de.pritatia.ifi.pms.cep.event_mill.io.stream.SinkStream;
+import de.pritatia.ifi.pms.cep.event_mill.io.stream.StreamIO;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,8 +16,8 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * A program compiled, initialised and run with two events on each database that a configuration
- * file beside the shipped one names (the shipped one, H2, is MainThreadJobTest's). PostgreSQL
- * needs its server on localhost (see README).
+ * file beside the shipped one names (the shipped one, H2, is MainThreadJobTest's). PostgreSQL and
+ * HSQLDB need their servers on localhost (see README).
  */
 class DatabaseDriversJobTest {
 
@@ -41,9 +44,16 @@ class DatabaseDriversJobTest {
 		console.send("start");
 		console.expect("Started");
 		console.send("parse console-test.hello-world.see-person{ person{ \"Alice\" } }");
-		console.send("parse console-test.hello-world.see-person{ person{ \"Bob\" } }");
 		console.send("write");
-		console.expect("\"Bob\" } } to message bus.");
+		console.expect("\"Alice\" } } to message bus.");
+		// Bob comes, as from SeePersonConsole, through a connection of its own.
+		StreamIO io = IOConfiguration.readFile(ioConfiguration).streamProvider("de.pritatia.ifi.pms.cep.event-mill.prototype")
+				.connect("de.pritatia.ifi.pms.cep.event-mill.prototype:console-test.hello-world:" + run);
+		SinkStream seePerson = io.sinkStream("console-test.hello-world.see-person");
+		seePerson.next();
+		seePerson.setString(1, "Bob");
+		seePerson.nextBlock();
+		io.close();
 		String read = "";
 		for (int round = 0; round < 10 && !(read.contains("\"Alice\"") && read.contains("\"Bob\"")); round++) {
 			console.send("pause 500");
