@@ -112,7 +112,8 @@ public class KmeansPlus {
 			x += p.x;
 			y += p.y;
 		}
-		// The arithmetic mean; groups from groupPoints are never empty.
+		// The arithmetic mean. groupPoints gives an empty group to a mean no point is nearest to;
+		// the seeds getPoints groups by are points of the list, so its groups are never empty.
 		return new Point(x/group.size(), y/group.size());
 	}
 }

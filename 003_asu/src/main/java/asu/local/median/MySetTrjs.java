@@ -553,12 +553,12 @@ public class MySetTrjs {
 		}
 		if (i==3){
 			System.out.print("1");
-			medianbuffer1 = computeMedianBuffer(Color.BLUE,1);
+			medianbuffer1 = computeMedian(middle,Color.BLUE);
 			// The valid flags are set after each buffer median, before the next step runs.
 			for (Object e : set)
 				((MyTrajectory) e).setValid1();
 			System.out.print("2");
-			medianbuffer2 = computeMedianBuffer(Color.BLACK,2);
+			medianbuffer2 = computeMedian(middle,Color.BLACK);
 			for (Object e : set)
 				((MyTrajectory) e).setValid2();
 			medianbuffer1.setWPSign(waypoints,waypdist*multp,gentrj);

@@ -162,7 +162,9 @@ public class MyTrajectory {
 				if (i == 0 && j == 0) continue;
 				MyEdge e1 =	new MyEdge((MyVertex) vertices.get(i), (MyVertex) vertices.get(i + 1));
 				MyEdge e2 =	new MyEdge((MyVertex) p.vertices.get(j), (MyVertex) p.vertices.get(j + 1));
-				if (e1.isDegenerate(e2)) continue;
+				// An edge of zero length (a trajectory starting or ending on the median start or
+				// finish vertex) crosses nothing.
+				if (e1.isDegenerate(e2) || e1.getP1().equals(e1.getP2()) || e2.getP1().equals(e2.getP2())) continue;
 				if (e1.intersectsLine(e2)) {
 					MyVertex ip = e1.findIntersectionPoint(e2);
 					if (ip == null) return false;

@@ -44,4 +44,26 @@ class MedianBufferTest {
 			}
 		}
 	}
+
+	@Test
+	void mediansFollowTheMiddleInEveryFileOrder(@TempDir Path dir) throws Exception {
+		// b starts on the median start and a ends on the median end; c crosses b, then a
+		String[] f = {write(dir, "a", 1, 3, line(8, 100, 90, 20, 2)), write(dir, "b", 1, 3, line(8, 100, 100, 20, 2)),
+			write(dir, "c", 1, 3, line(8, 100, 111, 20, -2))};
+		for (int[] o : new int[][] {{0, 1, 2}, {0, 2, 1}, {1, 0, 2}, {1, 2, 0}, {2, 0, 1}, {2, 1, 0}}) {
+			for (String[] run : new String[][] {{"-buffer", "medianbuffer.txt"}, {"-crosses", "mediancrosses.txt"}}) {
+				MedianBuffer.main(new String[] {run[0], f[o[0]], f[o[1]], f[o[2]]});
+				for (String s : Files.readAllLines(Paths.get(run[1])).subList(2, 10)) {
+					String[] v = s.replace(',', '.').split("\\s+");
+					double x = Double.parseDouble(v[1]);
+					double y = Double.parseDouble(v[2]);
+					double a = 90 + (x - 100) / 10;
+					double c = 111 - (x - 100) / 10;
+					// the middle of a, b = a + 10 and c
+					double mid = Math.max(Math.min(a, c), Math.min(Math.max(a, c), a + 10));
+					assertEquals(mid, y, 0.01, run[0] + " " + o[0] + o[1] + o[2] + ": " + s);
+				}
+			}
+		}
+	}
 }
