@@ -1,6 +1,8 @@
 package de.pritatia.ifi.pms.cep.event_mill.execution.scheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.pms.cep.event_mill.execution.dummy.DummyExecutableProgram;
@@ -11,6 +13,7 @@ import de.pritatia.ifi.pms.cep.event_mill.execution.engine.Engine;
 import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableProgram;
 import de.pritatia.ifi.pms.cep.event_mill.execution.program.ExecutableQuery;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.graphical.BenchmarkPrinter;
+import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.graphical.GraphicalTester;
 import de.pritatia.ifi.pms.cep.event_mill.execution.scheduler.max_progress.DistanceSwapQuerySequencer;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_BufferType;
 import de.pritatia.ifi.pms.cep.tsa.DTSA_QueryType;
@@ -18,6 +21,8 @@ import de.pritatia.ifi.pms.cep.tsa.time.SystemClock;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -107,6 +112,38 @@ class SchedulerBenchmarkTest {
 				.toArray(new ExecutableQuery<?, ?>[0]);
 		assertEquals(DTSA_QueryType.OUTPUT, round[0].type);
 		assertEquals(DTSA_QueryType.INPUT, round[1].type);
+	}
+
+	@Test
+	void everyBenchmarkSchedulerOrdersEveryProgramQuickly() {
+		List<DummyExecutableProgram> programs = new ArrayList<>();
+		List<QuerySequencer> sequencers = new ArrayList<>();
+		GraphicalTester tester = new GraphicalTester() {
+			@Override
+			public DummyExecutableProgram newProgram(String namespace, String simple_name, String instance, DummyStreamBufferStore bufferStore) {
+				DummyExecutableProgram program = super.newProgram(namespace, simple_name, instance, bufferStore);
+				programs.add(program);
+				return program;
+			}
+
+			@Override
+			protected SchedulerFactory newBasicScheduler(QuerySequencer sequencer) {
+				sequencers.add(sequencer);
+				// ends the benchmark loop at its first run
+				return new SchedulerFactory() {
+					@Override
+					public SchedulerThread make(Engine engine) { throw new UnsupportedOperationException(); }
+					@Override
+					public String description() { return ""; }
+				};
+			}
+		};
+		assertThrows(UnsupportedOperationException.class, tester::run);
+		assertEquals(6, programs.size());
+		assertEquals(25, sequencers.size());
+		for (DummyExecutableProgram program : programs)
+			for (QuerySequencer sequencer : sequencers)
+				assertTimeoutPreemptively(Duration.ofSeconds(1), () -> sequencer.order(program), program.fullName + " " + sequencer.description());
 	}
 
 }

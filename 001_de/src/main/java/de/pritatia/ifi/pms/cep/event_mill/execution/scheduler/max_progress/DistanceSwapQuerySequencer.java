@@ -68,8 +68,9 @@ public class DistanceSwapQuerySequencer extends QueryArrayIndexSequencer {
         }
 
         for (int repetition = 0; repetition < repetitions; repetition++) {
-            final QueryRing2 ring = new QueryRing2(scoreExponent, biased, unusefulSwapFactor, order, queries, children,
-                    childDistances);
+            // The ring's distances are milliseconds, the score exponent is per second.
+            final QueryRing2 ring = new QueryRing2(Math.pow(scoreExponent, 1e-3), biased, unusefulSwapFactor, order,
+                    queries, children, childDistances);
             order = ring.getIndexRound();
             if (print) {
                 ring.printRingDistances();

@@ -220,13 +220,14 @@ public class QueryRing2 extends LoggingObject {
 			// Stops after unusefulSwapFactor * queryCount consecutive swaps without improvement;
 			// any improvement resets the count.
 			while (unusefulSwaps < unusefulSwapFactor * queryCount) {
-				double oldLocalScore = childScore(swapPos1)
-						+ childScore(swapPos2) + parentScore(swapPos1, swapPos2)
-						+ parentScore(swapPos2, swapPos1);
+				int query1 = executionOrder[swapPos1], query2 = executionOrder[swapPos2];
+				double oldLocalScore = childScore(query1)
+						+ childScore(query2) + parentScore(query1, query2)
+						+ parentScore(query2, query1);
 				swapQueries(swapPos1, swapPos2);
-				double newLocalScore = childScore(swapPos1)
-						+ childScore(swapPos2) + parentScore(swapPos1, swapPos2)
-						+ parentScore(swapPos2, swapPos1);
+				double newLocalScore = childScore(query1)
+						+ childScore(query2) + parentScore(query1, query2)
+						+ parentScore(query2, query1);
 				if (newLocalScore < oldLocalScore) {
 					bestScore += newLocalScore - oldLocalScore;
 					unusefulSwaps = 0;
