@@ -40,6 +40,14 @@ public class DefaultRunnerTest {
 	}
 
 	@Test
+	public void readsCrLfAcrossTheBufferAndALastLineWithoutBreak() throws Exception {
+		// the first line's CR fills the 1024-byte buffer; its LF comes in the next flush
+		final String[] r = entryPrinter("-quiet", "-in", bed("chr1\t1\t2\t" + "N".repeat(1014) + "\r\nchr2\t3\t4"));
+		assertEquals("0", r[0], r[1]);
+		assertTrue(r[1].endsWith("N\nchr2\t3\t4\tnull\nINFO: Processed 2 bed entries.\n"), r[1]);
+	}
+
+	@Test
 	public void helpAndWrongOption() throws Exception {
 		String[] r = entryPrinter("--help");
 		assertEquals("0", r[0], r[1]);

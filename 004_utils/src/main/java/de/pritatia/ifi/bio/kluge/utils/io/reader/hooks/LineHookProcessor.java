@@ -15,6 +15,10 @@ public abstract class LineHookProcessor extends HookedFileReader {
      */
     protected StringBuilder line = new StringBuilder();
     /**
+     * Kept across buffer flushes, so a two-byte line break split between two flushes ends one line.
+     */
+    private int lastNewlineTriggerByte = -1;
+    /**
      * Create a line-based {@link HookedFileReader}.
      * Parameter given here might only be important for extended classes (i.e. NOT for this class).
      * No reading starts at this point (reading starts with {@link #run()})
@@ -44,9 +48,6 @@ public abstract class LineHookProcessor extends HookedFileReader {
     
     public void processBuffer(final HookBuffer b, final  HookState cur, final int trigger) {
         int i;
-        // Reset on every call, so a two-byte line break split across two buffer flushes yields an
-        // extra empty line.
-        int lastNewlineTriggerByte = -1;
         // getByte() clears the buffer when it runs out, leaving it ready for the next bytes.
         while((i = b.getByte()) != -1) {
             
@@ -59,13 +60,16 @@ public abstract class LineHookProcessor extends HookedFileReader {
                  // A CR value right after an LF value is skipped, so that pair yields one line,
                  // while two equal breaks in a row yield an empty line.
                  if(!HookState.CR.equals(i) || !(HookState.LF.equals(lastNewlineTriggerByte))) {
-                    // A trailing partial line without a break stays in line and is not passed to
-                    // processLine at EOF.
                     processLine(line.toString());
                     line.setLength(0);
                     lastNewlineTriggerByte = i;
                  }
             }
+        }
+        // A last line without a line break ends at EOF.
+        if (HookState.EOF.equals(trigger) && line.length() > 0) {
+            processLine(line.toString());
+            line.setLength(0);
         }
     }
     
