@@ -14,22 +14,22 @@ import org.simpleframework.xml.Element;
 public class ParameterFormatterImpl extends ParameterFormatter {
 
 	/**
-	 * The default numeric patterns accept unsigned digits only, so "-5" and "1e3" do not match.
-	 * The possessive quantifiers (++, ?+, *+) never backtrack.
+	 * The default numeric patterns accept an optional minus sign, so "-5" matches as written by
+	 * the format methods. The possessive quantifiers (++, ?+, *+) never backtrack.
 	 */
 	public static final String defaultBooleanRegEx = "true|false";
-	public static final String defaultByteRegEx = "\\d++";
-	public static final String defaultShortRegEx = "\\d++";
-	public static final String defaultIntRegEx = "\\d++";
-	public static final String defaultLongRegEx = "\\d++";
-	public static final String defaultTimestampRegEx = "\\d++";
-	public static final String defaultDurationRegEx = "\\d++";
-	public static final String defaultIdentifierRegEx = "\\d++";
+	public static final String defaultByteRegEx = "-?\\d++";
+	public static final String defaultShortRegEx = "-?\\d++";
+	public static final String defaultIntRegEx = "-?\\d++";
+	public static final String defaultLongRegEx = "-?\\d++";
+	public static final String defaultTimestampRegEx = "-?\\d++";
+	public static final String defaultDurationRegEx = "-?\\d++";
+	public static final String defaultIdentifierRegEx = "-?\\d++";
 	/**
-	 * Float and double accept "12" or "12.5" but not ".5" or "12.".
+	 * Float and double accept "12", "12.5" or "1.0E-4" but not ".5" or "12.".
 	 */
-	public static final String defaultFloatRegEx = "\\d++(?:\\.\\d++)?+";
-	public static final String defaultDoubleRegEx = "\\d++(?:\\.\\d++)?+";
+	public static final String defaultFloatRegEx = "-?\\d++(?:\\.\\d++)?+(?:E-?\\d++)?+";
+	public static final String defaultDoubleRegEx = "-?\\d++(?:\\.\\d++)?+(?:E-?\\d++)?+";
 	/**
 	 * A double-quoted string where each inner character is anything but a quote or backslash, or
 	 * one of the escapes \\ and \". For example "a\"b" matches as a whole.
@@ -214,10 +214,10 @@ public class ParameterFormatterImpl extends ParameterFormatter {
 
 	@Override
 	public String parseString(String value) {
-		// Drops the surrounding quotes that the string pattern requires. Escape sequences inside
-		// are kept, so "a\"b" becomes a\"b and not a"b.
+		// Drops the surrounding quotes that the string pattern requires and undoes the escapes
+		// inside, so "a\"b" becomes a"b.
 		assert value.length() >= 2;
-		return value.substring(1, value.length() - 1);
+		return value.substring(1, value.length() - 1).replaceAll("\\\\([\\\\\"])", "$1");
 	}
 
 	@Override
@@ -272,9 +272,9 @@ public class ParameterFormatterImpl extends ParameterFormatter {
 
 	@Override
 	public String formatString(String value) {
-		// Wraps the value in quotes but escapes nothing, so a value holding a quote or backslash
-		// may not match the string pattern when read back.
-		return "\"" + value + "\"";
+		// Wraps the value in quotes and escapes quotes and backslashes, as the string pattern
+		// expects.
+		return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
 }

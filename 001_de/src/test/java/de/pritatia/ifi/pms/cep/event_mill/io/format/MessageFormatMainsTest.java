@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.pms.cep.event_mill.sample.AIAMessageFormatProvider;
+import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
+import de.pritatia.ifi.pms.java.util.map.fixed.FixedArrayNavigableMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -59,6 +61,23 @@ public class MessageFormatMainsTest {
 		lines = printed(() -> AIAMessageFormatProvider.main(new String[0]));
 		assertEquals("es.aia.emili.power-grid.Prot.Distancia", lines[0]);
 		assertTrue(lines[1].equals("<Prot.Distancia.event>") && lines[5].equals("\t<T1>TIBO</T1>"), String.join("\n", lines));
+	}
+
+	@Test
+	void semiStructuredValuesSurviveARoundTrip() {
+		FixedArrayNavigableMap<String, BasicTypeID> types = new FixedArrayNavigableMap<>(
+				new String[] {"d", "i", "s"}, new BasicTypeID[] {BasicTypeID.DOUBLE, BasicTypeID.INT, BasicTypeID.STRING});
+		MessageGenerator<String> generator = new SemiStructuredMessageFormatProvider().messageGenerator("m", types);
+		generator.setDouble("d", 0.0001);
+		generator.setInt("i", -5);
+		generator.setString("s", "say \"hi\" \\");
+		String message = generator.compose();
+		assertEquals("m{ d{ 1.0E-4 }, i{ -5 }, s{ \"say \\\"hi\\\" \\\\\" } }", message);
+		MessageReader<String> reader = new SemiStructuredMessageFormatProvider().messageReader("m", types);
+		reader.decompose(message);
+		assertEquals(0.0001, reader.getDouble("d"));
+		assertEquals(-5, reader.getInt("i"));
+		assertEquals("say \"hi\" \\", reader.getString("s"));
 	}
 
 }
