@@ -2,6 +2,7 @@ package de.pritatia.ifi.dbs;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.dbs.dm.algorithms.KNNClassifier;
 import de.pritatia.ifi.dbs.dm.algorithms.libsvm.lib.svm_problem;
@@ -18,6 +19,7 @@ import de.pritatia.ifi.dbs.dm.distance.mi.SMD;
 import de.pritatia.ifi.dbs.dm.io.custom.ArffWriter;
 import de.pritatia.ifi.dbs.dm.io.custom.MIArffReader;
 import de.pritatia.ifi.dbs.dm.kernels.LinearKernel;
+import de.pritatia.ifi.dbs.utilities.math.Sampler;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -137,5 +139,20 @@ class LibraryTest {
 		}
 		// accuracy in percent and area under the ROC curve
 		assertArrayEquals(new double[] { 100, 1 }, SVM_Manip.runSVMOnKernelMatrix(km, new int[] { 30, 10 }, train, test, false, null), 0);
+	}
+
+	@Test
+	void permutingAListMovesAllButAboutOneElement() {
+		// a random permutation of ten leaves one element in place on average
+		Sampler.RANDOM = new Random(1);
+		int fixed = 0;
+		for (int r = 0; r < 100; r++) {
+			List<Integer> l = new ArrayList<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9));
+			Sampler.permute(l);
+			for (int i = 0; i < 10; i++) {
+				fixed += l.get(i) == i ? 1 : 0;
+			}
+		}
+		assertTrue(fixed < 200, "elements left in place: " + fixed);
 	}
 }

@@ -149,4 +149,28 @@ class ProgramsTest {
 			assertEquals(expected, seq.getResult().get(o.getPrimaryKey()));
 		}
 	}
+
+	@Test
+	void binTreeJoinFindsTheNearestNeighbourUnderNxnPruning() {
+		// with k = 1 the join prunes by the NXN distance, which must not fall below the distance of
+		// the nearest neighbour, also where boxes overlap
+		Random r = new Random(5);
+		List<FeatureVector> outer = new ArrayList<FeatureVector>(), inner = new ArrayList<FeatureVector>();
+		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
+		for (int i = 0; i < 130; i++) {
+			FeatureVector fv = new FeatureVector("p" + i, new double[] { r.nextGaussian() * 5 - 3, r.nextGaussian() * 5 - 3 });
+			if (i < 60) {
+				outer.add(fv);
+			} else {
+				inner.add(fv);
+				db.insert(fv);
+			}
+		}
+		TestRun<List<FeatureVector>, List<FeatureVector>, Map> join = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 1, new HashMap());
+		ExecuteBinTreeAKNNTests.executeRun(join, 2);
+		for (FeatureVector o : outer) {
+			PriorityQueue pq = (PriorityQueue) join.getResult().get(o.getPrimaryKey());
+			assertEquals(db.kNNQuery(o, 1), pq == null || pq.isEmpty() ? List.of() : List.of(pq.getFirst()), o.getPrimaryKey());
+		}
+	}
 }

@@ -218,21 +218,25 @@ public class Sampler {
     if(list.isEmpty()) {
       return;
     }
-    // With random access the permutation is applied in place by following order from index 0; it
-    // walks only the cycle that contains 0.
+    // With random access the permutation is applied in place, one cycle of order after the other;
+    // a visited position is marked by pointing order at itself.
     if(list instanceof RandomAccess) {
       final int[] order = new int[ list.size() ];
       // Permutation array
       sample(order, order);
       // Move through permutation, following cycles
-      int nextIndex = order[0];
-      T next = list.get(0);
-      while(nextIndex != 0) {
-        // set returns the old value, which is carried forward to the next position on the cycle.
-        next = list.set(nextIndex, next);
-        nextIndex = order[nextIndex];
+      for(int start = 0; start < order.length; start++) {
+        int nextIndex = order[start];
+        T next = list.get(start);
+        while(nextIndex != start) {
+          // set returns the old value, which is carried forward to the next position on the cycle.
+          next = list.set(nextIndex, next);
+          int following = order[nextIndex];
+          order[nextIndex] = nextIndex;
+          nextIndex = following;
+        }
+        list.set(nextIndex, next);
       }
-      list.set(nextIndex, next);
       return;
     }
     else {

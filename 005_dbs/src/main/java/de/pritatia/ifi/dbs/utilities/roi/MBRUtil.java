@@ -141,9 +141,8 @@ public class MBRUtil {
     final double[] aUB = a.getUpperBound();
     final double[] bLB = b.getLowerBound();
     final double[] bUB = b.getUpperBound();
-    // Starts from maxDist and lowers it by trading one dimension's farthest span for its
-    // nearest-farthest span.
-    double minS = maxDist;
+    final double[] maxDs = new double[aLB.length];
+    final double[] maxMins = new double[aLB.length];
     for(int d = 0; d < a.getDimensionality(); d++) {
       double maxMin = 0.;
       double maxD = 0;
@@ -156,18 +155,19 @@ public class MBRUtil {
       else if(aUB[d] > bUB[d]) {
         maxMin = aUB[d] - bUB[d];
       }
-      else {
-        // When a lies within b's range, the farthest point of b from a's near side is bounded by
-        // b's half extent or an end of a.
+      // The part of a within b's range lies at most b's half extent from b's nearer face, or less
+      // if it stays on one side of b's midpoint.
+      double aLo = Math.max(aLB[d], bLB[d]), aHi = Math.min(aUB[d], bUB[d]);
+      if(aLo <= aHi) {
         double bMidpoint = (bLB[d] + bUB[d]) * .5;
-        if((aLB[d] < bMidpoint && aUB[d] > bMidpoint)) {
-          maxMin = (bUB[d] - bLB[d]) * .5;
+        if((aLo < bMidpoint && aHi > bMidpoint)) {
+          maxMin = Math.max(maxMin, (bUB[d] - bLB[d]) * .5);
         }
-        else if(aUB[d] < bMidpoint) {
-          maxMin = aUB[d] - bLB[d];
+        else if(aHi < bMidpoint) {
+          maxMin = Math.max(maxMin, aHi - bLB[d]);
         }
         else {
-          maxMin = bUB[d] - aLB[d];
+          maxMin = Math.max(maxMin, bUB[d] - aLo);
         }
       }
       if(aLB[d] < bUB[d]) {
@@ -180,9 +180,18 @@ public class MBRUtil {
         maxD = aUB[d] - bLB[d];
       }
       assert maxD >= maxMin;
-      // Replaces this dimension's term in maxDist; e.g. maxDist 25+16, maxD 5, maxMin 2 gives
-      // 41-25+4 = 20.
-      double tmp = maxDist - (maxD * maxD) + (maxMin * maxMin);
+      maxDs[d] = maxD;
+      maxMins[d] = maxMin;
+    }
+    // Starts from maxDist and lowers it by trading one dimension's farthest span for its
+    // nearest-farthest span; e.g. maxD 5 and 4, maxMin 2 in the first gives 4+16 = 20. The sum is
+    // taken afresh, as subtracting from maxDist may round below the distance of a point on b.
+    double minS = maxDist;
+    for(int d = 0; d < maxDs.length; d++) {
+      double tmp = 0;
+      for(int e = 0; e < maxDs.length; e++) {
+        tmp += e == d ? maxMins[e] * maxMins[e] : maxDs[e] * maxDs[e];
+      }
       if(tmp < minS) {
         minS = tmp;
       }
