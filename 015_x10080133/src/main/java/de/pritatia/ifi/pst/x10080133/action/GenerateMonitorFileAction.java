@@ -259,10 +259,10 @@ public class GenerateMonitorFileAction extends DefaultBrowserAction {
 				}
 			}
 
-			if (subStates.isEmpty()) {
-				// the start-state of a sub-tree inherits home-flag and incoming states of its parent
-				boolean isStartState = localStateIndex == startStateIndex;
+			// the start-state of a sub-tree inherits home-flag and incoming states of its parent
+			boolean isStartState = localStateIndex == startStateIndex;
 
+			if (subStates.isEmpty()) {
 				// build navigation-node object
 				final NavigationNode nn = new NavigationNode();
 				nn.setHome(isStartState ? isHome || isHomeLocal : isHomeLocal);
@@ -304,13 +304,15 @@ public class GenerateMonitorFileAction extends DefaultBrowserAction {
 			} else {
 				// rebuild list of possible incoming states for sub-states
 				final List<String> subIncomingStateNames = new ArrayList<>();
-				// Children inherit the composite's incoming names plus the ones inherited from
-				// above. Only the start child uses them.
+				// Children inherit the composite's incoming names plus, if it is the start-state, the
+				// ones inherited from above. Only the start child uses them.
 				subIncomingStateNames.addAll(incomingStateNamesLocal);
-				subIncomingStateNames.addAll(incomingStateNames);
+				if (isStartState) {
+					subIncomingStateNames.addAll(incomingStateNames);
+				}
 
 				// call this method recursive for sub-states with modified params
-				final Boolean subIsHome = isHome || isHomeLocal;
+				final Boolean subIsHome = isStartState ? isHome || isHomeLocal : isHomeLocal;
 				// The copy keeps the child list separate from the caller's roles list.
 				String subViolation = violationLocal.isEmpty() ? violation : violationLocal;
 				List<String> subRoles = new ArrayList<>();

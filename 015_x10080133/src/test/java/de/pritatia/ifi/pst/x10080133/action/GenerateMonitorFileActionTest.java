@@ -16,9 +16,11 @@ import org.junit.jupiter.api.Test;
 import com.nomagic.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.nomagic.uml2.ext.magicdraw.mdprofiles.Stereotype;
 import com.nomagic.uml2.impl.magicdraw.mdprofiles.StereotypeImpl;
+import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.PseudostateImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.RegionImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.StateImpl;
 import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.StateMachineImpl;
+import com.nomagic.uml2.impl.magicdraw.statemachines.mdbehaviorstatemachines.TransitionImpl;
 
 import de.pritatia.ifi.pst.x10080133.launcher.ExampleLauncher;
 
@@ -100,5 +102,21 @@ class GenerateMonitorFileActionTest {
 		tag(new StateImpl(region, "Login"), "isHome", true);
 		tag(new StateImpl(region, "Welcome"), "isHome", "true");
 		assertEquals("#PROPERTIES for AppMonitor\nnavigation.file=Error at generating monitor file: only one home-state tag per state-machine allowed", run(twoHomes));
+	}
+
+	@Test
+	void composedStateThatIsNotTheStartStateInheritsNeitherHomeNorIncomingStates() {
+		StateMachineImpl machine = new StateMachineImpl(null, "Pages");
+		RegionImpl region = shop(machine);
+		StateImpl start = tag(new StateImpl(region, "Start"), "isHome", true);
+		new TransitionImpl(new StateImpl(region, "Welcome"), start);
+		RegionImpl startRegion = new RegionImpl(start);
+		StateImpl login = new StateImpl(startRegion, "Login");
+		new TransitionImpl(new PseudostateImpl(startRegion), login);
+		StateImpl help = new StateImpl(startRegion, "Help");
+		new TransitionImpl(login, help);
+		RegionImpl helpRegion = new RegionImpl(help);
+		new TransitionImpl(new PseudostateImpl(helpRegion), new StateImpl(helpRegion, "Faq"));
+		assertTrue(run(machine).contains("{\"location\":\"Faq\",\"home\":false,\"violation\":\"Login\",\"rules\":[{\"role\":\"*\",\"incoming\":[\"Login\"]}]}"));
 	}
 }
