@@ -130,9 +130,9 @@ public final class Math {
 	
 	public static int mult(int m, int n) {
 		// Divide-before-multiply bounds check against the symmetric range. Products that fall
-		// exactly at MIN_VALUE are rejected as well. With m = -1, the bounds are computed as
-		// MaxIntValue and -MaxIntValue.
-		if ((m != 0) && (MinIntValue / m > n || n > MaxIntValue / m)) {
+		// exactly at MIN_VALUE are rejected as well. The bounds are taken for abs(m), so a negative
+		// m checks the same range; with m = -1 they are -MaxIntValue and MaxIntValue.
+		if ((m != 0) && (MinIntValue / abs(m) > n || n > MaxIntValue / abs(m))) {
 			throw new ArithmeticException("Overflow");
 		} else {
 			return m * n;
@@ -140,7 +140,7 @@ public final class Math {
 	}
 	
 	public static long mult(long m, long n) {
-		if ((m != 0) && (MinLongValue / m > n || n > MaxLongValue / m)) {
+		if ((m != 0) && (MinLongValue / abs(m) > n || n > MaxLongValue / abs(m))) {
 			throw new ArithmeticException("Overflow");
 		} else {
 			return m * n;

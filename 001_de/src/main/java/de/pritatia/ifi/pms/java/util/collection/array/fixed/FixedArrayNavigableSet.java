@@ -406,12 +406,12 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
     }
 
     public FixedArrayNavigableSet<Type> filter(Filter<Type> filter) {
-        Type[] filteredElements = de.pritatia.ifi.pms.java.util.collection.array.Arrays.getArray(vector, vector.length);
+        Type[] filteredElements = de.pritatia.ifi.pms.java.util.collection.array.Arrays.getArray(vector, size());
 
         int newIndex = 0;
 
-        for (int index = 0; index < vector.length; index++) {
-            Type element = vector[index];
+        for (int index = 0; index < size(); index++) {
+            Type element = get(index);
             if (filter.accepts(element)) {
                 filteredElements[newIndex] = element;
                 newIndex++;
@@ -419,7 +419,7 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
         }
         // Filtering keeps the sorted order and removes no duplicates it didn't have, so no further
         // check is needed.
-        return new FixedArrayNavigableSet<>(false, Arrays.copyOf(filteredElements, newIndex));
+        return new FixedArrayNavigableSet<>(comparator, false, false, Arrays.copyOf(filteredElements, newIndex));
     }
 
     @Override

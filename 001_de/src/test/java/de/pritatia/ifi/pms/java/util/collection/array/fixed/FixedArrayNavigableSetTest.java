@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.pritatia.ifi.pms.java.util.filter.AbstractFilter;
+
 import java.util.Comparator;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +47,21 @@ class FixedArrayNavigableSetTest {
 		assertFalse(sub.contains(10));
 		assertEquals(30, sub.ceiling(25));
 		assertEquals(1, sub.indexOf(30));
+	}
+
+	@Test
+	void filterKeepsThePartAndTheOrder() {
+		AbstractFilter<Integer> even = new AbstractFilter<Integer>() {
+			@Override
+			public boolean accepts(Integer element) {
+				return element % 2 == 0;
+			}
+		};
+		FixedArrayNavigableSet<Integer> set = new FixedArrayNavigableSet<Integer>(true, true, 1, 2, 3, 4, 5, 6);
+		assertEquals("[2, 4]", set.subSet(2, true, 4, true).filter(even).toString());
+		FixedArrayNavigableSet<Integer> reversed = new FixedArrayNavigableSet<Integer>(Comparator.<Integer>reverseOrder(), true, true, 1, 2, 3, 4).filter(even);
+		assertEquals("[4, 2]", reversed.toString());
+		assertTrue(reversed.contains(2));
 	}
 
 	@Test
