@@ -19,9 +19,11 @@ import de.pritatia.ifi.dbs.dm.distance.mi.SMD;
 import de.pritatia.ifi.dbs.dm.io.custom.ArffWriter;
 import de.pritatia.ifi.dbs.dm.io.custom.MIArffReader;
 import de.pritatia.ifi.dbs.dm.kernels.LinearKernel;
+import de.pritatia.ifi.dbs.dm.kernels.RBFKernel;
 import de.pritatia.ifi.dbs.utilities.math.Sampler;
 
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -105,6 +107,28 @@ class LibraryTest {
 	}
 
 	@Test
+	void xTreeFindsEveryObjectAndStillAnswersAfterDeletes() throws Exception {
+		Random r = new Random(5);
+		SequDB<FeatureVector> seq = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
+		XTree<FeatureVector> tree = new XTree<FeatureVector>(null, 2, 6, 2, 0.2, 2);
+		for (int i = 0; i < 400; i++) {
+			FeatureVector f = fv("p" + i, 0, r.nextInt(10) / 10.0, r.nextInt(10) / 10.0);
+			seq.insert(f);
+			tree.insert(f);
+		}
+		for (FeatureVector f : seq) {
+			assertTrue(tree.isIN(f), f.getPrimaryKey());
+		}
+		for (int i = 0; i < 100; i++) {
+			assertTrue(tree.delete("p" + i));
+			seq.delete("p" + i);
+		}
+		assertEquals(300, tree.getCount());
+		FeatureVector query = fv("q", 0, 0.33, 0.61);
+		assertEquals(new HashSet<FeatureVector>(seq.epsRange(query, 0.05)), new HashSet<FeatureVector>(tree.epsRange(query, 0.05)));
+	}
+
+	@Test
 	void arffRoundTrip(@TempDir Path dir) throws Exception {
 		ArrayList<FeatureVector> written = new ArrayList<FeatureVector>();
 		written.add(fv("a", 0, 1.5, -2));
@@ -139,6 +163,18 @@ class LibraryTest {
 		}
 		// accuracy in percent and area under the ROC curve
 		assertArrayEquals(new double[] { 100, 1 }, SVM_Manip.runSVMOnKernelMatrix(km, new int[] { 30, 10 }, train, test, false, null), 0);
+	}
+
+	@Test
+	void samplesAreDrawnFromAllGivenValues() {
+		Sampler.RANDOM = new Random(1);
+		assertEquals(5, Sampler.sample(5, new ArrayDeque<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9))).size());
+		// every bag holds 0 and 1, so only randomly drawn instance pairs can lie apart
+		SequDB<MultiInstanceObject<FeatureVector>> bags = new SequDB<MultiInstanceObject<FeatureVector>>(new SMD<FeatureVector>(new SqEuclideanDistance<FeatureVector>()));
+		for (int i = 0; i < 2; i++) {
+			bags.insert(new MultiInstanceObject<FeatureVector>(Arrays.asList(fv("a" + i, 0, 0), fv("b" + i, 0, 1)), "bag" + i));
+		}
+		assertTrue(RBFKernel.estimateSigma(bags, 2, 2, 20) > 0);
 	}
 
 	@Test

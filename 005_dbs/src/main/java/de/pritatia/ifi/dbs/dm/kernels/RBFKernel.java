@@ -77,14 +77,12 @@ public class RBFKernel<T extends DataObject> implements Kernel<T> {
             List<T> insts1 = objectPairs[i].instances();
             List<T> insts2 = objectPairs2[i].instances();
             int[] workingArray = new int[insts1.size()];
-            // The index samples are drawn, but the loop below reads instances
-            // 0..numInstancePairs-1 directly.
             Sampler.sample(kSample1, workingArray);
             workingArray = new int[insts2.size()];
             Sampler.sample(kSample2, workingArray);
             for (int j=0; j<kSample1.length; ++j) {
                 distances[i*numInstancePairs + j] =
-                    dm.distance(insts1.get(j), insts2.get(j));
+                    dm.distance(insts1.get(kSample1[j]), insts2.get(kSample2[j]));
             }
         }
         // Median of the sampled distances; for an even count it is the mean of the two middle

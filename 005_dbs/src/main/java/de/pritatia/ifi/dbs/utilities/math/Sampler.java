@@ -374,8 +374,8 @@ public class Sampler {
       final List<T> res = new ArrayList<T>(resultSize);
       int ichooseFrom = 0;
       int ires = 0;
-      // Unlike the Set branch, intSample is not sorted here, so this loop only matches positions
-      // given in ascending order.
+      // As in the Set branch, the drawn positions are picked in ascending order in one pass.
+      Arrays.sort(intSample);
       for(T obj : index) {
         if(ires >= intSample.length) {
           break;

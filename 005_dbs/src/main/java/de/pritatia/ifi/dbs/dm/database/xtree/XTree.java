@@ -923,8 +923,8 @@ public class XTree<T extends DataObject & MBRObject> extends SequDB<T> implement
 			ListIterator<XNodeEntry<T,?>> iterator = toReinsert.listIterator(toReinsert.size());
 			while (iterator.hasPrevious()) {
 				XNodeEntry<T,?> nodeEntry = iterator.previous();
-				// Each entry is detached from its old parent before insert() places it anew.
-				nodeEntry.setParentNode(null, -1);
+				// Marked like the entries of a forced reinsert, as it still refers to its old parent.
+				nodeEntry.setReinsert(true);
 				insert(nodeEntry);
 			}
 		}
@@ -1385,15 +1385,13 @@ public class XTree<T extends DataObject & MBRObject> extends SequDB<T> implement
 				XNode<T,?,?> node = entry.getNode();
 				if (node instanceof XDataNode<?>) {
 					Iterator<XDataNodeEntry<T>> iterator = ((XDataNode<T>) node).getChildEntries().iterator();
-					XDataNodeEntry<T> dataEntry;
-					// Scans the leaf for a data entry whose MBR equals the query's MBR.
-					do {
-						if (!iterator.hasNext()) {
-							return false;
+					// Scans the leaf for a data entry whose MBR equals the query's MBR; if none, the
+					// other leaves whose MBRs contain the query MBR are searched.
+					while (iterator.hasNext()) {
+						if (iterator.next().getMBR().equals(queryMBR)) {
+							return true;
 						}
-						dataEntry = iterator.next();
-					} while (!dataEntry.getMBR().equals(queryMBR));
-					return true;
+					}
 				} else {
 					Iterator<XDirectoryNodeEntry<T>> iterator = ((XDirectoryNode<T>) node).getChildEntries().iterator();
 					while (iterator.hasNext()) {
