@@ -1036,7 +1036,10 @@ public class SQL_ExpressionFactory {
 					// a larger expression is preserved.
 					if (nested)
 						sqlQuery.append("( ");	
+					// the dividend takes the quotient's type, so that integers are not divided as integers
+					sqlQuery.append("CAST(");
 					writeTerm(function4.arg(0), true, sqlQuery, indentDepth);
+					sqlQuery.append(" AS " + sql_translation.SQLType(((BasicType) function4.type).ID) + " )");
 					sqlQuery.append(" / ");
 					writeTerm(function4.arg(1), true,  sqlQuery,indentDepth);
 					if (nested)

@@ -65,11 +65,11 @@ class MapRewriteTimeRelations implements Adapter<AtomicConditionFormula, Conditi
 			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, j_end, i_end)));
 
 		// Overlaps, Overlaped-By
-		binaryIntervalRelations.put("overlaps", new ConjunctiveConditionFormula(
+		binaryIntervalRelations.put("overlaped-by", new ConjunctiveConditionFormula(
 			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, j_begin, i_begin),
 			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, i_begin, j_end),
 			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, j_end, i_end)));
-		binaryIntervalRelations.put("overlaped-by", new ConjunctiveConditionFormula(
+		binaryIntervalRelations.put("overlaps", new ConjunctiveConditionFormula(
 				new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, i_begin, j_begin),
 				new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, j_begin, i_end),
 				new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, i_end, j_end)));
