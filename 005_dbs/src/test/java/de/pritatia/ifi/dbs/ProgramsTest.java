@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -124,16 +125,7 @@ class ProgramsTest {
 	void binTreeJoinAndQueriesFindTheExactNeighbours() {
 		Random r = new Random(3);
 		List<FeatureVector> outer = new ArrayList<FeatureVector>(), inner = new ArrayList<FeatureVector>();
-		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
-		for (int i = 0; i < 300; i++) {
-			FeatureVector fv = new FeatureVector("p" + i, new double[] { r.nextDouble(), r.nextDouble(), r.nextDouble() });
-			if (i < 100) {
-				outer.add(fv);
-			} else {
-				inner.add(fv);
-				db.insert(fv);
-			}
-		}
+		SequDB<FeatureVector> db = points(300, 100, () -> new double[] { r.nextDouble(), r.nextDouble(), r.nextDouble() }, outer, inner);
 		TestRun<List<FeatureVector>, List<FeatureVector>, Map> join = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 3, new HashMap());
 		ExecuteBinTreeAKNNTests.executeRun(join);
 		TestRun<List<FeatureVector>, List<FeatureVector>, Map> seq = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 3, new HashMap());
@@ -156,21 +148,27 @@ class ProgramsTest {
 		// the nearest neighbour, also where boxes overlap
 		Random r = new Random(5);
 		List<FeatureVector> outer = new ArrayList<FeatureVector>(), inner = new ArrayList<FeatureVector>();
-		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
-		for (int i = 0; i < 130; i++) {
-			FeatureVector fv = new FeatureVector("p" + i, new double[] { r.nextGaussian() * 5 - 3, r.nextGaussian() * 5 - 3 });
-			if (i < 60) {
-				outer.add(fv);
-			} else {
-				inner.add(fv);
-				db.insert(fv);
-			}
-		}
+		SequDB<FeatureVector> db = points(130, 60, () -> new double[] { r.nextGaussian() * 5 - 3, r.nextGaussian() * 5 - 3 }, outer, inner);
 		TestRun<List<FeatureVector>, List<FeatureVector>, Map> join = new TestRun<List<FeatureVector>, List<FeatureVector>, Map>(outer, inner, 1, new HashMap());
 		ExecuteBinTreeAKNNTests.executeRun(join, 2);
 		for (FeatureVector o : outer) {
 			PriorityQueue pq = (PriorityQueue) join.getResult().get(o.getPrimaryKey());
 			assertEquals(db.kNNQuery(o, 1), pq == null || pq.isEmpty() ? List.of() : List.of(pq.getFirst()), o.getPrimaryKey());
 		}
+	}
+
+	/** n points, the first outerCount of them outer, the others inner and in the returned scan database. */
+	private static SequDB<FeatureVector> points(int n, int outerCount, Supplier<double[]> coordinates, List<FeatureVector> outer, List<FeatureVector> inner) {
+		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
+		for (int i = 0; i < n; i++) {
+			FeatureVector fv = new FeatureVector("p" + i, coordinates.get());
+			if (i < outerCount) {
+				outer.add(fv);
+			} else {
+				inner.add(fv);
+				db.insert(fv);
+			}
+		}
+		return db;
 	}
 }
