@@ -17,8 +17,8 @@ import java.sql.Statement;
 /**
  * Runs the SQL that SQL_Translation builds with a driver's dialect on that driver's database:
  * schema, tuple id sequence, a table of another schema whose identifier columns draw from it row by
- * row, a string key, the GREATEST and LEAST functions, the sequence's current value read in another
- * session and the cascading schema drops.
+ * row, a string key, a set difference, the GREATEST and LEAST functions, the sequence's current
+ * value read in another session and the cascading schema drops.
  */
 public final class DriverDialectCheck {
 
@@ -46,6 +46,12 @@ public final class DriverDialectCheck {
 				assertEquals("it's", rows.getString(3));
 				assertEquals(50, rows.getLong(4));
 				assertEquals(-2, rows.getLong(5));
+			}
+			// The set difference of a negation, in the driver's form.
+			try (ResultSet rows = statement.executeQuery("SELECT \"id\" FROM \"dialect_data\".\"events\" EXCEPT" + (driver.supportsExceptCorresponding()
+					? " CORRESPONDING" : "") + " SELECT MIN(\"id\") AS \"id\" FROM \"dialect_data\".\"events\";")) {
+				assertTrue(rows.next());
+				assertEquals(lastId, rows.getLong(1));
 			}
 			// The current value is the id the next tuple gets, read in a session that drew none.
 			try (Connection other = driver.connect(configuration);
