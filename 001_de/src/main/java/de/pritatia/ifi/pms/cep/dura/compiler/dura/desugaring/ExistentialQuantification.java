@@ -58,9 +58,9 @@ public class ExistentialQuantification extends Transformation {
 				aggregation.addChild(new CommonTree(new CommonToken(38, "GROUPING")));
 				
 				List<CommonTree> children = supplement.getChildren();
-				// The aggregation goes in at the condition's index, which pushes the condition one
-				// place right, so the order ends as AGGREGATION, CONDITION, then the old children.
-				children.add(where.getChildIndex(), aggregation);
+				// The aggregation goes in right after the condition, so the quantified queries are
+				// filtered before the grouping drops their bindings.
+				children.add(where.getChildIndex() + 1, aggregation);
 				
 				supplement.freshenParentAndChildIndexes();
 				

@@ -98,4 +98,17 @@ class DesugarerTest {
 		assertTrue(core.matches(".*\\(DO \\(BODY \\(CONJUNCTION \\(EVENT_QUERY \\(event (_\\w+)\\) \\(QUERY \\((_\\w+) .*"
 				+ "\\(ACTION_EXECUTION \\(ventilate .*"), core);
 	}
+
+	@Test
+	void filtersByTheExistsConditionBeforeGrouping() throws Exception {
+		String core = desugar(SCHEMAS
+				+ "output EVENT reported{ sensor{ string } }\n"
+				+ "  DETECT reported{ sensor{ var S } }\n"
+				+ "  ON and{ event t: temperature{ sensor{ var S } }, exists{ event r: report{ sensor{ var S } } WHERE event r before event t } }\n"
+				+ "  END\n"
+				+ "END\n").toStringTree();
+
+		// the condition names the quantified event, which the grouping drops
+		assertTrue(core.contains("(CONDITION (before (event r) (event t))) (AGGREGATION (GROUPING"), core);
+	}
 }
