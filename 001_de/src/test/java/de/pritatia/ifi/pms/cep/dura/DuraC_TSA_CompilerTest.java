@@ -101,6 +101,21 @@ class DuraC_TSA_CompilerTest {
 	}
 
 	@Test
+	void validAtHoldsFromTheBeginToTheEnd() throws IOException {
+		TSA_Program program = compile(HEADER
+				+ "DETECT alarm{ sensor{ var S } }\n"
+				+ "ON and{ event p: temperature{ sensor{ var S } }, event q: temperature{ sensor{ var S } } }\n"
+				+ "WHERE event p valid-at begin(event q)\n"
+				+ "END\n");
+		String alarm = "";
+		for (TSA_Query query : program.queries)
+			if (query.output_full_name.equals("sample.Hello.alarm"))
+				alarm += query.expression;
+		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP <= attr q.reception-time.begin : TIMESTAMP"), alarm);
+		assertTrue(alarm.contains("attr q.reception-time.begin : TIMESTAMP <= attr p.reception-time.end : TIMESTAMP"), alarm);
+	}
+
+	@Test
 	void reportsErrorsWithTheirPosition() {
 		DuraParseException parseError = assertThrows(DuraParseException.class, () -> compile(HEADER
 				+ "DETECT alarm{ sensor{ var S } }\n"

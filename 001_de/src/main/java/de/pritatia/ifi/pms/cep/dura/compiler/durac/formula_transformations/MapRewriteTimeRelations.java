@@ -141,7 +141,7 @@ class MapRewriteTimeRelations implements Adapter<AtomicConditionFormula, Conditi
 					{
 						return new ConjunctiveConditionFormula(
 							new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS_EQUAL, interval.begin(), timepoint),
-							new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS_EQUAL, interval.end(), timepoint));
+							new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS_EQUAL, timepoint, interval.end()));
 					}
 					else
 					{
