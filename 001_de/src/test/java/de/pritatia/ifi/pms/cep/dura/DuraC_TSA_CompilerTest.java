@@ -101,11 +101,11 @@ class DuraC_TSA_CompilerTest {
 	}
 
 	@Test
-	void validAtHoldsFromTheBeginToTheEnd() throws IOException {
+	void validAtAndValidDuringHoldWhileTheIntervalLasts() throws IOException {
 		TSA_Program program = compile(HEADER
 				+ "DETECT alarm{ sensor{ var S } }\n"
 				+ "ON and{ event p: temperature{ sensor{ var S } }, event q: temperature{ sensor{ var S } } }\n"
-				+ "WHERE event p valid-at begin(event q)\n"
+				+ "WHERE and{ event p valid-at begin(event q), event p valid-during event q }\n"
 				+ "END\n");
 		String alarm = "";
 		for (TSA_Query query : program.queries)
@@ -113,6 +113,8 @@ class DuraC_TSA_CompilerTest {
 				alarm += query.expression;
 		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP <= attr q.reception-time.begin : TIMESTAMP"), alarm);
 		assertTrue(alarm.contains("attr q.reception-time.begin : TIMESTAMP <= attr p.reception-time.end : TIMESTAMP"), alarm);
+		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP < attr q.reception-time.end : TIMESTAMP"), alarm);
+		assertFalse(alarm.contains("attr p.reception-time.end : TIMESTAMP <= attr q.reception-time.begin : TIMESTAMP"), alarm);
 	}
 
 	@Test

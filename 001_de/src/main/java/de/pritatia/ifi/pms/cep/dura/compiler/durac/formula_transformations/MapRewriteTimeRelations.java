@@ -107,7 +107,7 @@ class MapRewriteTimeRelations implements Adapter<AtomicConditionFormula, Conditi
 		// valid-during
 		binaryIntervalRelations.put("valid-during", new ConjunctiveConditionFormula(
 			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, i_begin, j_end),
-			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS_EQUAL, i_end, j_begin)));
+			new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS_EQUAL, j_begin, i_end)));
 	}
 
 	@Override
