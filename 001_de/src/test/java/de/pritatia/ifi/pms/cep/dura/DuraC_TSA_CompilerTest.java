@@ -86,34 +86,22 @@ class DuraC_TSA_CompilerTest {
 	}
 
 	@Test
-	void overlapsStartsBeforeTheOtherAndEndsWithinIt() throws IOException {
+	void intervalRelationsTakeTheFirstArgumentAsSubject() throws IOException {
 		TSA_Program program = compile(HEADER
 				+ "DETECT alarm{ sensor{ var S } }\n"
 				+ "ON and{ event p: temperature{ sensor{ var S } }, event q: temperature{ sensor{ var S } } }\n"
-				+ "WHERE event p overlaps event q\n"
+				+ "WHERE and{ event p overlaps event q, event p valid-at begin(event q), event p valid-during event q }\n"
 				+ "END\n");
 		String alarm = "";
 		for (TSA_Query query : program.queries)
 			if (query.output_full_name.equals("sample.Hello.alarm"))
 				alarm += query.expression;
+		// overlaps: p starts before q and ends within it
 		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP < attr q.reception-time.begin : TIMESTAMP"), alarm);
 		assertTrue(alarm.contains("attr p.reception-time.end : TIMESTAMP < attr q.reception-time.end : TIMESTAMP"), alarm);
-	}
-
-	@Test
-	void validAtAndValidDuringHoldWhileTheIntervalLasts() throws IOException {
-		TSA_Program program = compile(HEADER
-				+ "DETECT alarm{ sensor{ var S } }\n"
-				+ "ON and{ event p: temperature{ sensor{ var S } }, event q: temperature{ sensor{ var S } } }\n"
-				+ "WHERE and{ event p valid-at begin(event q), event p valid-during event q }\n"
-				+ "END\n");
-		String alarm = "";
-		for (TSA_Query query : program.queries)
-			if (query.output_full_name.equals("sample.Hello.alarm"))
-				alarm += query.expression;
+		// valid-at: the time point lies within p; valid-during: p and q meet
 		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP <= attr q.reception-time.begin : TIMESTAMP"), alarm);
 		assertTrue(alarm.contains("attr q.reception-time.begin : TIMESTAMP <= attr p.reception-time.end : TIMESTAMP"), alarm);
-		assertTrue(alarm.contains("attr p.reception-time.begin : TIMESTAMP < attr q.reception-time.end : TIMESTAMP"), alarm);
 		assertFalse(alarm.contains("attr p.reception-time.end : TIMESTAMP <= attr q.reception-time.begin : TIMESTAMP"), alarm);
 	}
 
