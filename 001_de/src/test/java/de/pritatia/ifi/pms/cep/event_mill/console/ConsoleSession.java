@@ -70,4 +70,20 @@ class ConsoleSession extends Reader {
 		return null;
 	}
 
+	/**
+	 * In the run console: reads and prints the output events every half second, up to ten times,
+	 * until all the texts have been printed, and returns what was printed.
+	 */
+	String readUntil(String... texts) throws InterruptedException {
+		String read = "";
+		for (int round = 0; round < 10 && !java.util.Arrays.stream(texts).allMatch(read::contains); round++) {
+			send("pause 500");
+			send("read");
+			send("print");
+			send("pause 1");
+			read += expect("Pausing for 1 millies.");
+		}
+		return read;
+	}
+
 }

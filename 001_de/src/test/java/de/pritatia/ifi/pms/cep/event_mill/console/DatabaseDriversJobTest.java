@@ -54,14 +54,7 @@ class DatabaseDriversJobTest {
 		seePerson.setString(1, "Bob");
 		seePerson.nextBlock();
 		io.close();
-		String read = "";
-		for (int round = 0; round < 10 && !(read.contains("\"Alice\"") && read.contains("\"Bob\"")); round++) {
-			console.send("pause 500");
-			console.send("read");
-			console.send("print");
-			console.send("pause 1");
-			read += console.expect("Pausing for 1 millies.");
-		}
+		String read = console.readUntil("\"Alice\"", "\"Bob\"");
 		assertTrue(read.contains("Read console-test.hello-world.greet-person{ id{ "), read);
 		assertTrue(read.contains("person{ \"Alice\" }") && read.contains("person{ \"Bob\" }"), read);
 		console.send("stop");

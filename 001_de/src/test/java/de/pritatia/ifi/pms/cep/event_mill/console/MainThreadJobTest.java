@@ -63,14 +63,7 @@ class MainThreadJobTest {
 		console.send("inject " + script);
 		console.expect("Started");
 		console.expect("Send console-test.hello-world.see-person{ person{ \"Alice\" } } to message bus.");
-		String read = "";
-		for (int round = 0; round < 10 && !read.contains("greet-person"); round++) {
-			console.send("pause 500");
-			console.send("read");
-			console.send("print");
-			console.send("pause 1");
-			read = console.expect("Pausing for 1 millies.");
-		}
+		String read = console.readUntil("greet-person");
 		assertTrue(read.contains("Read console-test.hello-world.greet-person{ id{ "), read);
 		assertTrue(read.contains("person{ \"Alice\" }"), read);
 		console.send("stop");
