@@ -79,13 +79,13 @@ public class Version {
          * @return An array of the form {<major>, <minor>}.
          */
         static int[] version() {
-            // Expects at least "<major>.<minor>", as in "1.7.0_80"; anything after the second
-            // number must follow a dot. A value like "17" does not match, and group(1) then throws
-            // IllegalStateException while the class initializes.
-            Matcher versionMatcher = Pattern.compile("(\\d+)\\.(\\d+)(?:\\..+)?").matcher(System.getProperty("java.version"));
+            // Expects "<major>.<minor>", as in "1.7.0_80", or a bare major number such as "17";
+            // anything after the second number must follow a dot. A missing minor number is read
+            // as 0.
+            Matcher versionMatcher = Pattern.compile("(\\d+)(?:\\.(\\d+))?(?:\\..+)?").matcher(System.getProperty("java.version"));
             versionMatcher.matches();
 
-            return new int[] { Integer.valueOf(versionMatcher.group(1)), Integer.valueOf(versionMatcher.group(2)) };
+            return new int[] { Integer.valueOf(versionMatcher.group(1)), versionMatcher.group(2) == null ? 0 : Integer.valueOf(versionMatcher.group(2)) };
         }
 
         /**
