@@ -103,11 +103,11 @@ public class PositionReport extends DuraMinuteEvent {
 			long dir
 			) {
 		
-		// Places the position at the middle of the segment: seg 2 gives pos 13200. Computing seg
-		// from that pos with the public constructor yields 3, not 2, so the two numberings differ
-		// by one.
+		// Places the position at the middle of the segment: seg 2 gives pos 7920. Computing seg
+		// from that pos with the public constructor yields 2 as well, so both use the same
+		// 1-based numbering.
 		return new PositionReport(
-				new TimeInterval(time, time), vid, speed, xway, lane, seg, seg * 5280 + 2640, dir
+				new TimeInterval(time, time), vid, speed, xway, lane, seg, (seg - 1) * 5280 + 2640, dir
 				);
 		
 	}
