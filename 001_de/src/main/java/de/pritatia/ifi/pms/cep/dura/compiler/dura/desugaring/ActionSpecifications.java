@@ -143,16 +143,17 @@ public class ActionSpecifications extends Transformation{
 			translateComposition(actionSpecification, parentIdent, parentTerm, actionIdentSet, execConstraints, childActionIdentToIndexMap, childActionTerms);
 			
 			CommonTree succeedsOn = (CommonTree) concurrent.getChild(concurrent.getChildCount() - 2);
+			int failsOnOffset = succeedsOn.getChildCount() > 0 ? 2 : 0;
 			if (succeedsOn.getChildCount() > 0){
 				// Offset 0 places the success events directly after the definition; the fails on
-				// translation below uses offset 2 so that it lands after those two generated
-				// events.
+				// translation below uses offset 2 when those two events were generated, so that it
+				// lands after them.
 				translateSucceedsFailsOn("$succeeded", (CommonTree) actionSpecification.getParent(), 0, succeedsOn, parentIdent, parentTerm, childActionIdentToIndexMap, childActionTerms);	
 			}
 			
 			CommonTree failsOn = (CommonTree) concurrent.getChild(concurrent.getChildCount() - 1);
 			if (failsOn.getChildCount() > 0){
-				translateSucceedsFailsOn("$failed", (CommonTree) actionSpecification.getParent(), 2, failsOn, parentIdent, parentTerm, childActionIdentToIndexMap, childActionTerms);
+				translateSucceedsFailsOn("$failed", (CommonTree) actionSpecification.getParent(), failsOnOffset, failsOn, parentIdent, parentTerm, childActionIdentToIndexMap, childActionTerms);
 			}
 			
 			// The specification node is removed only after all translations, because they read its
@@ -189,6 +190,7 @@ public class ActionSpecifications extends Transformation{
 				}
 			
 				CommonTree succeedsOn = (CommonTree) temp.getChild(2);
+				int failsOnOffset = succeedsOn.getChildCount() > 0 ? 2 : 0;
 				if (temp.getChild(2).getChildCount() > 0){
 					
 					// Plain definitions have no children, so the parent is addressed without an
@@ -198,7 +200,7 @@ public class ActionSpecifications extends Transformation{
 				
 				CommonTree failsOn = (CommonTree) temp.getChild(3);
 				if (temp.getChild(3).getChildCount() > 0){
-					translateSucceedsFailsOn("$failed", (CommonTree) temp, 2, failsOn, "_no_ident_parent", schemaTerm, emptyIdentToIndexMap, emptyActionTerms);
+					translateSucceedsFailsOn("$failed", (CommonTree) temp, failsOnOffset, failsOn, "_no_ident_parent", schemaTerm, emptyIdentToIndexMap, emptyActionTerms);
 				}
 				
 				// Removing child 2 twice drops both the succeeds on and fails on blocks, since the
