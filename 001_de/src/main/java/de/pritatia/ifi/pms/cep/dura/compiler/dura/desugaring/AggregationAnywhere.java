@@ -120,7 +120,7 @@ public class AggregationAnywhere extends Transformation
 							{
 								// Each further occurrence needs its own node, because a tree node
 								// can have only one parent.
-								variable = new CommonTree(variable);
+								variable = copyTree(variable);
 								
 								int index = aggregationOp.getChildIndex();
 								((CommonTree) aggregationOp.getParent()).replaceChildren(index, index, variable);
@@ -183,7 +183,7 @@ public class AggregationAnywhere extends Transformation
 				}
 				else
 				{
-					variable = new CommonTree(variable);
+					variable = copyTree(variable);
 					
 					int index = aggregationOp.getChildIndex();
 					((CommonTree) aggregationOp.getParent()).replaceChildren(index, index, variable);
