@@ -438,17 +438,18 @@ public class ComplexSubqueries extends Transformation {
 			} else {
 				
 				HashSet<CommonTreeSetWrapper> disjunctionSet = new HashSet<CommonTreeSetWrapper>();
+				boolean seeded = false;
 
 				// regard common bindings of all positive queries
 				for (CommonTree q : queries(composition))
 					if (q.getType() != 51 && q.getType() != 32) {
 					
-					// An empty set is treated as not yet seeded, so if an intersection becomes
-					// empty the next positive query's bindings are added back instead of
-					// intersected.
-					if (disjunctionSet.isEmpty())
+					// The first positive query seeds the set; every later positive query's
+					// bindings are intersected with it, even once it has become empty.
+					if (!seeded) {
 						disjunctionSet.addAll(bindings(q));
-					else
+						seeded = true;
+					} else
 						disjunctionSet.retainAll(bindings(q));
 					
 				}
