@@ -264,6 +264,10 @@ public class DuraCCompiler {
 		// integrate global definitions
 		DuraSchema schema = new DuraSchema(StreamDefinitions.join(streams), typeDefs, constDefs);
 
+		// These initiation rules cover every STATE stream of the whole schema, so they are added
+		// once for the whole program.
+		rules.addAll(compileStatefulObjectInitiationRules(schema.streams));
+
 		// Origins is a set, so two trees with the same position description are recorded once.
 		for (DuraTree program : programs) {
 			rules.addAll(compileProgramTree(schema, program));
@@ -296,10 +300,6 @@ public class DuraCCompiler {
 
 		// extract relevant program information
 		Preamble preamble = new Preamble(prmbl);
-
-		// These initiation rules cover every STATE stream of the whole schema, not only this
-		// file's, so each compiled tree adds them again.
-		rules.addAll(compileStatefulObjectInitiationRules(schema.streams));
 
 		// compile declarative rules
 		for (DuraTree rule : new TreeIterator(pckg, 25)) {
