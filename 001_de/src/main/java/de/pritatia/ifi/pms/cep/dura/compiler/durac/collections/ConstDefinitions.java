@@ -76,8 +76,9 @@ public class ConstDefinitions extends HashMap<String, Definition<Term<?>>> {
 				return get(full_name);
 			} else if (preamble.imports.containsKey(constName)) {
 				String full_name = preamble.imports.get(constName);
-				// An imported name is resolved without checking that it is defined, so this can
-				// return null.
+				// An imported name must also be defined in the joined definitions.
+				if (!containsKey(full_name))
+					throw new DuraUnknownConstantException(full_name);
 				return get(full_name);
 			} else {
 				throw new DuraUnknownConstantException(constName);
