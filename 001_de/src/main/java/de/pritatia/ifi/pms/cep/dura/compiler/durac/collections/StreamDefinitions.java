@@ -325,6 +325,9 @@ public class StreamDefinitions {
 				// stream access through imports
 				String full_name = preamble.imports.get(streamName);
 
+				if (!definitions.containsKey(full_name))
+					throw new DuraUnknownStreamException(streamName);
+
 				return stream_schema.get(streamType).get(full_name);
 			} else
 				throw new DuraUnknownStreamException(streamName);
@@ -747,7 +750,7 @@ public class StreamDefinitions {
 					initiatedSchema, "initiated");
 
 			addImpilictStreams(origin, action.name, TemporalStreamSchemaTypeID.EVENT, DuraVisibilityModifier.DEFAULT,
-					commonSchema, "initiated", "succeeded", "failed");
+					commonSchema, "succeeded", "failed");
 		} catch (TSA_SchemaException e) {
 			throw new DuraCompilationException(e, origin);
 		}
