@@ -167,8 +167,10 @@ public class TypeDefinitions extends HashMap<String, Definition<Type>> {
 		//imported modules
 		else if (preamble.imports.containsKey(typeName)) {
 			String full_name = preamble.imports.get(typeName);
-			// The import gives a full name; if that name is not defined here, null is returned
-			// rather than an exception.
+			// The import gives a full name; if that name is not defined here, the type is unknown.
+			if (!containsKey(full_name)) {
+				throw new DuraUnknownTypeException(full_name);
+			}
 			return get(full_name);
 		} else {
 			throw new DuraUnknownTypeException(typeName);
