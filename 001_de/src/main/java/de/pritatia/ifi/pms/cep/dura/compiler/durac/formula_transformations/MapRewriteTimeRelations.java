@@ -196,13 +196,13 @@ class MapRewriteTimeRelations implements Adapter<AtomicConditionFormula, Conditi
 						TimeInterval first = toTimeInterval(identifiers.get(0));
 						TimeInterval second = toTimeInterval(identifiers.get(1));
 						return new DisjunctiveConditionFormula(
-							// identifier1.end - identifier2.begin >= duration
+							// identifier2.begin - identifier1.end >= duration
 							new BinaryComparissonFormula(BinaryComparissonOperatorID.GREATER_EQUAL,
-								TupleFunction.apply(TupleFunctionID.MINUS, BasicTypeID.DURATION.type, first.end(), second.begin()),
+								TupleFunction.apply(TupleFunctionID.MINUS, BasicTypeID.DURATION.type, second.begin(), first.end()),
 								duration),
-							// identifier2.end - identifier1.begin >= duration
+							// identifier1.begin - identifier2.end >= duration
 							new BinaryComparissonFormula(BinaryComparissonOperatorID.GREATER_EQUAL,
-								TupleFunction.apply(TupleFunctionID.MINUS, BasicTypeID.DURATION.type, second.end(), first.begin()),
+								TupleFunction.apply(TupleFunctionID.MINUS, BasicTypeID.DURATION.type, first.begin(), second.end()),
 								duration)
 						);
 					}
