@@ -134,7 +134,7 @@ public class ActionCompositionTransformation {
 
 	private static ConstructTerm compilePayloadTerm(AtomicAction atomicAction, EventQuery compoundRequestQuery,
 			EventDefinition requestedDefinition) {
-		// The id is a fresh sequence value, and ref copies the compound request's payload id ref,
+		// The id is a fresh sequence value, and ref copies the compound request's payload id,
 		// which ties the atomic request to its compound request.
 		ConstructTerm payload = DuraQueryFactory.addConstructPayloadPrefix(
 				EcoreUtil.copyAll(atomicAction.getTermQueries()), requestedDefinition);
@@ -145,7 +145,7 @@ public class ActionCompositionTransformation {
 
 		ConstructTerm ref = DuraFactoryImpl.eINSTANCE.createConstructTerm();
 		ref.setLabel(DuraTreeUtils.getAttribute(payload.getLabel(), "ref"));
-		ref.getSubTerms().add(DuraTreeUtils.toQueryPath(compoundRequestQuery, "payload", "ref"));
+		ref.getSubTerms().add(DuraTreeUtils.toQueryPath(compoundRequestQuery, "payload", "id"));
 
 		payload.getSubTerms().add(id);
 		payload.getSubTerms().add(ref);
