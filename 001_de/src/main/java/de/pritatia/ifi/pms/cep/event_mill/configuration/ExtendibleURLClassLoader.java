@@ -131,7 +131,7 @@ public class ExtendibleURLClassLoader extends URLClassLoader
 
 	public ExtendibleURLClassLoader(URL[] urls)
 	{
-		this(urls, null);
+		this(urls, ExtendibleURLClassLoader.class.getClassLoader());
 	}
 	@Override
 	public void addURL(URL url)
