@@ -528,12 +528,13 @@ public class ControlThread extends AbstractMarkedConsoleThread
 
   /**
    * Releases every I/O object and nulls the field, so the next initIO rebuilds it against the
-   * current configuration. Only inputFormat is cleared, so outputFormat survives reconfiguration
-   * and is reused.
+   * current configuration. Both formats are cleared, so they are looked up again after
+   * reconfiguration.
    */
   protected void closeIO()
   {
     inputFormat = null;
+    outputFormat = null;
 
     if (stream != null)
     {
