@@ -175,8 +175,8 @@ public class Engine extends AbstractCloseable {
             this.schedulerThread = null;
             this.queryThread = null;
             // If close() took over while this method was joining, the cleanup and the program stop
-            // are left to close(), and the state stays CLOSING.
-            if (state != EngineState.CLOSING) {
+            // are left to close(), and the state stays CLOSING or CLOSED.
+            if (state != EngineState.CLOSING && state != EngineState.CLOSED) {
                 executableProgram.stop();
                 state = EngineState.STOPPED;
                 notifyAll();
@@ -228,6 +228,12 @@ public class Engine extends AbstractCloseable {
         Thread schedulerThread;
         Thread queryThread;
         synchronized (this) {
+            // another close() is already cleaning up, so wait until it has finished
+            while (state == EngineState.CLOSING)
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                }
             lastState = state;
             schedulerThread = this.schedulerThread;
             queryThread = this.queryThread;
