@@ -33,7 +33,7 @@ public class QueryRing2 extends LoggingObject {
 	final long[] ringDistances;
 	long offset, roundTime;
 	boolean calculatedBestOrder = false;
-	double bestScore = Long.MAX_VALUE;
+	double bestScore = 0;
 
 	public QueryRing2(double scoreExponent, boolean biased,
 			int unusefulSwapFactor, int[] currentOrder,
@@ -201,8 +201,7 @@ public class QueryRing2 extends LoggingObject {
 
 	/** Adds the child scores of the current execorder to the best score */
 	public void initScore() {
-		// Adds to bestScore, which starts at Long.MAX_VALUE, so the result depends on that
-		// starting value.
+		// Adds to bestScore, which starts at zero, so the result is the summed child score.
 		for (int queryIndex = 0; queryIndex < queryCount; queryIndex++) {
 			bestScore += childScore(queryIndex);
 		}
