@@ -45,7 +45,7 @@ public class CompositeMessageBusProviderCollection
 	}
 
 	public CompositeMessageBusProviderCollection(
-	        @ElementList(entry = "buses", inline = true, type = MessageBusProvider.class, required = false, empty = false) ArrayList<MessageBusProviderCollection> messageBusProviders) {
+	        @ElementList(entry = "buses", inline = true, type = MessageBusProviderCollection.class, required = false, empty = false) ArrayList<MessageBusProviderCollection> messageBusProviders) {
 		// The cast selects the java.util.Collection constructor; without it this call would
 		// recurse into itself.
 		this((java.util.Collection<MessageBusProviderCollection>) messageBusProviders);
