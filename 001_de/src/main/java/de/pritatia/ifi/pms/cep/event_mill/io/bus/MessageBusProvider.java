@@ -86,12 +86,20 @@ public abstract class MessageBusProvider {
 	public abstract MessageBus<?> connect(String identifier);
 	
 	void close() {
-		removeProvider(identifier);
+		synchronized (busProviders) {
+			WeakReference<MessageBusProvider> reference = busProviders.get(identifier);
+			if (reference != null) {
+				MessageBusProvider registered = reference.get();
+				if (registered == null || registered == this) {
+					removeProvider(identifier);
+				}
+			}
+		}
 	}
 
 	/**
-	 * Drops the registry entry once this provider is collected. This can also remove a newer
-	 * provider registered under the same identifier.
+	 * Drops the registry entry once this provider is collected. An entry held by another live
+	 * provider under the same identifier is left in place.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
