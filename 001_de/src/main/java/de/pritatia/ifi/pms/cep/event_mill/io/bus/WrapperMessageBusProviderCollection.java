@@ -33,13 +33,13 @@ public class WrapperMessageBusProviderCollection<MessageType> extends MessageBus
 
 	@Override
 	public boolean contains(String identifier) {
-		return buses.contains(identifier);
+		return buses.contains(identifier + ":" + identifierPostFix);
 	}
 
 	@Override
 	public MessageBusProvider create(String identifier) {
 		// For example, identifier "a" with postfix "raw" looks up "a:raw" in the inner collection,
-		// but the wrapper keeps "a". contains checks the bare identifier instead.
+		// but the wrapper keeps "a". contains checks the same postfixed identifier.
 		return new WrapperMessageBusProvider<MessageType>(identifier, dataCatalog, formatter, buses.get(identifier + ":" + identifierPostFix));
 	}
 
