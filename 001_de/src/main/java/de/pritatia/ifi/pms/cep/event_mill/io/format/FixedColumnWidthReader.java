@@ -56,11 +56,11 @@ public class FixedColumnWidthReader extends MessageReader<String> {
     public String quoteString(String s) {
     	// Puts the escape sequence in front of every escape or parameter start sequence, so the
     	// literal text cannot be read as a parameter.
-    	return unquoteStringPattern.matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence)+"$1");
+    	return Pattern.compile("("+escapeRegEx+"|"+parameterStartRegEx+")").matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence)+"$1");
     }
     
     public String quoteParameter(String s) {
-    	return unquoteParameterPattern.matcher(s).replaceAll("$1");
+    	return Pattern.compile("("+escapeRegEx+"|"+parameterEndRegEx+")").matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence)+"$1");
     }
     
     public String unquoteString(String s) {
@@ -252,7 +252,7 @@ public class FixedColumnWidthReader extends MessageReader<String> {
 		if(message.length() == this.expextedMessageLength) {
 			this.message = message;
 			for(int parameter=0;parameter<this.parameterValues.length;parameter++) {
-				this.parameterValues[parameter] = formater.matchParameter(
+				parameterValues[parameter] = formater.matchParameter(
 						message,parameterValuesStarts[parameter],parameterValuesEnds[parameter],types[parameter]);
 			}
 		} else {
