@@ -45,15 +45,15 @@ public class StringPatternGenerator<MessageType> extends MessageGenerator<String
 	public String quoteString(final String s){
 		// The escape sequence goes through quoteReplacement, so a backslash escape is inserted
 		// literally instead of being read as a replacement escape.
-		return unquoteStringPattern.matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterStartRegEx + ")").matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
 	}
 	
 	/**
-	 * This uses the unquote pattern with a plain "$1" replacement, so its result is the same as
-	 * unquoteParameter.
+	 * This prefixes each escape and end sequence with the escape sequence, so unquoteParameter
+	 * restores the name.
 	 */
 	public String quoteParameter(final String parameter){
-		return unquoteParameterPattern.matcher(parameter).replaceAll("$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterEndRegEx + ")").matcher(parameter).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
 	}
 	
 	public String unquoteString(final String s){
