@@ -46,15 +46,15 @@ public class StringPatternReader extends MessageReader<String> {
 	public final ParameterFormatter formater;
 	
 	public String quoteString(final String s){
-		return unquoteStringPattern.matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterStartRegEx + ")").matcher(s).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
 	}
 	
 	/**
-	 * This uses the unquote pattern with a plain "$1" replacement, so its result is the same as
-	 * unquoteParameter.
+	 * This prefixes each escape or end sequence with the escape sequence, so unquoteParameter
+	 * restores the original.
 	 */
 	public String quoteParameter(final String parameter){
-		return unquoteParameterPattern.matcher(parameter).replaceAll("$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterEndRegEx + ")").matcher(parameter).replaceAll(Matcher.quoteReplacement(escapeSequence) + "$1");
 	}
 	
 	public String unquoteString(final String s){
