@@ -25,15 +25,21 @@ public class XmlMessageFormatProvider
 				BasicTypeID type
 			) {
 				// A value runs from start up to the next '<', with surrounding whitespace removed.
-				// maxEnd and the type are not used.
+				// maxEnd and the type are not used. The text is returned as it stands in the
+				// message, since the reader moves on by its length; parseString unescapes it.
 				return message
 					.substring(start, message.indexOf('<', start))
 					.trim();
 			}
 
 			@Override
+			public String parseString(String value) {
+				return unescapeMarkup(value.trim());
+			}
+
+			@Override
 			public String formatString(String value) {
-				return value.trim();
+				return escapeMarkup(value.trim());
 			}
 
 			@Override
@@ -43,6 +49,14 @@ public class XmlMessageFormatProvider
 				return defaultFormatter;
 			}
 	};
+	
+	private static String escapeMarkup(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
+	private static String unescapeMarkup(String value) {
+		return value.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
 	
 	@Element(name = "parameter-formatter", required = false)
 	ParameterFormatter getFormatter() {
