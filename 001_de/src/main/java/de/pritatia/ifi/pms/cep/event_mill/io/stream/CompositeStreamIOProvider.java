@@ -66,9 +66,11 @@ public class CompositeStreamIOProvider
 	public CompositeStreamIOProvider(
 		@Attribute(name="iri")
 			final String identifier,
-    	@ElementList(
-			entry="stream",
-			inline=true)
+    	@ElementListUnion({
+			@ElementList(entry="empty-stream", inline=true, type=EmptyStreamIOProvider.class, required=false, empty=false),
+			@ElementList(entry="composite-stream", inline=true, type=CompositeStreamIOProvider.class, required=false, empty=false),
+			@ElementList(entry="stream", inline=true, type=StreamIOProvider.class, required=false, empty=false),
+		})
 				final ArrayList<StreamIOProvider> streamIOProviders
     	) {
 		this(identifier, (java.util.Collection<StreamIOProvider>)streamIOProviders);
