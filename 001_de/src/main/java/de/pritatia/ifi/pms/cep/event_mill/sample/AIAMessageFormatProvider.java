@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,6 +30,10 @@ public class AIAMessageFormatProvider extends MessageFormatProvider<String> {
     static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
     static final SimpleDateFormat timeFormatWithMillis = new SimpleDateFormat("HH:mm:ss,SSS");
     static final SimpleDateFormat timeFormatWithoutMillis = new SimpleDateFormat("HH:mm:ss");
+    static {
+    	timeFormatWithMillis.setTimeZone(TimeZone.getTimeZone("UTC"));
+    	timeFormatWithoutMillis.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public static final ParameterFormatter xmlParameterFormater = new ParameterFormatter() {
 		
 		@Override
@@ -69,8 +74,8 @@ public class AIAMessageFormatProvider extends MessageFormatProvider<String> {
 			value = value.trim();
 			SimpleDateFormat timeFormat = (SimpleDateFormat) AIAMessageFormatProvider.timeFormatWithMillis.clone();
 			try {
-				// Durations are parsed as a time of day in the default time zone, so the
-				// millisecond value is offset by that zone.
+				// Durations are parsed as a time of day in UTC, so the millisecond value is
+				// the duration itself.
 				return timeFormat.parse(value).getTime();
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
