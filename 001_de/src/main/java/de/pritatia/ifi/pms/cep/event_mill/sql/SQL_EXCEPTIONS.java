@@ -14,8 +14,8 @@ public class SQL_EXCEPTIONS {
         else return false;
     }
     public static boolean isConnectionFailure(SQLException e) {
-        // Checks SQLSTATE class 80 or a driver message asking whether the server is alive.
-        if (e.getSQLState() != null) return e.getSQLState().startsWith("80");
+        // Checks SQLSTATE class 08 or a driver message asking whether the server is alive.
+        if (e.getSQLState() != null) return e.getSQLState().startsWith("08");
         else if (e.getMessage() != null) return e.getMessage().contains("mserver still alive?");
         else return false;
     }
