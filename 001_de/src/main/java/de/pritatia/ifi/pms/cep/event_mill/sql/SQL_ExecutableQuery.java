@@ -722,11 +722,10 @@ public class SQL_ExecutableQuery extends ExecutableQuery<SQL_ExecutableProgram, 
 			outer:
 			do {
 				try {
-					// The meta entry records lastOutputMinWriteTimes, which still holds the
-					// previous round's values because the swap below has not happened yet,
-					// together with this round's input min times.
+					// The meta entry records this round's output min-write-times together with
+					// this round's input min times.
 					this.sql_translation.sqlSetUpdateQueryMetaEntry(this.MetaEntryUpdate, 
-							currentRound, this.lastOutputMinWriteTimes, 
+							currentRound, currentOutputMinWriteTimes, 
 							currentInputMinTimes);
 					this.areSetMetaParameters = true;
 					final int updateCount = this.MetaEntryUpdate.executeUpdate();
