@@ -1777,6 +1777,14 @@ public class SQL_StreamBufferStore extends StreamBufferStore<SQL_StreamBufferSto
 										.sqlReadAttributeMetaEntriesSQLTypeMapping(attributes),
 								buffer_minTimes, buffer_type,
 								buffer_table_name);
+						try {
+							attributes.close();
+						} catch (SQLException e) {
+						}
+						try {
+							getAttributeEntries.close();
+						} catch (SQLException e) {
+						}
 					}
 					try {
 						buffers.close();
