@@ -2537,9 +2537,9 @@ public class SQL_Translation {
 				tableDefinition	+= "\n";
 				tableDefinition	+= "\t\""+COLUMN_ID+"\" " + SQLType(BasicTypeID.INT, true) + " PRIMARY KEY,";
 				tableDefinition	+= "\n";
-				// The REFERENCES keyword does not appear before the referenced table, and the
-				// statement ends without ");".
-				tableDefinition	+= "\t\""+COLUMN_BUFFER_REF+"\" " + SQLType(BasicTypeID.INT) + " \""+program_meta_schema+"\".\""+programBufferMetaTableName+"\" ON UPDATE CASCADE ON DELETE CASCADE";
+				// The buffer reference follows updates and deletions of the referenced buffer
+				// meta entry.
+				tableDefinition	+= "\t\""+COLUMN_BUFFER_REF+"\" " + SQLType(BasicTypeID.INT) + " REFERENCES \""+program_meta_schema+"\".\""+programBufferMetaTableName+"\" ON UPDATE CASCADE ON DELETE CASCADE";
 				tableDefinition	+= "\n";
 				for(int i=1; i<=program_spec.bufferMaxNumberOfMinTimes; i++) {
 					tableDefinition	+= ", ";
@@ -2549,6 +2549,8 @@ public class SQL_Translation {
 					tableDefinition	+= "\n";
 					tableDefinition	+= "\t\""+COLUMN_MIN_TIME_WRITE_VALUE+Integer.toString(i)+"\" " + SQLType(BasicTypeID.LONG);
 				}
+				tableDefinition	+= "\n";
+			tableDefinition	+= ");";
 			return tableDefinition;
 		}
 	
@@ -2561,15 +2563,16 @@ public class SQL_Translation {
 			
 			//program_meta_schema qualified table and attribute names
 			String COLUMN_BUFFER_REF = "buffer_ref";
+			String COLUMN_MIN_TIME_NAME = "min_time_name_";
 			String COLUMN_MIN_TIME_WRITE_VALUE =		"min_time_write_value_";
 			
 			//Insert Input Streams Meta Statement
 			String sql_statement;
 			sql_statement	 = "INSERT INTO \""+program_meta_schema+"\".\""+programInputStreamsMetaTableName+"\" ";
 			sql_statement += "\n";
-			sql_statement	+= "   ( \""+COLUMN_BUFFER_REF+"\", ";
+			sql_statement	+= "   ( \""+COLUMN_BUFFER_REF+"\" ";
 			for(int i=1; i<=maxNumberOfMinTimes; i++) {
-				sql_statement	+= "\""+COLUMN_MIN_TIME_WRITE_VALUE+Integer.toString(i)+"\"";
+				sql_statement	+= ", \""+COLUMN_MIN_TIME_NAME+Integer.toString(i)+"\", \""+COLUMN_MIN_TIME_WRITE_VALUE+Integer.toString(i)+"\"";
 			}
 			sql_statement += ") "; sql_statement += "\n";
 			sql_statement += "VALUES"; sql_statement += " "; sql_statement += "\n";
