@@ -54,7 +54,7 @@ public class SimulatedPreparedStatement extends SQL_StatementWrapper implements 
 	 * Plain text: anything but quote, slash or question mark, or a slash not starting a comment.
 	 * Question marks inside strings or block comments are therefore not parameters.
 	 */
-	final static String normal = "(?:[^\'/?]|/[^*])*+";
+	final static String normal = "(?:[^\'/?]|/(?!\\*))*+";
 	
 	/**
 	 * The \G anchor makes every match begin where the previous one ended, so consecutive find()
@@ -198,7 +198,7 @@ public class SimulatedPreparedStatement extends SQL_StatementWrapper implements 
 	public void setString(int parameterIndex, String x) throws SQLException {
 		// Strings are the only values quoted, and the driver's escape routine must handle embedded
 		// quotes, since the value becomes part of the SQL text.
-		parameterValues[parameterIndex-1] = "'"+driver.escape(x)+"'";
+		parameterValues[parameterIndex-1] = x == null ? null : "'"+driver.escape(x)+"'";
 		sb.setLength(0);
 	}
 
