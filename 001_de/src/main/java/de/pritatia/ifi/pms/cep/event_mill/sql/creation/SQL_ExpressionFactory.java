@@ -677,10 +677,10 @@ public class SQL_ExpressionFactory {
 				inputs.get(input).writeTo(sqlQuery, directInputNumber,subqueryNumber, formatingLength, indentDepth+1, true);
 				directInputNumber+=(inputs.get(input).numberOfDirectInputs(true));
 				subqueryNumber+=(inputs.get(input).numberOfSubqueries(true));
-				// The separator emitted is UNION even though the state is called UNION_ALL.
-				sqlQuery.append("\nUNION\n");
+				// The separator emitted is UNION ALL, so duplicate rows from the inputs are kept.
+				sqlQuery.append("\nUNION ALL\n");
 			}	
-			sqlQuery.setLength(sqlQuery.length()-"\nUNION\n".length());
+			sqlQuery.setLength(sqlQuery.length()-"\nUNION ALL\n".length());
 
 		}		
 	}
@@ -754,7 +754,9 @@ public class SQL_ExpressionFactory {
 				writeHaving(sqlQuery, indentDepth);				
 			}else if (state==FactoryState.EXCEPT) {
 				writeSetDifference(sqlQuery, directInputNumber, subqueryNumber, formatingLength, indentDepth);	
-			}else if(state!=FactoryState.UNION_ALL)
+			}else if(state==FactoryState.UNION_ALL)
+				writeUnionAll(sqlQuery, directInputNumber, subqueryNumber, formatingLength, indentDepth);
+			else
 				throw new Error("Unimplemented case factory state \""+state.name()+"\"");
 			sqlQuery.append("\n");
 		}else
