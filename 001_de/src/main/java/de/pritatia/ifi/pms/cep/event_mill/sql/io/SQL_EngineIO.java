@@ -819,7 +819,9 @@ public class SQL_EngineIO extends EngineIO<SQL_StreamBufferStore> {
 	}
 
 	public synchronized String readCurrentBufferContentSQL(final DTSA_BufferType buffer_type, final String buffer_name) {
-		return sql_translation.sqlReadBufferContent(inputSchema(), bufferNameSQLMapping(buffer_type, buffer_name));
+		final String schema = buffer_type == DTSA_BufferType.INPUT ? inputSchema()
+				: buffer_type == DTSA_BufferType.OUTPUT ? outputSchema() : logSchema();
+		return sql_translation.sqlReadBufferContent(schema, bufferNameSQLMapping(buffer_type, buffer_name));
 	}
 
 	/**
