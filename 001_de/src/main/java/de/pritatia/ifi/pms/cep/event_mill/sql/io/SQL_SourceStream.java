@@ -51,7 +51,9 @@ public class SQL_SourceStream extends SourceStream {
 
 	void reconnect() {
 		try {
-			io.reconnect(read.getConnection());
+			// readMaxId is prepared first; until it exists, the failure came from the I/O's
+			// current connection.
+			io.reconnect(readMaxId != null ? readMaxId.getConnection() : io.connection);
 		} catch (final SQLException e) {
 			error("", e);
 			throw new RuntimeException(e);
