@@ -253,7 +253,7 @@ public class DTSA_RecoveryEnhacer extends DTSA_Optimizer {
 		TSA_ProjectionOperator inputProjection = new TSA_ProjectionOperator(
 				expression.origin,
 				expression.schema.attributes.keys());
-		return new DTSA_CompositeExpression(inputProjection, expression);
+		return new DTSA_CompositeExpression(inputProjection, streamBuffers.get(expression.type).get(expression.full_name));
 	}
 	
 }
