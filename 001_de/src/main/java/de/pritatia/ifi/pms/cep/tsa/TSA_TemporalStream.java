@@ -30,7 +30,7 @@ public class TSA_TemporalStream
 	 * Simple XML serializes a fresh list copied from the fixed collection, so writing never
 	 * touches the stored field.
 	 */
-	@ElementList(name = "origin", inline = true)
+	@ElementList(name = "origin", entry = "origin", inline = true)
 	ArrayList<String> getOriginList()
 	{
 		return new ArrayList<String>(origin.javaCollection());
@@ -146,9 +146,8 @@ public class TSA_TemporalStream
 	public void writeTo(StringBuilder sb, final int indentDepth, boolean indentFirstLine, boolean finish)
 	{
 		if(indentFirstLine)SQL_QueryBuildHelper.indentTab(sb, indentDepth);
-		// This compares references, not contents, so only the interned empty literal skips the
-		// package line; an empty string built at runtime still prints it.
-		if(prog_package != ""){
+		// This compares contents, so any empty package skips the package line.
+		if(!prog_package.isEmpty()){
 			sb.append("PACKAGE ");
 			sb.append(prog_package);
 			sb.append("\n\n");
