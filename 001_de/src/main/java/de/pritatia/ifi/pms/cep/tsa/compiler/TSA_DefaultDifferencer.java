@@ -2481,11 +2481,18 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 
 							return new DTSA_CompositeExpression(
 									tsa_compositeExpression.operator,
-									differentiate(
-										tsa_compositeExpression.subExpressions.get(0),
-										type,
-										monotonic,
-										streamBuffers));
+									new FixedArray<>(false,
+											new DTSA_Expression[]{
+													differentiate(
+														tsa_compositeExpression.subExpressions.get(0),
+														type,
+														monotonic,
+														streamBuffers),
+													differentiate(
+														tsa_compositeExpression.subExpressions.get(1),
+														type,
+														monotonic,
+														streamBuffers)}));
 
 						case SEMI_JOIN: {
 
@@ -2495,11 +2502,18 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 							DTSA_CompositeExpression expression =
 									new DTSA_CompositeExpression(
 											tsa_compositeExpression.operator,
-											differentiate(
-												tsa_compositeExpression.subExpressions.get(0),
-												type,
-												monotonic,
-												streamBuffers));
+											new FixedArray<>(false,
+													new DTSA_Expression[]{
+															differentiate(
+																tsa_compositeExpression.subExpressions.get(0),
+																type,
+																monotonic,
+																streamBuffers),
+															differentiate(
+																tsa_compositeExpression.subExpressions.get(1),
+																type,
+																monotonic,
+																streamBuffers)}));
 
 							return expression;
 						}
