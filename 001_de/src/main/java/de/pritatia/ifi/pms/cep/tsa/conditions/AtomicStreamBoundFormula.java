@@ -117,7 +117,7 @@ public class AtomicStreamBoundFormula extends AtomicConditionFormula {
 	}
 	
 	/**
-	 * Equality ignores the stream bound and monotonicity; only the class and the bounded term
+	 * Equality ignores monotonicity; only the class, the stream bound and the bounded term
 	 * count.
 	 */
 	@Override
@@ -125,14 +125,17 @@ public class AtomicStreamBoundFormula extends AtomicConditionFormula {
 		int cmp = super.compareToImpl(o);
 		if (cmp == 0) {
 			AtomicStreamBoundFormula c = (AtomicStreamBoundFormula) o;
-			cmp = atomicTerm.compareTo(c.atomicTerm);
+			cmp = streamBound.compareTo(c.streamBound);
+			if (cmp == 0) {
+				cmp = atomicTerm.compareTo(c.atomicTerm);
+			}
 		}
 		return cmp;
 	}
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode() ^ atomicTerm.hashCode();
+		return super.hashCode() ^ (31 * streamBound.hashCode() + atomicTerm.hashCode());
 	}
 	
 	@Override
