@@ -389,8 +389,8 @@ public abstract class ConditionFormula extends Term<BasicType> {
 	}
 
 	/**
-	 * Mirrors DNFiteration for clauses; only atomic and negated items are wrapped, everything else
-	 * is cast to a disjunction.
+	 * Mirrors DNFiteration for clauses; only atomic, negated and bottom items are wrapped, everything
+	 * else is cast to a disjunction.
 	 */
 	public AbstractCollection<DisjunctiveConditionFormula> CNFiteration() {
 		return new CollectionAdapter<ConditionFormula, DisjunctiveConditionFormula>(CNFiteration(true)) {
@@ -401,6 +401,8 @@ public abstract class ConditionFormula extends Term<BasicType> {
 					case ATOMIC:
 						return new DisjunctiveConditionFormula(source);
 					case NEGATED:
+						return new DisjunctiveConditionFormula(source);
+					case BOTTOM:
 						return new DisjunctiveConditionFormula(source);
 					default:
 						return (DisjunctiveConditionFormula) flatenedSource;
