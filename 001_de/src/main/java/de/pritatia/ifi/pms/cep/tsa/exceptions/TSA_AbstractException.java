@@ -21,7 +21,7 @@ public abstract class TSA_AbstractException extends Exception {
 	protected TSA_AbstractException(Throwable cause) {
 		// A wrapped foreign cause has its message reused. The wrapper's own stack trace is
 		// cleared, so the printed trace is the cause's.
-		this(cause.getMessage(), cause); 
+		this(Empty.<String>instance(), cause); 
 		this.setStackTrace(new StackTraceElement[0]);
 	}
 	protected TSA_AbstractException(TSA_AbstractException cause) {
