@@ -28,7 +28,7 @@ public class TSA_Exception extends Exception {
 	
 	protected TSA_Exception(Throwable cause) {
 		// Takes over the cause's message, so the cause must be non-null.
-		this(cause.getMessage(), cause);
+		this(Empty.<String>instance(), cause);
 	}
 	
 	protected TSA_Exception(TSA_Exception cause) {
