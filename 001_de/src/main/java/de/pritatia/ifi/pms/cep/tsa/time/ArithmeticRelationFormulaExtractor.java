@@ -1,5 +1,7 @@
 package de.pritatia.ifi.pms.cep.tsa.time;
 
+import java.util.Arrays;
+
 import de.pritatia.ifi.pms.cep.tsa.conditions.AtomicConditionFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.AtomicTerm;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Attribute;
@@ -305,18 +307,27 @@ public class ArithmeticRelationFormulaExtractor {
 						case MINUS:
 							assert function.type.equals(periodType) | function.type.equals(durationType);
 
-							// const - t cannot be expressed as t' + c directly. It is rewritten as
-							// (0 - t) + const and normalized again.
+							// const - t cannot be expressed as t' + c directly. For t = x + c2 it is
+							// rewritten as (0 - x) + (const - c2), and for t = (x - y) + c2 as
+							// (y - x) + (const - c2).
 							if (normalizedArguments[0] instanceof Value<?>) {
-								// 1. const1 - x --> (0 - x) + const1
+								// 1. const1 - (x + const2) --> (0 - x) + (const1 - const2)
 								assert normalizedArguments[1] instanceof Plus<?>;
 								assert normalizedArguments[1].isTyped;
+								final Plus<?> arg2 = (Plus<?>) normalizedArguments[1];
+								final Term<?> negated;
+								if (arg2.arg(0) instanceof Minus<?>) {
+									final Minus<?> difference = (Minus<?>) arg2.arg(0);
+									negated = Term.apply(TupleFunctionID.MINUS, difference.type, difference.arg(1), difference.arg(0));
+								} else {
+									negated = Term.apply(TupleFunctionID.MINUS,
+											arg2.arg(0).type.equals(durationType) ? durationZero : periodZero,
+											arg2.arg(0));
+								}
 
-								return adapt(TupleFunction.apply(TupleFunctionID.PLUS, function.type,
-										Term.apply(TupleFunctionID.MINUS,
-												zeroPeriod((Type) normalizedArguments[1].type),
-												normalizedArguments[1]),
-										normalizedArguments[0]));
+								return Term.apply(TupleFunctionID.PLUS, function.type, negated,
+										compute(Term.apply(TupleFunctionID.MINUS, durationType, normalizedArguments[0],
+												arg2.arg(1))));
 							}
 
 							else {
@@ -377,9 +388,11 @@ public class ArithmeticRelationFormulaExtractor {
 													value)));
 								}
 
-								// move constant term to the top-level.
+								// move constant term to the top-level; the constant itself stays as a zero argument.
+								final Term<?>[] innerArguments = Arrays.copyOf(nonValueTerms, nonValueTerms.length + 1);
+								innerArguments[nonValueTerms.length] = zeroDuration((Type) value.type);
 								return Term.apply(TupleFunctionID.PLUS, function.type,
-										Term.apply(function.ID, function.type, nonValueTerms), value);
+										Term.apply(function.ID, function.type, innerArguments), value);
 							}
 
 							else {
