@@ -39,12 +39,15 @@ public class ConstantClock
 
 	@Override
 	public synchronized void waitUntil(long milliseconds){
-		// A constant clock never reaches a later time, so this waits forever.
+		// A constant clock never reaches a later time, so this waits until interrupted.
 		if(milliseconds > value)
 			while(true)
 				try{ wait(Long.MAX_VALUE/2);	//Some method invocations on "Long.MAX_VALUE"-values change the sign or produce overflow.
 				}
-				catch(InterruptedException e){}
+				catch(InterruptedException e){
+					Thread.currentThread().interrupt();
+					return;
+				}
 	}
 	
 	
