@@ -9,7 +9,7 @@ public class FastClockFactory
 	public final ClockFactory clock;
 
 
-	public FastClockFactory(ClockFactory clock){
+	public FastClockFactory(@Element(name="clock",required=true) ClockFactory clock){
 		this.clock = clock;
 	}
 
