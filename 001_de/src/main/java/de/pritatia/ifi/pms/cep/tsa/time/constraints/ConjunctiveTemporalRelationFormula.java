@@ -271,8 +271,9 @@ public class ConjunctiveTemporalRelationFormula extends CompositeTemporalRelatio
 
         int size = 0;
         for (int i = 0; i < iterations.length; i++) {
-            // Children are always iterated with positive polarity, whatever positivePolarity is.
-            iterations[i] = subformulas[i].tempCNFiteration(true);
+            // Children are iterated with the same polarity, so each yielded clause is negated when
+            // positivePolarity is false.
+            iterations[i] = subformulas[i].tempCNFiteration(positivePolarity);
             size += iterations[i].size();
         }
 
