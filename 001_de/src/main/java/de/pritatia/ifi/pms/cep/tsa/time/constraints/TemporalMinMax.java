@@ -139,7 +139,9 @@ public class TemporalMinMax extends AtomicTemporalRelationFormula {
 	///////////////////////////////////////////////////////////////////////////
 	@Override
 	protected void collect(Filter<Term<?>> filter, ArrayList<Term<?>> terms) {
-		// Only the arguments are offered to the filter. v itself is not collected here.
+		// v and the arguments are offered to the filter.
+		Term<?> target = arg1();
+		if(filter.accepts(target)) terms.add(target);
 		for (int arg = 0; arg < this.arguments.length; arg++) {
 			if (isAttribute[arg]) {
 				TimestampAttribute a = TimestampAttribute.create(arguments[arg]);
