@@ -14,12 +14,12 @@ public final class UnityTimeFunction extends TimeFunction {
 	
 	@Override
 	public void apply(final long[] arguments, final int argStart, final long[] results, final int resultStart) {
-		// Both arities are 0, so these bounds checks do not cover the element copied below.
+		// Both arities are 0, so the copy below moves no elements and stays within these bounds.
 		assert argStart >= 0;
 		assert resultStart >= 0;
 		assert arguments.length >= argStart + argumentArity();
 		assert results.length >= resultStart + resultArity();
-		results[resultStart] = arguments[argStart];
+		System.arraycopy(arguments, argStart, results, resultStart, resultArity());
 	}
 
 	@Override
