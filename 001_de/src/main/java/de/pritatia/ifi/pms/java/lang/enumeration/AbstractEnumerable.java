@@ -19,9 +19,13 @@ public abstract class AbstractEnumerable<EnumerableType extends AbstractEnumerab
 	
 	@Override
 	public final boolean equals(final Object obj) {
-		// Throws ClassCastException for an argument of an unrelated type, not false. hashCode is
-		// not overridden to match.
-		return compareTo((EnumerableType) obj) == 0;
+		// Returns false for null or an argument of an unrelated type. hashCode is overridden to match.
+		return obj instanceof AbstractEnumerable && compareTo((EnumerableType) obj) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return ordinal();
 	}
 
 	@Override
@@ -41,11 +45,11 @@ public abstract class AbstractEnumerable<EnumerableType extends AbstractEnumerab
 	 * false.
 	 */
 	public static <E extends Enum<E>> boolean hasNext(final E e) {
-		return e.ordinal() + 1 < e.getClass().getEnumConstants().length;
+		return e.ordinal() + 1 < e.getDeclaringClass().getEnumConstants().length;
 	}
 	
 	public static <E extends Enum<E>> E next(final E e) {
-		final Enum<E>[] constants = e.getClass().getEnumConstants();
+		final Enum<E>[] constants = e.getDeclaringClass().getEnumConstants();
 		if (e.ordinal() + 1 < constants.length)
 			return (E) constants[e.ordinal() + 1];
 		else
