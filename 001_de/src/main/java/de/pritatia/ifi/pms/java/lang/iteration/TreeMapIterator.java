@@ -27,7 +27,7 @@ public class TreeMapIterator<KeyType, ValueType> extends AbstractIterator<TreeMa
 	public boolean hasNext()
 	{
 		// Ends as soon as any one iterator is exhausted, so the shortest iterable sets the length;
-		// an empty map always reports true.
+		// an empty map has no elements.
 		for (java.util.Iterator<ValueType> iterator : this.iteratorMap.values())
 		{
 			if (!iterator.hasNext())
@@ -35,7 +35,7 @@ public class TreeMapIterator<KeyType, ValueType> extends AbstractIterator<TreeMa
 				return false;
 			}
 		}
-		return true;
+		return !this.iteratorMap.isEmpty();
 	}
 
 	@Override
