@@ -217,8 +217,7 @@ public final class Math {
 	
 	/**
 	 * Square-and-multiply. The loop runs until exp reaches zero, so a negative exp sign-extends
-	 * under >>= and never finishes. The last squaring of base can throw even when result would
-	 * still fit.
+	 * under >>= and never finishes. base is squared only while bits of exp remain.
 	 */
 	public static long pow(long base, int exp) {
 		long result = 1;
@@ -227,7 +226,8 @@ public final class Math {
 			if ((exp & 1) == 1) // odd
 				result = mult(result, base);
 			exp >>= 1;
-			base = mult(base, base);
+			if (exp != 0)
+				base = mult(base, base);
 		}
 		return result;
 	}
@@ -908,7 +908,7 @@ public final class Math {
 	
 	/**
 	 * This splits a budget of 30 bits between the two operands. If one operand needs fewer than 15
-	 * bits, the other gets the rest. Only p1 is then applied to both operands.
+	 * bits, the other gets the rest. Each operand is then cut to its own share.
 	 */
 	protected static void cutPrecision(int[] rat1, int[] rat2, int[] result1, int[] result2) {
 		int p1;
@@ -926,7 +926,7 @@ public final class Math {
 			}
 		}
 		cutPrecision(rat1, p1, result1);
-		cutPrecision(rat2, p1, result2);
+		cutPrecision(rat2, p2, result2);
 	}
 	
 	public static long[] cutPrecision(long[] rat, long precision, long[] result) {
@@ -963,7 +963,7 @@ public final class Math {
 			}
 		}
 		cutPrecision(rat1, p1, result1);
-		cutPrecision(rat2, p1, result2);
+		cutPrecision(rat2, p2, result2);
 	}
 
 	/** result = [rat1] + [rat2] als normalisiertes Sample.
@@ -975,10 +975,11 @@ public final class Math {
 		// Scaling
 		int ggt = ggt(rat1[2], rat2[2]);
 		int n = div(rat2[2], ggt);
+		int z;
 		// Schnelle Methode: rat1[1] * n overflow --> langsame Methode
 		try {
       // Versuch result[1] = rat1[1] * (rat2[2] / ggt) + rat2[1] * (rat1[2] / ggt)
-  		result[1] = plus(mult(rat1[1], n), mult(rat2[1], div(rat1[2], ggt)));
+  		z = plus(mult(rat1[1], n), mult(rat2[1], div(rat1[2], ggt)));
 		} catch (ArithmeticException ae) {
 			int[] result2 = new int[3];
 			cutPrecision(rat1, rat2, result, result2);
@@ -995,6 +996,7 @@ public final class Math {
 		}
 	  // This is done last, because rat1 or rat2 may be the same array as result and are still read
 	  // above.
+	  result[1] = z;
 	  result[0] = Math.plus(rat1[0], rat2[0]);
 		return normalize(result, result);
 	}
@@ -1007,10 +1009,11 @@ public final class Math {
     // Scaling
     long ggt = ggt(rat1[2], rat2[2]);
     long n = div(rat2[2], ggt);
+    long z;
     // Schnelle Methode: rat1[1] * n overflow --> langsame Methode
     try {
       // Versuch result[1] = rat1[1] * (rat2[2] / ggt) + rat2[1] * (rat1[2] / ggt)
-      result[1] = plus(mult(rat1[1], n), mult(rat2[1], div(rat1[2], ggt)));
+      z = plus(mult(rat1[1], n), mult(rat2[1], div(rat1[2], ggt)));
     } catch (ArithmeticException ae) {
       long[] result2 = new long[3];
       cutPrecision(rat1, rat2, result, result2);
@@ -1025,6 +1028,7 @@ public final class Math {
       cutPrecision(rat1, rat2, result, result2);
       return ratPlus(result, result2, result);
     }
+    result[1] = z;
     result[0] = Math.plus(rat1[0], rat2[0]);
     return normalize(result, result);
   }
@@ -1128,7 +1132,7 @@ public final class Math {
 				// 1 bit is dropped.
 				s = max(min(s - 1, ceillog2(abs(rat[0])) + s - 30), 1);
 				result[0] = rat[0];
-				result[1] = rat[1] >>> s;
+				result[1] = rat[1] >> s;
 				result[2] = rat[2] >>> s;
 				ratInv(result, result);
 			}
@@ -1152,7 +1156,7 @@ public final class Math {
         long s = ceillog2(rat[2]);
         s = max(min(s - 1, ceillog2(abs(rat[0])) + s - 30L), 1);
         result[0] = rat[0];
-        result[1] = rat[1] >>> s;
+        result[1] = rat[1] >> s;
         result[2] = rat[2] >>> s;
         ratInv(result, result);
       }
@@ -1179,8 +1183,8 @@ public final class Math {
 				// Common factors are taken out of the whole part and numerator of each operand.
 				// The quotient is then ((a1/g1)*d1 + n1/g1) / ((a2/g2)*d2 + n2/g2) times g1/g2
 				// times d2/d1. Both ggt values are nonzero, because neither operand is zero.
-				k1[1] = ggt(rat1[0], rat1[1]);
-				k1[2] = ggt(rat2[0], rat2[1]);
+				k1[1] = rat1[0] == 0 ? rat1[1] : rat1[1] == 0 ? rat1[0] : ggt(rat1[0], rat1[1]);
+				k1[2] = rat2[0] == 0 ? rat2[1] : rat2[1] == 0 ? rat2[0] : ggt(rat2[0], rat2[1]);
 				int[] k2 = new int[3];
 				k2[0] = 0;
 				k2[1] = plus(mult(div(rat1[0], k1[1]), rat1[2]), 
@@ -1213,8 +1217,8 @@ public final class Math {
 			try {
         long[] k1 = new long[3];
         k1[0] = 0;
-        k1[1] = ggt(rat1[0], rat1[1]);
-        k1[2] = ggt(rat2[0], rat2[1]);
+        k1[1] = rat1[0] == 0 ? rat1[1] : rat1[1] == 0 ? rat1[0] : ggt(rat1[0], rat1[1]);
+        k1[2] = rat2[0] == 0 ? rat2[1] : rat2[1] == 0 ? rat2[0] : ggt(rat2[0], rat2[1]);
         long[] k2 = new long[3];
         k2[0] = 0;
         k2[1] = plus(mult(div(rat1[0], k1[1]), rat1[2]), 
@@ -1310,7 +1314,7 @@ public final class Math {
 			// Rounds half away from zero. For example, 2 + 1/2 gives 3, and -2 - 1/2 gives -3.
 			return ratLess(rat, newRat(rat[0], 1, 2)) ? rat[0] : Math.plus(rat[0], 1);
 		} else {
-			return ratLess(rat, newRat(rat[0], -1, 2)) ? Math.sub(rat[0], 1) : rat[0];
+			return ratLessOrEqual(rat, newRat(rat[0], -1, 2)) ? Math.sub(rat[0], 1) : rat[0];
 		}
 	}
 
@@ -1322,7 +1326,7 @@ public final class Math {
 		} else if (rat[1] > 0) {
 			return ratLess(rat, newRat(rat[0], 1, 2)) ? rat[0] : Math.plus(rat[0], 1);
 		} else {
-			return ratLess(rat, newRat(rat[0], -1, 2)) ? Math.sub(rat[0], 1) : rat[0];
+			return ratLessOrEqual(rat, newRat(rat[0], -1, 2)) ? Math.sub(rat[0], 1) : rat[0];
 		}
 	}
 	
