@@ -85,9 +85,10 @@ public class SynchronizedBuffer<Type> extends Buffer<Type>
 				}
 				catch (InterruptedException e)
 				{
-					// An interrupt is printed and the wait resumes, so the interrupt never ends
-					// the wait.
-					e.printStackTrace();
+					// An interrupt keeps the thread's interrupt status and ends the wait with an
+					// exception.
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException(e);
 				}
 			}
 		}
@@ -103,7 +104,7 @@ public class SynchronizedBuffer<Type> extends Buffer<Type>
 	}
 
 	@Override
-	protected final synchronized void waitWhileFull()
+	protected final void waitWhileFull()
 	{
 		synchronized (lock)
 		{
@@ -115,7 +116,8 @@ public class SynchronizedBuffer<Type> extends Buffer<Type>
 				}
 				catch (InterruptedException e)
 				{
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException(e);
 				}
 			}
 		}
