@@ -163,8 +163,8 @@ public abstract class AbstractArray<Type> extends AbstractCollection<Type> {
 
 		@Override
 		public boolean hasPrevious() {
-			// Steps back two because position already points past the element returned last.
-			return position - 2 >= firstIndexInclusive;
+			// Steps back one because position already points past the element returned last.
+			return position - 1 >= firstIndexInclusive;
 		}
 
 		@Override
@@ -174,15 +174,15 @@ public abstract class AbstractArray<Type> extends AbstractCollection<Type> {
 
 		@Override
 		public final int previousIndex() {
-			// Kept consistent with hasPrevious and previous, which also look two places back.
-			return nextIndex() - 2;
+			// Kept consistent with hasPrevious and previous, which also look one place back.
+			return nextIndex() - 1;
 		}
 
 		@Override
 		public Type previous() {
-			// Pre-decrement, then one less: with position 5 this returns element 3 and leaves
+			// Pre-decrement: with position 5 this returns element 4 and leaves
 			// position at 4.
-			return array.get(--position - 1);
+			return array.get(--position);
 		}
 
 		@Deprecated
