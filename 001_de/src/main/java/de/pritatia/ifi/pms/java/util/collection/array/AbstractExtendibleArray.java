@@ -43,17 +43,26 @@ public abstract class AbstractExtendibleArray<Type> extends AbstractModifyableAr
 		}
 
 		/**
-		 * Position is not moved back after removal, so the element that shifted into the removed
-		 * slot is skipped by the next call to next.
+		 * Position is moved back after removal, so the element that shifted into the removed
+		 * slot is returned by the next call to next.
 		 */
 		@Override
 		public void remove() {
 			((AbstractExtendibleArray<Type>) array).remove(position - 1);
+			position--;
 		}
 
 		@Override
 		public final void add(Type e) {
-			insert(e);
+			AbstractExtendibleArray<Type> a = (AbstractExtendibleArray<Type>) array;
+			if (position == a.minIndexInc() + a.size()) {
+				a.addLast(e);
+			} else {
+				a.insert(position, e);
+			}
+			// Steps over the new element through next, so iterators that keep their own cursor
+			// move past it as well.
+			next();
 		}
 	}
 
@@ -213,7 +222,7 @@ public abstract class AbstractExtendibleArray<Type> extends AbstractModifyableAr
 	public boolean removeAll(de.pritatia.ifi.pms.java.util.collection.Collection<?> c) {
 		boolean modified = false;
 		ExtendibleIterator<?> e = iterator();
-		// Relies on the iterator's remove; see the skipping note on remove.
+		// Relies on the iterator's remove; see the note on remove.
 		while (e.hasNext()) {
 			if (c.contains(e.next())) {
 				e.remove();
