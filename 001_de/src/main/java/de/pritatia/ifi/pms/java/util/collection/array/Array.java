@@ -33,8 +33,8 @@ public class Array<Type> extends AbstractCollection<Type> implements Serializabl
 
 	@Override
 	public ArrayIterator<Type> iterator() {
-		// The iterator stops at size() as an absolute index, not at offset plus size.
-		return new ArrayIterator<Type>(array, offset(), size());
+		// The iterator stops at offset plus size as an absolute index.
+		return new ArrayIterator<Type>(array, offset(), offset() + size());
 	}
 
 	protected final int offset() {
@@ -47,9 +47,8 @@ public class Array<Type> extends AbstractCollection<Type> implements Serializabl
 	}
 
 	protected final boolean primitiveHas(int index) {
-		// Compares against offset and size() as absolute indices, so with offset 2 and length 3
-		// only indices 2 to 2 pass.
-		return offset() <= index && index < size();
+		// Bounds run from 0 to size() - 1 within the window.
+		return 0 <= index && index < size();
 	}
 
 	public Type get(int index) {
@@ -61,8 +60,8 @@ public class Array<Type> extends AbstractCollection<Type> implements Serializabl
 	}
 
 	protected Type primitiveGet(int index) {
-		// Absolute index into the backing array, without adding the offset.
-		return array[index];
+		// Window index into the backing array, shifted by the offset.
+		return array[offset() + index];
 	}
 
 	public void set(int index, Type value) {
@@ -74,7 +73,7 @@ public class Array<Type> extends AbstractCollection<Type> implements Serializabl
 	}
 
 	protected void primitiveSet(int index, Type value) {
-		array[index] = value;
+		array[offset() + index] = value;
 	}
 
 	public int minIndex() {
