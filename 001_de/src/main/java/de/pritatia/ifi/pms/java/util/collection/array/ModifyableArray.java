@@ -119,62 +119,62 @@ public class ModifyableArray<Type> extends AbstractModifyableArray<Type> {
 		@Override
 		public Type next() {
 			// These reads go through get and checkIndex, which take logical indices, while
-			// position is a backing index; they agree only when the offset is 0.
-			return array.get(position++);
+			// position is a backing index; the offset is subtracted to convert it.
+			return array.get(position++ - array.offset());
 		}
 
 		@Override
 		public int nextInt() {
-			return array.getInt(position++);
+			return array.getInt(position++ - array.offset());
 		}
 
 		@Override
 		public long nextLong() {
-			return array.getLong(position++);
+			return array.getLong(position++ - array.offset());
 		}
 
 		@Override
 		public double nextDouble() {
-			return array.getDouble(position++);
+			return array.getDouble(position++ - array.offset());
 		}
 
 		@Override
 		public float nextFloat() {
-			return array.getFloat(position++);
+			return array.getFloat(position++ - array.offset());
 		}
 
 		@Override
 		public byte nextByte() {
-			return array.getByte(position++);
+			return array.getByte(position++ - array.offset());
 		}
 
 		@Override
 		public short nextShort() {
-			return array.getShort(position++);
+			return array.getShort(position++ - array.offset());
 		}
 
 		@Override
 		public char nextChar() {
-			return array.getChar(position++);
+			return array.getChar(position++ - array.offset());
 		}
 
 		@Override
 		public boolean nextBoolean() {
-			return array.getBoolean(position++);
+			return array.getBoolean(position++ - array.offset());
 		}
 
 		@Override
 		public Type previous() {
-			// Moves the position back one step, then reads the element just before the new
+			// Moves the position back one step, then reads the element at the new
 			// position.
-			return array.get(--position - 1);
+			return array.get(--position - array.offset());
 		}
 
 		@Override
 		public void replace(Type newValue) {
 			// A replace needs an element already returned, which holds only when the position is
 			// past the window start.
-			if(position > array.offset()) array.set(position - 1, newValue);
+			if(position > array.offset()) array.set(position - 1 - array.offset(), newValue);
 			else throw new ArrayIndexOutOfBoundsException();
 		}
 
@@ -319,7 +319,9 @@ public class ModifyableArray<Type> extends AbstractModifyableArray<Type> {
 
 	@Override
 	public void insertIndexDropLast(int index, Type value) {
-		Arrays.insertIndexDropLast(array, index, value);
+		checkIndex(index);
+		System.arraycopy(array, computePrimitivIndex(index), array, computePrimitivIndex(index) + 1, size - index - 1);
+		set(index, value);
 	}
 
 	@Override
