@@ -76,10 +76,10 @@ public enum TypeConstant {
 	 * @return the corresponding constant
 	 */
 	public static TypeConstant get(Class<?> clazz) {
-		// getPackage can return null for some classes, for example array classes, and then the
-		// next comparison throws.
+		// getPackage can return null for some classes, for example array classes, so the
+		// comparison is called on the java.lang package instead.
 		if(clazz.isPrimitive()) return Primitive;
-		else if(clazz.getPackage().equals(java_lang_package)) {
+		else if(java_lang_package.equals(clazz.getPackage())) {
 			// Matches by simple name within java.lang only, so a class from another package with
 			// the same name maps to Other.
 			int index = typeMapping.keys().indexOf(clazz.getSimpleName());
