@@ -35,7 +35,8 @@ public class GenericIArrayQueue<Type> extends AbstractExtendibleArray<Type> impl
 	
 	public GenericIArrayQueue(final Collection<? extends Type> collection) {
 		this(collection.size());
-		for(Type e: collection) add(e);
+		int i = 0;
+		for(Type e: collection) set(i++, e);
 	}
 	
 	protected AbstractModifyableArray<Type> newModifyableArray(final int length, final Class<? super Type> type) {
