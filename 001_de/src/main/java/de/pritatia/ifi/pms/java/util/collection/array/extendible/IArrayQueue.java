@@ -320,7 +320,8 @@ public class IArrayQueue<Type> extends AbstractExtendibleArray<Type> implements 
                 int local_max_index_exc=localArray.length-i_src;
                 if(remainingCount<local_max_index_exc)
                     local_max_index_exc=remainingCount;
-                System.arraycopy(localArray, i_src, destination, i_dest, local_max_index_exc);
+                for(int k=0;k<local_max_index_exc;++k)
+                    destination[i_dest+k]=(Integer)localArray[i_src+k];
                 remainingCount-=local_max_index_exc;
                 i_dest+=local_max_index_exc;
             }
