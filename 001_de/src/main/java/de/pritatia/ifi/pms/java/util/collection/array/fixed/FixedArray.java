@@ -189,12 +189,12 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
     }
     @Override
     public int lastIndexOf(Object o){
-        // previous() returns the element before the one returned last, so the start is one past
-        // size() for the last element to be read first.
-        FixedArrayIterator<Type,FixedArray<Type>> iterator=listIterator(size()+1);
+        // previous() returns the element before the cursor, so the start is size() for the last
+        // element to be read first.
+        FixedArrayIterator<Type,FixedArray<Type>> iterator=listIterator(size());
         while(iterator.hasPrevious())
             if(o==null ? iterator.previous()==null : o.equals(iterator.previous()))
-                return iterator.nextIndex()-1;
+                return iterator.nextIndex();
         return -1;
     }
     
@@ -205,7 +205,8 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
     }
     @Override
     public void copyTo(int sourceStart,int[] destination,int destinationStart,int count){
-        System.arraycopy(vector, getOffset() + sourceStart, destination, destinationStart, count);
+        for(int i=0;i<count;++i)
+            destination[destinationStart+i]=(Integer)vector[getOffset()+sourceStart+i];
     }
     
     @Override
@@ -268,15 +269,15 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
         if(arrays.size()>0){
             int newSize=0;
             FixedArray<Type>[] aarrays=new FixedArray[arrays.size()];
-            // Starts from the first array's type and widens it whenever a later array is not
-            // assignable to it; it may still end up too narrow for earlier arrays.
+            // Starts from the first array's type and widens it to a common superclass whenever a
+            // later array is not assignable to it.
             Class<?> ensuredType=arrays.iterator().next().ensuredType();
             int index=0;
             for(FixedArray<Type> array:arrays){
                 newSize+=array.size();
                 aarrays[index]=array;
                 if(!ensuredType.isAssignableFrom(array.ensuredType()))
-                    ensuredType=array.ensuredType();
+                    ensuredType=commonType(ensuredType,array.ensuredType());
                 ++index;
             }
 
@@ -293,6 +294,13 @@ public class FixedArray<Type> extends AbstractFixedArray<Type> implements FixedL
         }else
             return new FixedArray<>(false);
         
+    }
+    
+    private static Class<?> commonType(Class<?> a,Class<?> b){
+        for(Class<?> c=a;c!=null;c=c.getSuperclass())
+            if(c.isAssignableFrom(b))
+                return c;
+        return Object.class;
     }
     
     public static void main(String[] args) throws Exception{
