@@ -182,8 +182,8 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
     public void fillBody(boolean check, Collection<? extends Type> collection, Comparator<Type> comparator) {
         if (check) {
             // Checking goes through a plain FixedArray copy, which ends in the array overload with
-            // comparator null, so the comparator passed here is not used on this path.
-            fillBody(check, new FixedArray<Type>(collection));
+            // the comparator passed here.
+            fillBody(check, new FixedArray<Type>(collection), comparator);
         } else {
             this.comparator = comparator;
             super.fillBody(check, collection);
@@ -467,7 +467,7 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
     public static <Type> FixedArrayNavigableSet<Type> merge(FixedArrayNavigableSet<Type> set1, FixedArrayNavigableSet<Type> set2, int[] sourcePositionNew) {
         // Both inputs are merged with set1's comparator, so both sets should be sorted by that
         // same order.
-        return new FixedArrayNavigableSet<>(false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.merge((Type[]) set1.toArray(), (Type[]) set2.toArray(), set1.comparator, sourcePositionNew));
+        return new FixedArrayNavigableSet<>(set1.comparator, false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.merge((Type[]) set1.toArray(), (Type[]) set2.toArray(), set1.comparator, sourcePositionNew));
     }
 
     public static <Type> FixedArrayNavigableSet<Type> merge(FixedArrayNavigableSet<Type>... sets){
@@ -511,10 +511,10 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
         }else{
             newSetArray = set1array;
         }
-        int newLength = de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedIntersect(set1array, set2array, newSetArray, null);
+        int newLength = de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedIntersect(set1array, set2array, newSetArray, set1.comparator);
 
         // sortedIntersect returns how many leading slots are filled; only those are kept.
-        return new FixedArrayNavigableSet<>(false, false,Arrays.copyOf(newSetArray, newLength));
+        return new FixedArrayNavigableSet<>(set1.comparator, false, false,Arrays.copyOf(newSetArray, newLength));
     }
 
     public static <Type> FixedArrayNavigableSet<Type> difference(FixedArrayNavigableSet<Type> set1, FixedArrayNavigableSet<Type> set2) {
@@ -522,16 +522,16 @@ public class FixedArrayNavigableSet<Type> extends FixedArraySet<Type> implements
         Type[] set2array = (Type[]) set2.toArray();
         final Type[] newSetArray = set1array;
         // The difference is written over set1's array; newLength counts the kept prefix.
-        int newLength = de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedDifference(set1array, set2array, newSetArray, null);
+        int newLength = de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedDifference(set1array, set2array, newSetArray, set1.comparator);
 
-        return new FixedArrayNavigableSet<>(false, false, Arrays.copyOf(newSetArray, newLength));
+        return new FixedArrayNavigableSet<>(set1.comparator, false, false, Arrays.copyOf(newSetArray, newLength));
     }
 
     public static <Type> FixedArrayNavigableSet<Type> symmetricDifference(FixedArrayNavigableSet<Type> set1, FixedArrayNavigableSet<Type> set2) {
         Type[] set1array = (Type[]) set1.toArray();
         Type[] set2array = (Type[]) set2.toArray();
 
-        return new FixedArrayNavigableSet<>(false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedSymmetricDifference(set1array, set2array, null));
+        return new FixedArrayNavigableSet<>(set1.comparator, false, false, de.pritatia.ifi.pms.java.util.collection.array.Arrays.sortedSymmetricDifference(set1array, set2array, set1.comparator));
     }
 
     public static void main(String args[]) throws Exception {
