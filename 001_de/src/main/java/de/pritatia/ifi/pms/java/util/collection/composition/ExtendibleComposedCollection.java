@@ -46,11 +46,12 @@ public class ExtendibleComposedCollection<Type> extends ComposedCollection<Type,
 
     @Override
     public final boolean remove(Object o) {
-        // Removes the object from every part, and always returns true whether or not anything was
+        // Removes the object from every part, and returns true if anything was
         // removed.
-        for (ExtendibleCollection<Type> c : collections) c.remove(o);
+        boolean changed = false;
+        for (ExtendibleCollection<Type> c : collections) changed |= c.remove(o);
 
-        return true;
+        return changed;
     }
 
     @Override
@@ -60,10 +61,11 @@ public class ExtendibleComposedCollection<Type> extends ComposedCollection<Type,
 
     @Override
     public final boolean removeAll(Collection<?> collection) {
-        // Always returns true, even when no part changed.
-        for (ExtendibleCollection<Type> c : collections) c.removeAll(collection);
+        // Returns true if any part changed.
+        boolean changed = false;
+        for (ExtendibleCollection<Type> c : collections) changed |= c.removeAll(collection);
 
-        return true;
+        return changed;
     }
 
     @Override
@@ -73,9 +75,10 @@ public class ExtendibleComposedCollection<Type> extends ComposedCollection<Type,
 
     @Override
     public final boolean retainAll(Collection<?> collection) {
-        // Always returns true, even when no part changed.
-        for (ExtendibleCollection<Type> c : collections) c.retainAll(collection);
+        // Returns true if any part changed.
+        boolean changed = false;
+        for (ExtendibleCollection<Type> c : collections) changed |= c.retainAll(collection);
 
-        return true;
+        return changed;
     }
 }
