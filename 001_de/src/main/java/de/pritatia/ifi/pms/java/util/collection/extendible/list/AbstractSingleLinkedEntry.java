@@ -32,7 +32,7 @@ public abstract class AbstractSingleLinkedEntry<Type, ListEntryType extends Abst
 
     @Override
     public AbstractSingleLinkedList<Type, ListEntryType> linkingList() {
-        checkUnlinked();
+        if(isUnlinked()) throw new IllegalStateException();
         return linkingList;
     }
 
