@@ -114,8 +114,9 @@ public abstract class AbstractSingleLinkedList<Type, ListEntryType extends Singl
 
         @Override
         public void insert(final Type value) {
-            // Inserts before the current entry; remainingSize is not changed.
+            // Inserts before the current entry; the new entry is still to be visited, so it is counted.
             list.insertBefore(presentEntry, list.newUnlinkedEntry(value));
+            remainingSize++;
         }
 
         @Override
