@@ -11,14 +11,14 @@ extends AbstractExtendibleEntry<KeyType, ValueType> {
 
 	protected final KeyType key;
 	/**
-	 * Every entry starts out as removed unless a subclass calls the protected constructor with
-	 * false.
+	 * Every entry starts out as not removed unless a subclass calls the protected constructor with
+	 * true.
 	 */
 	protected boolean removed = false;
 
 	public Entry1(KeyType key) {
-		// A new entry counts as removed, so calling remove() on it throws.
-		this(key, true);
+		// A new entry counts as not removed, so it can be removed once.
+		this(key, false);
 	}
 	
 	protected Entry1(KeyType key, boolean removed) {
