@@ -8,8 +8,8 @@ public class StandardEntry<KeyType, ValueType> extends Entry1<KeyType, ValueType
 	protected ValueType value;
 	
 	public StandardEntry(KeyType key, ValueType value) {
-		// The public constructor passes true for the removed flag handed to the superclass.
-		this(key, value, true);
+		// The public constructor passes false for the removed flag handed to the superclass.
+		this(key, value, false);
 	}
 	
 	protected StandardEntry(KeyType key, ValueType value, boolean removed) {
