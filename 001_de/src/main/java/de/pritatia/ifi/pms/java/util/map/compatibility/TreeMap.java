@@ -31,13 +31,12 @@ public class TreeMap<KeyType, ValueType> extends FromJavaNavigableMapExtendibleW
 	}
 	
 	public TreeMap(SortedMap<? extends KeyType, ? extends ValueType, ?> map) {
-		// The raw cast selects the TreeMap(Map) constructor instead of TreeMap(SortedMap), so the
-		// source comparator is not taken over and keys are re-sorted by natural order.
-		super(new java.util.TreeMap<>((java.util.Map) map.javaMap()));
+		// The raw cast selects the TreeMap(SortedMap) constructor, so the source comparator is taken over.
+		super(new java.util.TreeMap<>((java.util.SortedMap) map.javaMap()));
 	}
 	
 	public TreeMap(java.util.SortedMap<? extends KeyType, ? extends ValueType> map) {
-		super(new java.util.TreeMap<>((java.util.Map) map));
+		super(new java.util.TreeMap<>((java.util.SortedMap) map));
 	}
 
 	/**
