@@ -96,10 +96,8 @@ public class FromJavaMapExtendibleWrapper<KeyType, ValueType>
 
 			@Override
 			public void remove() {
-				// Removes by key through the map, not through the java iterator; continuing
-				// iteration afterwards may throw ConcurrentModificationException in maps that
-				// check it.
-				current.remove();
+				// Removes through the java iterator, so iteration may continue afterwards.
+				javaIterator.remove();
 			}
 
 			@Override
