@@ -33,12 +33,17 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 
 	}
 
+	private FromJavaEntryExtendibleWrapper<KeyType, ValueType> wrapOrNull(
+			final Map.Entry<KeyType, ValueType> javaEntry) {
+		return (javaEntry == null) ? null
+				: new FromJavaEntryExtendibleWrapper<>(javaEntry, javaMap);
+	}
+
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> ceilingEntry(KeyType key) {
-		// If no ceiling key exists the wrapped entry is null and later calls on it throw
-		// NullPointerException; the same holds for the other navigation entry methods.
-		return new FromJavaEntryExtendibleWrapper<>(
-				javaMap.ceilingEntry(key), javaMap);
+		// If no ceiling key exists null is returned; the same holds for the other navigation
+		// entry methods.
+		return wrapOrNull(javaMap.ceilingEntry(key));
 	}
 
 	@Override
@@ -64,14 +69,12 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> firstEntry() {
-		return new FromJavaEntryExtendibleWrapper<>(javaMap.firstEntry(),
-				javaMap);
+		return wrapOrNull(javaMap.firstEntry());
 	}
 
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> floorEntry(KeyType key) {
-		return new FromJavaEntryExtendibleWrapper<>(javaMap.floorEntry(key),
-				javaMap);
+		return wrapOrNull(javaMap.floorEntry(key));
 	}
 
 	@Override
@@ -100,8 +103,7 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> higherEntry(KeyType key) {
-		return new FromJavaEntryExtendibleWrapper<>(
-				javaMap.higherEntry(key), javaMap);
+		return wrapOrNull(javaMap.higherEntry(key));
 	}
 
 	@Override
@@ -132,14 +134,12 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> lastEntry() {
-		return new FromJavaEntryExtendibleWrapper<>(javaMap.lastEntry(),
-				javaMap);
+		return wrapOrNull(javaMap.lastEntry());
 	}
 
 	@Override
 	public de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> lowerEntry(KeyType key) {
-		return new FromJavaEntryExtendibleWrapper<>(
-				javaMap.lowerEntry(key), javaMap);
+		return wrapOrNull(javaMap.lowerEntry(key));
 	}
 
 	@Override
@@ -150,10 +150,10 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public boolean add(KeyType key, ValueType value) {
-		// Returns true only when a non-null previous value was replaced; adding a new key returns
-		// false, unlike the non-navigable wrapper.
+		// Returns true when a new key was added or a non-null previous value was replaced.
+		final boolean existed = javaMap.containsKey(key);
 		final ValueType oldValue = javaMap.put(key, value);
-		return (oldValue != null);
+		return (oldValue != null) || !existed;
 	}
 
 	@Override
