@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedMap;
 
@@ -121,10 +122,11 @@ public class FromJavaSortedMapExtendibleWrapper<KeyType, ValueType>
 	@Override
 	public boolean add(KeyType key, ValueType value)
 	{
+		boolean existed = javaMap.containsKey(key);
 		ValueType oldValue = javaMap.put(key, value);
-		// Returns true only when a non-null value was replaced. A new key, or a key whose previous
-		// value was null, gives false even though the map changed.
-		return (oldValue != null);
+		// Returns true when the key is new or a non-null value was replaced. A key whose previous
+		// value was null gives false even though the map changed.
+		return (!existed || oldValue != null);
 	}
 
 	@Override
@@ -274,9 +276,8 @@ public class FromJavaSortedMapExtendibleWrapper<KeyType, ValueType>
 		KeyType key = o.key();
 		if(has(key)) {
 			FromJavaEntryExtendibleWrapper<KeyType, ValueType> entry = entry(key);
-			// Compares the value of o against the stored one. A null value in o throws
-			// NullPointerException here.
-			if(o.value().equals(entry.value())) {
+			// Compares the value of o against the stored one; null values are compared safely.
+			if(Objects.equals(o.value(), entry.value())) {
 				entry.remove();
 				return true;
 			}
