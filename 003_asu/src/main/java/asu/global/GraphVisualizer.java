@@ -12,7 +12,7 @@ import java.util.Map;
 public class GraphVisualizer {
 
     /**
-     * Colors are picked by cluster position. More than 11 clusters would index past this array.
+     * Colors are picked by cluster position. More than 11 clusters reuse colors from the start of this array.
      */
     private static String[] colors =  {"red", "green", "blue", "black", "purple", "orange", "violet", "mediumspringgreen", "deepskyblue", "greenyellow", "orchid"};
 
@@ -32,7 +32,7 @@ public class GraphVisualizer {
         // Map value order decides which cluster gets which color.
         for (List<Integer> list: clusters.values()){
             for (int index: list){
-                drawPoint(out, trajectories.get(index).getCurve().getPoint(timestep), colors[i]);
+                drawPoint(out, trajectories.get(index).getCurve().getPoint(timestep), colors[i % colors.length]);
             }
             i++;
         }
