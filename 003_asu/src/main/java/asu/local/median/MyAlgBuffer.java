@@ -596,6 +596,7 @@ public class MyAlgBuffer {
 				pos=i;	
 				same=0;
 				place.clear();
+				place.add(new Integer(i));
 			}
 		}
 		// A tie at or above bufTrj inserts the set at every tied position; each one shifts later
@@ -605,7 +606,7 @@ public class MyAlgBuffer {
 			for(int i=0;i<place.size();i++) {
 				insertFurSet(((Integer)place.get(i)).intValue()+i,newfs);
 			}
-			return place.size();
+			return ((Integer)place.get(0)).intValue();
 		} else if(same>0) {
 			return -1;
 		}
