@@ -64,7 +64,7 @@ public class MyCrosses{
 		distcross=c.distcross;
 		auto=c.auto;
 		rect=new Rectangle(c.rect);
-		set=new ArrayList(c.set);
+		set=c.set==null?null:new ArrayList(c.set);
 		// Assumes the source has already generated its grid, with at least one row.
 		mapcr=new int[c.mapcr.length][c.mapcr[0].length];
 		for (int i=0;i<c.mapcr.length;i++)
@@ -81,7 +81,7 @@ public class MyCrosses{
 	
 	private void setYminmax(){
 		ymin = rect.y - 10;
-		ymax = rect.y + rect.width + 10;
+		ymax = rect.y + rect.height + 10;
 	}
 	
 	/** 
@@ -90,11 +90,11 @@ public class MyCrosses{
 	 */
 	public int genereateCrosses() {
 		int x,y;
-		// Grid size is the field's extent divided by the grid spacing, truncated; e.g. height 100
+		// Grid size is the field's extent divided by the grid spacing, truncated; e.g. width 100
 		// with distcross 7.5 gives 13 columns. Index 0 is never tested or filled, so valid cells
 		// run from 1 to x-1 and 1 to y-1.
-		x=(int)(1.0*rect.height/distcross);
-		y=(int)(1.0*rect.width/distcross);
+		x=(int)(1.0*rect.width/distcross);
+		y=(int)(1.0*rect.height/distcross);
 		xaxis=new HashSet();
 		cross = new ArrayList();
 		mapcr=new int[x][y];
