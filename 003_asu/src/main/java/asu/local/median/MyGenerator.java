@@ -378,7 +378,7 @@ public class MyGenerator {
             t2.y = (vt1 / t2t1) * (t2.y - t1.y) + t1.y;
         }
         MyRandom r = new MyRandom();
-        double d = angle != 0 ? (1.0) * (r.nextInt((int) angle)) : 0.0f; // the angle (for the intended way point) of the new candidate of generated point to the trajectory
+        double d = (int) angle != 0 ? (1.0) * (r.nextInt((int) angle)) : 0.0f; // the angle (for the intended way point) of the new candidate of generated point to the trajectory
 
         // Spread of step lengths. With length 50 and deviation 1.5, p = (int)1.5 = 1 and len = 0 +
         // (int)49.25 = 49. A spread of 0 falls back to 5.
