@@ -283,9 +283,9 @@ public class MySetTrjs {
 				double tymin = p.getyMin();
 				if (tymin < ymin) ymin = tymin;
 			}
-			// The Rectangle arguments are x, y, width, height, but height (ymax - ymin) is passed
-			// as width and width as height. Each bound is truncated to int before subtracting.
-			rect = new Rectangle((int) xmin,(int) ymin,(int)ymax-(int)ymin,(int)xmax-(int)xmin);
+			// The Rectangle arguments are x, y, width, height. Each bound is truncated to int
+			// before subtracting.
+			rect = new Rectangle((int) xmin,(int) ymin,(int)xmax-(int)xmin,(int)ymax-(int)ymin);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class MySetTrjs {
 			// trajectories at auto 30 gives 3.6, so the target is 4.
 			double realtarget = getNTrajectory() * (auto/100);
 			int target = (int) Math.floor(realtarget+0.5);				
-			double min = 1, max = threshold,middle=0;
+			double min = 1, max = threshold,middle=0, found = -1;
 			// binary search for the threshold whose biggest subset reaches the target size
 			while (!(max<min)){
 				// Signs are rebuilt for every candidate threshold, so old signs must be cleared
@@ -408,6 +408,7 @@ public class MySetTrjs {
 				// middle; otherwise min rises one grid step above middle. The loop ends once max
 				// falls below min.
 				if (nbiggestset >= target){
+					found = middle;
 					max = middle;
 					// When max equals min, max is pushed one grid step below so the loop condition
 					// fails; without it the loop would keep picking the same middle.
@@ -418,8 +419,14 @@ public class MySetTrjs {
 					min = (middle*1000+1)/1000;
 				}
 			}
-			// middle keeps the last threshold tried, which may be the one that just missed the
-			// target, not the last one that reached it.
+			// If the last threshold tried missed the target, the last one that reached it is
+			// rebuilt and kept.
+			if (found >= 0 && found != middle){
+				clearSign();
+				middle = found;
+				createCrosses(middle,auto, distcross);
+				splitset = splitWSign();
+			}
 			midautobs = middle;
 		}
 		else 
