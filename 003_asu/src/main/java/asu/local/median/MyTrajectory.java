@@ -365,11 +365,11 @@ public class MyTrajectory {
 			double result1 = (p1.x * p2.x + p1.y * p2.y);
 			double result2 = Math.sqrt(p1.x * p1.x + p1.y * p1.y) * Math.sqrt(p2.x * p2.x + p2.y * p2.y);
 
-			double result = result1 / result2;
+			double result = Math.max(-1.0, Math.min(1.0, result1 / result2));
 			double acosresult = Math.acos(result);
 			if (isNaN(acosresult)) acosresult = 1;
 
-			angular += acosresult; // acos gives NaN when the ratio falls outside -1 to 1
+			angular += acosresult; // the ratio is clamped to -1 to 1, as rounding can push it just outside, where acos gives NaN
 		}
 		return angular / Math.PI;
 	}
@@ -534,7 +534,7 @@ public class MyTrajectory {
 			((MyVertex) vertices.get(i)).addEdge(e);
 			//to next vertex
 			((MyVertex) vertices.get(i)).setVertexEdge((MyVertex) vertices.get(i + 1), e);
-			if (i > 1) ((MyVertex) vertices.get(i)).setNextEdge((MyVertex) vertices.get(i - 1), e);
+			if (i > 0) ((MyVertex) vertices.get(i)).setNextEdge((MyVertex) vertices.get(i - 1), e);
 			edges.add(e);
 		}
 	}
