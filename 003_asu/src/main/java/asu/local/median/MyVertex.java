@@ -330,7 +330,7 @@ public class MyVertex extends Point2D.Double{
 	}
 	/**
 	 * Keeps the slot whose prev is v and drops the other, clearing its signs first; afterwards
-	 * isIntersection stays true with one slot left.
+	 * isIntersection is false with one slot left.
 	 */
 	public void delIntersection(MyVertex v){
 		if(isIntersection){
@@ -339,12 +339,17 @@ public class MyVertex extends Point2D.Double{
 				((MySign)prevsign.get(1)).clear();
 				prev.remove(1);
 				next.remove(1);
+				nextsign.remove(1);
+				prevsign.remove(1);
 			}else{
 				((MySign)nextsign.get(0)).clear();
 				((MySign)prevsign.get(0)).clear();
 				prev.remove(0);
 				next.remove(0);
-			}			
+				nextsign.remove(0);
+				prevsign.remove(0);
+			}
+			isIntersection = false;
 		}
 	}
 	/**
@@ -412,13 +417,12 @@ public class MyVertex extends Point2D.Double{
 	}
 	
 	/**
-	 * When nextedge is null the edge is dropped, only an empty list is made.
+	 * When nextedge is null an empty list is made first, then the edge is added.
 	 */
 	public void addEdge(MyEdge e){
 		if(nextedge == null)
 			clearEdge();
-		else
-			nextedge.add(e);
+		nextedge.add(e);
 	}
 	
 	public void clearEdge(){
