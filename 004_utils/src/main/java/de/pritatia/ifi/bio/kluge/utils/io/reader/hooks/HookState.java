@@ -43,8 +43,8 @@ public class HookState {
 	/**
 	 * Values 0 to 255 here stand for the byte values that trigger a hook.
 	 */
-	public static HookState CR = HookState.get(10, "CR");
-	public static HookState LF = HookState.get(13, "LF");
+	public static HookState CR = HookState.get(13, "CR");
+	public static HookState LF = HookState.get(10, "LF");
 	
 	private final int I;
 	private final String NAME;
