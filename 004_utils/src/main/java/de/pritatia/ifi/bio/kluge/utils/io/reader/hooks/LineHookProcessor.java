@@ -56,13 +56,16 @@ public abstract class LineHookProcessor extends HookedFileReader {
             if (!HookState.CR.equals(i) && !HookState.LF.equals(i)) {
                 // Each byte becomes one char, so multi-byte encodings are not decoded.
                 this.line.append((char)i);
+                lastNewlineTriggerByte = -1;
             } else {
-                 // A CR value right after an LF value is skipped, so that pair yields one line,
+                 // An LF right after a CR is skipped, so that pair yields one line,
                  // while two equal breaks in a row yield an empty line.
-                 if(!HookState.CR.equals(i) || !(HookState.LF.equals(lastNewlineTriggerByte))) {
+                 if(!HookState.LF.equals(i) || !(HookState.CR.equals(lastNewlineTriggerByte))) {
                     processLine(line.toString());
                     line.setLength(0);
                     lastNewlineTriggerByte = i;
+                 } else {
+                    lastNewlineTriggerByte = -1;
                  }
             }
         }
