@@ -95,6 +95,6 @@ public class BedEntry extends Entry {
   public String[] getAdditionalFields() {
     // Returns a copy, so callers cannot change the stored fields. Lines with no more than three
     // optional columns never allocate the array.
-    return additionalFields.clone();
+    return additionalFields == null ? new String[0] : additionalFields.clone();
   }
 }
