@@ -29,6 +29,8 @@ public abstract class BedHookProcessor extends LineHookProcessor implements Entr
     // Counts every line, including the one that fails, so the error message names its 1-based line
     // number.
     ++count;
+    // Header and comment lines (track, browser, #) hold no entry and are skipped.
+    if (line.startsWith("track") || line.startsWith("browser") || line.startsWith("#")) return;
     tmp = line.split(TAB);
     if (tmp.length >= 3) {
       // A non-numeric start or end column throws NumberFormatException out of processLine instead
@@ -41,7 +43,7 @@ public abstract class BedHookProcessor extends LineHookProcessor implements Entr
     } else {
       LOGGER.error("Line " + count + " not in BED format: ");
       LOGGER.error(line);
-      // Any line with fewer than three tab-separated columns ends the whole JVM with status 1.
+      // Any other line with fewer than three tab-separated columns ends the whole JVM with status 1.
       System.exit(1);
     }
   }
