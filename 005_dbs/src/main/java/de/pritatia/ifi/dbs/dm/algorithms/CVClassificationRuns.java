@@ -260,7 +260,8 @@ public class CVClassificationRuns<T extends DataObject> {
                 
                  
                 // adapt confusion matrix
-                confusionMatrix[class2Index.get(classNr)][class2Index.get(pred)]++;  
+                if (pred != -1)
+                    confusionMatrix[class2Index.get(classNr)][class2Index.get(pred)]++;  
             }
             
             if (VERBOSE)
