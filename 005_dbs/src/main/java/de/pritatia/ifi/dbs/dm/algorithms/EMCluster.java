@@ -153,6 +153,11 @@ public class EMCluster implements Clusterer {
 						totalProbabilityDensity += clusters[cl].clusterWeight * cluster_pxc[cl];			
 				}
 				
+				// An object whose density is 0 under every cluster has no usable responsibilities
+				// and is left out of this pass.
+				if (totalProbabilityDensity == 0)
+					continue;
+				
 				// The log-likelihood of this pass is computed with the parameters from before the
 				// update below.
 				clusterQualityBeforeLastIteration += Math.log(totalProbabilityDensity);
