@@ -358,9 +358,9 @@ public class KNNClassifier<T extends DataObject> implements CVClassifier<T> {
             // A tie in certainty between the best two class weightings means no decision; k grows
             // until it reaches the number of objects left after excluding.
             if (certainty == nextBestCertainty && k != db.getCount() - excludeSet.size()) {
-                // Squaring leaves k = 1 unchanged, so with k = 1 a tie never ends before the cap;
+                // k grows by squaring, and at least by one so that k = 1 goes to 2;
                 // k = 3 goes to 9, then 81.
-                k *= k;
+                k = Math.max(k * k, k + 1);
                 if (k > db.getCount() - excludeSet.size()) {
                     k = db.getCount() - excludeSet.size();
                 }
