@@ -73,7 +73,7 @@ public class LDA implements TunedDistance {
         FeatureVector mastermean = calcMean(means, data);
         // Class means are centred on the size-weighted overall mean before the between-class
         // covariance is formed.
-        means = centerDB(means, mastermean);
+        means = subtractMean(means, mastermean);
         Matrix outer = calcCovariance(means, data);
         // Requires the averaged within-class covariance to be invertible; a singular matrix makes
         // inverse fail.
@@ -216,6 +216,20 @@ public class LDA implements TunedDistance {
             }
         }
         result = result.times(w);
+        return result;
+    }
+
+    private Database<FeatureVector> subtractMean(Database<FeatureVector> all, FeatureVector mean) {
+        SequDB<FeatureVector> result = new SequDB<FeatureVector>(new EuclideanDistance());
+        Iterator<FeatureVector> iter = all.objectIterator();
+        while (iter.hasNext()) {
+            FeatureVector akt = iter.next();
+            double[] tmp = new double[dimension];
+            for (int d = 0; d < dimension; d++) {
+                tmp[d] = akt.values[d] - mean.values[d];
+            }
+            result.insert(new FeatureVector(akt.getPrimaryKey(), tmp));
+        }
         return result;
     }
 
