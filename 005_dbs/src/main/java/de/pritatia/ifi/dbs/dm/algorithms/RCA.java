@@ -188,9 +188,9 @@ public class RCA	implements TunedDistance {
     	
     	S_w = S_w.times(1.0/all.getCount());
     	int r = S_w.rank();
-    	// An explicit targetDimension larger than r makes the loop below take more eigenvalues
-    	// than the queue holds.
-    	if (this.targetDimension==Integer.MAX_VALUE) targetDimension=r;
+    	// A targetDimension larger than r is cut down to r, so the loop below never takes more
+    	// eigenvalues than the queue holds.
+    	if (this.targetDimension==Integer.MAX_VALUE || this.targetDimension>r) targetDimension=r;
     	if (debug) System.out.println("Reduce target dimensionality to "+r+ " of "+dimension+"  dimensions.");
     	
         // mean (Centered) data:
