@@ -265,8 +265,8 @@ public class ModelStorage {
         // that many keys.
         for(int i = 0; i < error_histograms.length; i++) {
             // When a key passes the current threshold, the count summed over earlier keys is
-            // recorded. Thresholds never passed stay 0. errors must not be empty.
-            if(keys[i] > errors[error_index]) {
+            // recorded. Thresholds never passed get the full sum.
+            while(error_index < errors.length && keys[i] > errors[error_index]) {
                 correct_for[error_index] = sum;
                 error_index++;
                 if(error_index == errors.length) {
@@ -274,6 +274,9 @@ public class ModelStorage {
                 }
             }
             sum += values[i];
+        }
+        while(error_index < errors.length) {
+            correct_for[error_index++] = sum;
         }
 
         return correct_for;
