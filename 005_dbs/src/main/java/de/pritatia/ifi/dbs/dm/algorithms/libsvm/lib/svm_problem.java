@@ -38,7 +38,7 @@ public class svm_problem extends libsvm.svm_problem implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuffer str = new StringBuffer(l * l * 3);
+        StringBuffer str = new StringBuffer();
         int j = 0, i = 0;
         for (i = 0; i < this.l; i++) {
             j = 0;
