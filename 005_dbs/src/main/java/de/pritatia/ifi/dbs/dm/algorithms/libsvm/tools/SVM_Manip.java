@@ -102,7 +102,7 @@ public class SVM_Manip<T extends FeatureVector> {
             T obj = iterator.next();
             // The filter is matched with the primary key and not with the position in the
             // database.
-            if (instances == null || instances.contains(obj.getPrimaryKey()))
+            if (instances == null || instances.contains(Integer.valueOf(obj.getPrimaryKey())))
                 fDB.insert(obj);
         }
         return createKernelMatrix(fDB, fDB.getCount(), feature_filter, normalizeProblem);
@@ -965,7 +965,7 @@ public class SVM_Manip<T extends FeatureVector> {
         }
 
         // classification problem
-        if (param.kernel_type == svm_parameter.C_SVC) {
+        if (param.svm_type == svm_parameter.C_SVC) {
 
             if (storeModel == null || !storeModel.modelExistent()) {
                 List<Double> c_values = new ArrayList<Double>();
@@ -973,7 +973,11 @@ public class SVM_Manip<T extends FeatureVector> {
                     c_values.add((double) Math.pow(10, c_base) / (double) problem.l);
 
                 double[] selectedC = new double[] { -1 };
-                optimize_c_value(problem, param, c_values, selectedC, trainSet, testFilter, verbose);
+                Set<Integer> posT = new HashSet<Integer>();
+                Set<Integer> negT = new HashSet<Integer>();
+                for (Integer t : trainSet)
+                    (problem.y[t] == 1 ? posT : negT).add(t);
+                optimize_c_value(problem, param, c_values, selectedC, posT, negT, verbose);
 
                 param.C = selectedC[0];
             } else if (verbose)
@@ -990,7 +994,7 @@ public class SVM_Manip<T extends FeatureVector> {
             return accuracies;
         }
 
-        if (param.kernel_type == svm_parameter.NU_SVC)
+        if (param.svm_type == svm_parameter.NU_SVC)
             throw new UnsupportedOperationException("nu-SVC not yet implemented!");
 
         throw new IllegalArgumentException("Sorry, stratified cross-validation for classification problems not yet implemented");
