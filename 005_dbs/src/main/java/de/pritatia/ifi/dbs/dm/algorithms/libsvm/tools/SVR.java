@@ -68,13 +68,8 @@ public class SVR<T extends FeatureVector>  {
 			assignClassLabels(class_labels);
 			init_primaryKeyMapping(primaryKeys=manip.getPrimaryKeys());
 		} else {
-			final Database<T> final_db=db;
-			SVM_Manip<FeatureVector> manip=new SVM_Manip<FeatureVector>(null);
-			km=manip.createKernelMatrix(new Iterable<FeatureVector>(){
-				@Override
-				public Iterator<FeatureVector> iterator() {
-					return (Iterator) final_db.objectIterator();
-				}}, db.getCount(), null, false);
+			SVM_Manip<T> manip=new SVM_Manip<T>(this.kernel);
+			km=manip.createKernelMatrix(db, feature_filter, instance_filter, false, false);
 			init_primaryKeyMapping(primaryKeys = manip.getPrimaryKeys());
 		}
 		problem_size=km.l;
@@ -227,8 +222,11 @@ public class SVR<T extends FeatureVector>  {
 			SVM_Manip.optimize_4Regression(km, param, selectedCAndEpsilon, train, 10,true);
 
 		param.C=selectedCAndEpsilon[0];
-		// The second selected value goes into nu, which the NU_SVR path uses.
-		param.nu=selectedCAndEpsilon[1];
+		// The second selected value goes into p for EPSILON_SVR and into nu for NU_SVR.
+		if (param.svm_type==svm_parameter.EPSILON_SVR)
+			param.p=selectedCAndEpsilon[1];
+		else
+			param.nu=selectedCAndEpsilon[1];
 		svm_problem filtered_km=km;
 		if (km==null)
 			filtered_km=problem;
