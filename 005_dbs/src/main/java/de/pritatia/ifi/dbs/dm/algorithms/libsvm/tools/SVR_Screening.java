@@ -236,9 +236,9 @@ public class SVR_Screening<T extends FeatureVector> {
 				gamma_values.add(Math.pow(10, g_base));
 			}
 			
-			// This passes 0, not cv, as the fold count, so the inner gamma screening always scores
-			// with cvByClassLabel.
-			double gamma = screen_rbf(gamma_values, 0, rec, err_);
+			// The fold count cv is passed on, so the inner gamma screening scores the same way as
+			// the caller requested.
+			double gamma = screen_rbf(gamma_values, cv, rec, err_);
 			err = err_[0];
 			
 			errors[i] = err;
