@@ -11,6 +11,7 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * A DistanceCache can be used to cache the pair wise distances between a set of data objects.
@@ -147,14 +148,24 @@ public class DistanceCache {
 
         // The first database that returns a non-null object for the ID is used.
         for (int c = 0; c < data.length; c ++ ) {
-          o1 = data[c].getInstance(key1);
+          try {
+            o1 = data[c].getInstance(key1);
+          } catch (NoSuchElementException e) {
+            continue;
+          }
           if (o1 != null) break;
         }
 
         for (int c = 0; c < data.length; c ++ ) {
-          o2 = data[c].getInstance(key2);
+          try {
+            o2 = data[c].getInstance(key2);
+          } catch (NoSuchElementException e) {
+            continue;
+          }
           if (o2 != null) break;
         }
+        if (distanceM == null)
+          distanceM = data[0].getDistanceMeasure();
         double dist = distanceM.distance(o1, o2);
         distances.put(key, new Double(dist) );
 
