@@ -103,6 +103,9 @@ public class SequDB<T extends DataObject> implements Database<T>, Iterable<T>, S
     ObjectInputStream in = new ObjectInputStream(file);
 
     data = (Map<String, T>) in.readObject();
+    for(T obj : data.values()) {
+      updateClassCounts(obj, true);
+    }
     in.close();
     file.close();
     distanceM = null;
@@ -161,6 +164,8 @@ public class SequDB<T extends DataObject> implements Database<T>, Iterable<T>, S
    */
   protected void updateClassCounts(T instance, boolean insert)
       throws NoSuchElementException {
+    // class cache for stratified sampling invalid
+    classMap = null;
     Integer count = classCounts.get(instance.getClassNr());
     if(count == null) {
       if(!insert) {
