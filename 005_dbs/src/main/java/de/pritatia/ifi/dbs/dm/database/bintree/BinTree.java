@@ -268,7 +268,7 @@ public class BinTree<T extends DataObject&MBRObject> extends SequDB<T> {
 
 					if (result.size() < k) {
 						result.add(dist, dat.getObj());
-					} else if (curMinDist < result
+					} else if (dist < result
 							.firstPriority()) {
 						result.removeFirst();
 						result.add(dist, dat.getObj());
