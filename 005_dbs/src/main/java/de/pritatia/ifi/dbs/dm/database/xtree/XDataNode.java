@@ -271,6 +271,10 @@ public class XDataNode<T extends DataObject & MBRObject> extends
             parentEntry = null;
           }
           else {
+            int counter = 0;
+            for (XDataNodeEntry<T> e : entries) {
+              e.setParentNode(this, counter++);
+            }
             // update mbr and write changes to disk
             updateMBR();
             update();
