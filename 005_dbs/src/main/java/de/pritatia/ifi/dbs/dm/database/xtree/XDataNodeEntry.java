@@ -66,6 +66,8 @@ public class XDataNodeEntry<T extends DataObject & MBRObject> implements
 
     this.tree = tree;
     this.parentNode = parentNode;
+    if (parentNode != null && tree.isSerialized())
+      this.parentRecordID = parentNode.getRecordID();
   }
 
   public XTree<T> getTree() {
