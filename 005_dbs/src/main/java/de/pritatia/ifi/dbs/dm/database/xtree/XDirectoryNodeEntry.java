@@ -126,6 +126,7 @@ public class XDirectoryNodeEntry<T extends DataObject & MBRObject>
         // The node's MBR is only updated when it has none yet, holds entries and is not the root.
         if (mbr == null && (node.size() != 0) && !tree.isRoot(node)) {
             node.updateMBR();
+            mbr = node.getMBR();
         }
         if (tree.isSerialized()) {
             this.recordID = node.getRecordID();
