@@ -1993,6 +1993,9 @@ public class XTree<T extends DataObject & MBRObject> extends SequDB<T> implement
 	 */
 	public void setUseAdditionalCache(boolean useAdditionalCache) {
 		USE_ADDITIONAL_CACHE = useAdditionalCache;
+		if (nodeRefs == null) {
+			nodeRefs = new HashMap<Long, SoftReference<XNode<T,?,?>>>();
+		}
 		if (!USE_ADDITIONAL_CACHE) {
 			// Turning the cache off drops all soft references, so none can go stale while unused.
 			nodeRefs.clear();
