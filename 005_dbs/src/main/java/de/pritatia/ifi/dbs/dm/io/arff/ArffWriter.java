@@ -88,9 +88,9 @@ public class ArffWriter<T> {
 			} catch (ReflectiveOperationException e) {
 				throw new IOException("cannot read " + m.getName() + " of " + object, e);
 			}
-			if (v != null && v.getClass().isArray()) {
+			if (v != null ? v.getClass().isArray() : m.getReturnType().isArray()) {
 				for (int i = 0; i < m.getAnnotation(ArffData.class).size(); i++) {
-					sb.append(sb.length() == 0 ? "" : ",").append(i < Array.getLength(v) ? Array.get(v, i) : "?");
+					sb.append(sb.length() == 0 ? "" : ",").append(v != null && i < Array.getLength(v) ? Array.get(v, i) : "?");
 				}
 			} else {
 				sb.append(sb.length() == 0 ? "" : ",").append(value(v));
