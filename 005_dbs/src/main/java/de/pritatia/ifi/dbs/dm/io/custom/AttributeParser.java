@@ -127,7 +127,7 @@ public class AttributeParser {
 					// The value is ignored, so any listed index counts as a property. With ID_POS
 					// 0, entry "3 1" adds property 2. The loop stops at the class index.
 					cont = Integer.parseInt(line[i].substring(0, line[i].indexOf(' '))) - 1 - ID_POS;		
-					if((cont+1) == classPos) break;
+					if((cont+ID_POS+1) == classPos) break;
 					propSet.add(cont);
 				}
 				properties.put(primKey, propSet);
