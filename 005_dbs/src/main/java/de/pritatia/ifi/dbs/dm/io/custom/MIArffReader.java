@@ -97,6 +97,8 @@ public class MIArffReader {
 					continue;
 
 				numInstances++;
+				if(numInstances > instancesStop)
+					break;		// stop after last instance
 				// Instances before startingInstance are counted but not parsed; counting starts at
 				// 1 for the first nonempty data line.
 				if(startingInstance > numInstances)
@@ -574,7 +576,7 @@ public class MIArffReader {
 
 						// The first object seen has no predecessor, so nothing is returned when
 						// the id change happens on the starting instance.
-						if(!artificialIDs && numInstances != startingInstance) {		// unless it is the starting object
+						if(!artificialIDs && !instances.isEmpty()) {		// unless it is the starting object
 							in.reset();
 							MultiInstanceObject<FeatureVector> mio = new MultiInstanceObject<FeatureVector>(instances, prevObjectID);
 							return mio;
