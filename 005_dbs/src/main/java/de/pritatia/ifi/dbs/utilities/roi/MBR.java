@@ -358,7 +358,7 @@ public final class MBR implements Serializable {
     // on.
     assert checkDimensionality(otherMBR);
     int dimensionality = lowerBound.length;
-    // Exact double comparison; hashCode is not overridden here.
+    // Exact double comparison; hashCode treats 0.0 and -0.0 alike to match.
     for (int d = 0; d < dimensionality; d++) {
       if (lowerBound[d] != otherMBR.lowerBound[d] 
           || upperBound[d] != otherMBR.upperBound[d]) {
@@ -366,6 +366,21 @@ public final class MBR implements Serializable {
       }
     }
     return true;
+  }
+  
+  @Override
+  public int hashCode() {
+    int hash = 1;
+    for (int d = 0; d < lowerBound.length; d++) {
+      hash = 31 * hash + hashOf(lowerBound[d]);
+      hash = 31 * hash + hashOf(upperBound[d]);
+    }
+    return hash;
+  }
+
+  private static int hashOf(double value) {
+    long bits = Double.doubleToLongBits(value == 0.0 ? 0.0 : value);
+    return (int) (bits ^ (bits >>> 32));
   }
   
   @Override
