@@ -104,6 +104,13 @@ implements MBRObject {
     updateMBR(element.getMBR());
   }
 
+  @Override
+  public T set(int index, T element) {
+    T previous = super.set(index, element);
+    updateMBR(element.getMBR());
+    return previous;
+  }
+
   /**
    * Merge MBRs and cache the result.
    * @param c MBRObjects to merge
