@@ -163,7 +163,7 @@ public class MBRUtil {
         if((aLo < bMidpoint && aHi > bMidpoint)) {
           maxMin = Math.max(maxMin, (bUB[d] - bLB[d]) * .5);
         }
-        else if(aHi < bMidpoint) {
+        else if(aHi <= bMidpoint) {
           maxMin = Math.max(maxMin, aHi - bLB[d]);
         }
         else {
