@@ -98,15 +98,15 @@ public class ArrayIterator<T> implements ListIterator<T> {
     }
 
     /**
-     * Both index methods are derived from lastIndex, not from cursor; before any move they return
-     * 0 and -2.
+     * Both index methods are derived from cursor; before any move they return 0 and length - 1,
+     * where next() and previous() would start.
      */
     public int nextIndex() {
-        return lastIndex + 1;
+        return cursor == -1 ? 0 : cursor;
     }
 
     public int previousIndex() {
-        return lastIndex - 1;
+        return cursor == -1 ? length - 1 : cursor - 1;
     }
 
     public void remove() {
