@@ -6,7 +6,6 @@ import com.google.common.base.Predicates;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 
 import de.pritatia.ifi.pms.cep.durang.xtext.dura.ActionDefinition;
 import de.pritatia.ifi.pms.cep.durang.xtext.dura.ActionReference;
@@ -59,6 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
@@ -73,7 +73,8 @@ import org.eclipse.xtext.resource.IDerivedStateComputer;
 public class DuraDerivedStateComputer implements IDerivedStateComputer {
 
 	/** Elements that were added implicitly rather than written explicitly. **/
-	static Set<EObject> implicitiElements = Sets.newHashSet();
+	static Set<EObject> implicitiElements = Collections.synchronizedSet(Collections
+			.newSetFromMap(new WeakHashMap<EObject, Boolean>()));
 
 	/**
 	 * Order matters: references are typed first so later steps see specific reference classes,
@@ -563,8 +564,8 @@ public class DuraDerivedStateComputer implements IDerivedStateComputer {
 	 * Turns a path a.b into prefix.a.b, where prefix is the entailed composite attribute, and then
 	 * rebinds each label below the prefix to the sub attribute of the same name. Every label on
 	 * the path must have a same-named sub attribute in the prefix, otherwise
-	 * IllegalArgumentException is thrown. Only one level is rebound against prefix's direct
-	 * attributes.
+	 * IllegalArgumentException is thrown. Labels below a composite attribute are rebound against
+	 * that composite's sub attributes.
 	 */
 	private static void addPrefixToPath(SchemaPath path, CompositeAttribute prefix) {
 
@@ -586,6 +587,8 @@ public class DuraDerivedStateComputer implements IDerivedStateComputer {
 				if (attribute.getName().equals(current.getLabel().getName())) {
 					found = true;
 					current.setLabel(attribute);
+					if (attribute instanceof CompositeAttribute)
+						attributes = ((CompositeAttribute) attribute).getAttributes();
 					break;
 				}
 			}
