@@ -66,13 +66,14 @@ public class FixedColumnWidthReader
 
 	// TODO to test quoting methodes.
 	public String quoteString(String s) {
-		return unquoteStringPattern.matcher(s).replaceAll(
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterStartRegEx + ")").matcher(s).replaceAll(
 				((Matcher.quoteReplacement(escapeSequence)) + "$1"));
 	}
 
 	// TODO to test quoting methodes.
 	public String quoteParameter(String parameter) {
-		return unquoteParameterPattern.matcher(parameter).replaceAll("$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterEndRegEx + ")").matcher(parameter).replaceAll(
+				((Matcher.quoteReplacement(escapeSequence)) + "$1"));
 	}
 
 	// TODO to test quoting methodes.
