@@ -20,13 +20,20 @@ public class XmlMessageFormatProvider extends StructuredStringMessageFormatProvi
 		@Override
 		public String matchParameter(String message, int start, int maxEnd, BasicTypeID type)
 		{
-			// the parameter value runs up to the next tag
+			// the parameter value runs up to the next tag; it is kept escaped, as the reader moves
+			// on by its length, and parseString unescapes it
 			return message.substring(start,message.indexOf('<', start)).trim();
+		}
+
+		@Override
+		public String parseString(String value)
+		{
+			return value.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 		}
 
 		public String formatString(String value)
 		{
-			return value.trim();
+			return value.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 
 		protected ParameterFormatter resolve()
