@@ -122,8 +122,8 @@ public class PostGreDriver extends SQL_DatabaseDriver {
 
 	@Override
 	public String sqlInitSequence(String program_meta_schema, String sequenceName) {
-		// The sequence is drawn once right after creation, because PostgreSQL's CURRVAL raises an
-		// error in a session until NEXTVAL has run for that sequence there.
+		// The sequence is drawn once right after creation, because PostgreSQL reports no last value
+		// for a sequence until NEXTVAL has run for it.
 		return "SELECT " + sqlGetSequenceNextValueFunction(program_meta_schema, sequenceName) + ";";
 	}
 
@@ -139,10 +139,10 @@ public class PostGreDriver extends SQL_DatabaseDriver {
 		return "'\"" + program_meta_schema + "\".\"" + sequenceName + "\"'";
 	}
 
-	// CURRVAL yields the last value handed out, so one is added to it
+	// pg_sequence_last_value yields the last value handed out in any session, so one is added to it
 	@Override
 	public String sqlGetSequenceCurrentValueFunction(String sequenceValueParameter) {
-		return "(CURRVAL(" + sequenceValueParameter + ") + 1)";
+		return "(pg_sequence_last_value(" + sequenceValueParameter + ") + 1)";
 	}
 
 	@Override
