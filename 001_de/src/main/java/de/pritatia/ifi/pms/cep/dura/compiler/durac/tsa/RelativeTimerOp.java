@@ -31,8 +31,8 @@ public class RelativeTimerOp extends UserTupleFunction<NamedType<CompositeType>>
             @ElementList(entry="term", inline=true, required=false, empty=false) ArrayList<Term<?>> arguments
     ) {
         // The list is copied into an array so XML-built and code-built instances share one
-        // constructor; a missing list yields a NullPointerException here.
-        this(name, arguments.toArray(new Term<?>[arguments.size()]));
+        // constructor; a missing list yields an empty argument array.
+        this(name, arguments == null ? new Term<?>[0] : arguments.toArray(new Term<?>[arguments.size()]));
     }
 
     /**
