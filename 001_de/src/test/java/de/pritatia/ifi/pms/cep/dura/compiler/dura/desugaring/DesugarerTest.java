@@ -111,4 +111,23 @@ class DesugarerTest {
 		// the condition names the quantified event, which the grouping drops
 		assertTrue(core.contains("(CONDITION (before (event r) (event t))) (AGGREGATION (GROUPING"), core);
 	}
+
+	@Test
+	void translatesAFailsOnBlockWithoutSucceedsOn() throws Exception {
+		String core = desugar(SCHEMAS + "output ACTION fan{ room{ int } } FAILS ON event: report{} END\n").toStringTree();
+
+		assertTrue(core.contains("(SCHEMA (fan$failed (payload"), core);
+	}
+
+	@Test
+	void bindsARepeatedAggregateInTheHeadToOneNamedVariable() throws Exception {
+		String core = desugar(SCHEMAS
+				+ "output EVENT average{ sensor{ string }, mean{ double }, other{ double } }\n"
+				+ "  DETECT average{ sensor{ var S }, mean{ avg(var V) }, other{ avg(var V) } } GROUP BY event r, var S\n"
+				+ "  ON and{ event r: report{ sensor{ var S } }, event t: temperature{ sensor{ var S }, value{ var V } } }\n"
+				+ "  END\n"
+				+ "END\n").toStringTree();
+
+		assertTrue(core.matches(".*\\(mean \\(VARIABLE (_\\w+)\\)\\) \\(other \\(VARIABLE \\1\\)\\).*"), core);
+	}
 }
