@@ -106,6 +106,32 @@ class DuraC_TSA_CompilerTest {
 	}
 
 	@Test
+	void apartMeasuresTheGapBetweenTheIntervals() throws IOException {
+		TSA_Program program = compile(HEADER
+				+ "DETECT alarm{ sensor{ var S } }\n"
+				+ "ON and{ event p: temperature{ sensor{ var S } }, event q: temperature{ sensor{ var S } } }\n"
+				+ "WHERE {event p, event q} apart 10 min\n"
+				+ "END\n");
+		String alarm = "";
+		for (TSA_Query query : program.queries)
+			if (query.output_full_name.equals("sample.Hello.alarm"))
+				alarm += query.expression;
+		assertTrue(alarm.contains("minus(attr q.reception-time.begin : TIMESTAMP, attr p.reception-time.end : TIMESTAMP)"), alarm);
+		assertTrue(alarm.contains("minus(attr p.reception-time.begin : TIMESTAMP, attr q.reception-time.end : TIMESTAMP)"), alarm);
+	}
+
+	@Test
+	void initiatesAStatefulObjectOnceForAProgramOfTwoFiles() throws IOException {
+		Files.writeString(dir.resolve("more.dura"), "MODULE sample.Hello\ninput EVENT report{ sensor{ string } } END\n");
+		TSA_Program program = compile(HEADER + "static input OBJECT sensor-place{ sensor{ string } } END\n");
+		int initiations = 0;
+		for (TSA_Query query : program.queries)
+			if (query.output_full_name.equals("sample.Hello.sensor-place$created"))
+				initiations++;
+		assertEquals(1, initiations);
+	}
+
+	@Test
 	void reportsErrorsWithTheirPosition() {
 		DuraParseException parseError = assertThrows(DuraParseException.class, () -> compile(HEADER
 				+ "DETECT alarm{ sensor{ var S } }\n"
