@@ -83,8 +83,7 @@ public class DuraC_TSA_Compiler extends de.pritatia.ifi.pms.cep.compilation.Comp
         } catch (IOException e) {
             // IOException is checked and compile declares none, so it is wrapped and the message
             // kept.
-            RuntimeException r = new RuntimeException(e.getMessage(), e);
-            throw r;
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 

@@ -88,8 +88,7 @@ public class Dura_TSA_Compiler extends Compiler<String[], TSA_Program> {
 			return DuraCompiler.compile(module, new FixedArrayNavigableSet<String>(false, fileNames).javaCollection());
 		} catch (IOException e) {
 			// IOException is wrapped unchecked because compile cannot declare checked exceptions.
-			RuntimeException r = new RuntimeException(e.getMessage(), e);
-			throw r;
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 

@@ -39,8 +39,7 @@ public class DuraCompiler
 	    DuraLexer lexer = new DuraLexer(stream);
 	    CommonTokenStream tokens = new CommonTokenStream(lexer);
 	    DuraParser parser = new DuraParser(tokens);
-	    CommonTree tree = (CommonTree) parser.program().getTree();
-	    return tree;
+	    return (CommonTree) parser.program().getTree();
 	}
 	
     public static void compile(String filename) throws IOException, RecognitionException

@@ -46,8 +46,7 @@ public class StatefulObjectMappings {
             specificRules = specificRules.replace("false //conflict resolution", translateConflictResolution(conflictResolution));
             ANTLRStringStream stream = new ANTLRStringStream(specificRules);
             DuraC parser = new DuraC(new CommonTokenStream(new DuraLexer(stream)));
-            DuraImplicitTree tree = new DuraImplicitTree(parser.eventSpecifications().getTree(),soDefinition);
-            return tree;
+            return new DuraImplicitTree(parser.eventSpecifications().getTree(),soDefinition);
         } catch (IOException e) {
             // A missing or unreadable template is a packaging fault, not a user error, so it is
             // raised as an Error.
