@@ -127,7 +127,7 @@ public class DuraEventWriter extends MessageGenerator<Object> {
 		
 		// The attribute names here must match the annotation names on PositionReport, with seg
 		// included even though the constructor derives it.
-		String message = (String) new SpecificMessageAdapter<>(
+		String message = new SpecificMessageAdapter<>(
 				"benchmark.linearroad.rawconversion.position-report",
 				new FixedArrayNavigableMap<>(
 						new String[] {
@@ -165,7 +165,7 @@ public class DuraEventWriter extends MessageGenerator<Object> {
 		.adapt(message);
 		
 		// Re-serializes the parsed report so its output can be compared with the first message.
-		message = (String) new SpecificMessageAdapter<>(
+		message = new SpecificMessageAdapter<>(
 				"benchmark.linearroad.rawconversion.position-report",
 				new FixedArrayNavigableMap<>(
 						new String[] {

@@ -279,7 +279,7 @@ public class ActionSpecifications extends Transformation{
 		
 		// append TERM (use helpers construct term with different name)
 		CommonTree constructTerm = (CommonTree) helperEvent.getChild(2).getChild(0).getChild(0);
-		constructTerm = (CommonTree) copyTree(constructTerm);
+		constructTerm = copyTree(constructTerm);
 		head.addChild(constructTerm);
 		constructTerm.getToken().setText(label);
 		
@@ -630,7 +630,7 @@ public class ActionSpecifications extends Transformation{
 						if (childIndex == null){
 							throw new RuntimeException("No action identifier " + ident + " found: " + query.toStringTree());
 						}
-						CommonTree childTerm = (CommonTree) childActionTerms.get(childIndex);
+						CommonTree childTerm = childActionTerms.get(childIndex);
 						
 						int payloadIndex = 0;
 						for ( ; payloadIndex < term.getChildCount(); payloadIndex++){

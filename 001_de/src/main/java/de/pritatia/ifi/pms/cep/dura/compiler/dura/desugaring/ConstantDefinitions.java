@@ -92,7 +92,7 @@ public class ConstantDefinitions extends Transformation {
 				if (child.getType() != 21)
 					continue;
 
-				CommonTree temp = (CommonTree) nameToConstDefMap.get(child.getText());
+				CommonTree temp = nameToConstDefMap.get(child.getText());
 				
 				// first time definition
 				if (temp == null)
@@ -120,7 +120,7 @@ public class ConstantDefinitions extends Transformation {
 			HashMap<String, CommonTree> nameToConstDefMap) {
 		
 		for (CommonTree constRef : collectConstantReferences(tree, nameToConstDefMap)) {
-			CommonTree resolved = (CommonTree) nameToConstDefMap.get(constRef.getChild(0).getText());
+			CommonTree resolved = nameToConstDefMap.get(constRef.getChild(0).getText());
 			
 			// the defined term is in the first child
  			CommonTree resolvedCopy = copyTree((CommonTree) resolved.getChild(0));
@@ -183,7 +183,7 @@ public class ConstantDefinitions extends Transformation {
 				
 				CommonTree constRef = constRefsIter.next();
 				
-				CommonTree resolved = (CommonTree) nameToConstDefMap.get(constRef.getChild(0).getText());
+				CommonTree resolved = nameToConstDefMap.get(constRef.getChild(0).getText());
 				
 				// if the referenced definition has no references
 				// to other constants, remove and resolve this instance
