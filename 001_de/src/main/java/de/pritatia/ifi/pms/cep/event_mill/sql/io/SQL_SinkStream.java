@@ -100,7 +100,8 @@ public class SQL_SinkStream extends SinkStream {
 
 	void reconnect() {
 		try {
-			io.reconnect(write.getConnection());
+			// Before write is first prepared, the failure came from the I/O's current connection.
+			io.reconnect(write != null ? write.getConnection() : io.connection);
 		} catch (final SQLException e) {
 			error("", e);
 			throw new RuntimeException(e);
