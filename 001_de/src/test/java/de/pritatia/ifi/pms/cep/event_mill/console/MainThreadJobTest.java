@@ -82,6 +82,37 @@ class MainThreadJobTest {
 	}
 
 	@Test
+	void configOfTheRunConsoleChangesTheOutputFormat() throws Exception {
+		String run = "x" + Long.toString(System.currentTimeMillis(), 36);
+		ConsoleSession console = new ConsoleSession();
+		Main.start(Collections.<String>emptyIterator(), new BufferedReader(console), console.output);
+		console.send("compile console-test.hello-world, " + resource("hello-world.dura"));
+		console.expect("Compilation succeeded.");
+		console.send("init console-test.hello-world:" + run + ", " + run + "_meta, " + run + "_input, " + run + "_working, " + run + "_output, " + run + "_log");
+		console.expect("Initialized program specification.");
+		console.send("run console-test.hello-world:" + run);
+		console.expect("Loaded default I/O configuration");
+		// print opens the I/O in the default, semi-structured format
+		console.send("print");
+		console.send("config " + resource("xml-output.io.configuration.xml"));
+		console.expect("Loaded configuration");
+		console.send("start");
+		console.expect("Started");
+		console.send("parse console-test.hello-world.see-person{ person{ \"Alice\" } }");
+		console.send("write");
+		String read = console.readUntil("<person>Alice</person>");
+		assertTrue(read.contains("<person>Alice</person>"), read);
+		console.send("stop");
+		console.expect("Stopped");
+		console.send("quit");
+		console.expect("Returned from: console-test.hello-world:" + run);
+		console.send("remove prog console-test.hello-world:" + run);
+		console.expect("Removed program instance: console-test.hello-world:" + run);
+		console.send("remove spec console-test.hello-world");
+		console.expect("Removed program specification \"console-test.hello-world\".");
+	}
+
+	@Test
 	void configClearAndUninstallEndTheConsole() throws Exception {
 		Process process = new ProcessBuilder(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
