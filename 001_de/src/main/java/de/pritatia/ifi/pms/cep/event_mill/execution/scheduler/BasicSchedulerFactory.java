@@ -42,7 +42,7 @@ public class BasicSchedulerFactory extends SchedulerFactory {
      */
     public BasicSchedulerFactory(@Attribute(name = "delay", required = false) final Long delayInMillis,
             @Element(name = "sequencer", required = false, type = QuerySequencer.class) final QuerySequencer sequencer) {
-        this(delayInMillis == null ? 1000L : delayInMillis, sequencer == null ? DEFAULTS.defaultSequencer : sequencer);
+        this(delayInMillis == null ? DEFAULTS.BasicSchedulerDefaultDelay : delayInMillis, sequencer == null ? DEFAULTS.defaultSequencer : sequencer);
     }
 
     @Override
