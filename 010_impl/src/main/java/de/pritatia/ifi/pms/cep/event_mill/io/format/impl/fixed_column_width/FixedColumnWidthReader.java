@@ -304,8 +304,8 @@ public class FixedColumnWidthReader
 
 			for (int parameter = 0; parameter < this.parameterValues.length; parameter++) {
 				// Columns are sliced by precomputed offsets into the incoming message, and the
-				// results go to this reader's own array, not the parameterValues argument.
-				this.parameterValues[parameter] = formater.matchParameter(message,
+				// results go to the parameterValues argument.
+				parameterValues[parameter] = formater.matchParameter(message,
 						parameterValuesStarts[parameter], parameterValuesEnds[parameter],
 						this.types[parameter]);
 			}
