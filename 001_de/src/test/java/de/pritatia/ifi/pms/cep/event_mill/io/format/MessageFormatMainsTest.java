@@ -80,4 +80,28 @@ public class MessageFormatMainsTest {
 		assertEquals("say \"hi\" \\", reader.getString("s"));
 	}
 
+	@Test
+	void xmlStringsWithMarkupSurviveARoundTrip() {
+		FixedArrayNavigableMap<String, BasicTypeID> types = new FixedArrayNavigableMap<>(
+				new String[] {"s", "i"}, new BasicTypeID[] {BasicTypeID.STRING, BasicTypeID.INT});
+		MessageGenerator<String> generator = new XmlMessageFormatProvider().messageGenerator("m", types);
+		generator.setString("s", "Smith & Sons <GmbH>");
+		generator.setInt("i", 7);
+		String message = generator.compose();
+		assertTrue(message.contains("\t<s>Smith &amp; Sons &lt;GmbH&gt;</s>\n"), message);
+		MessageReader<String> reader = new XmlMessageFormatProvider().messageReader("m", types);
+		reader.decompose(message);
+		assertEquals("Smith & Sons <GmbH>", reader.getString("s"));
+		assertEquals(7, reader.getInt("i"));
+	}
+
+	@Test
+	void fixedColumnWidthReaderFillsTheCallersArray() {
+		FixedColumnWidthReader reader = new FixedColumnWidthReader("%{a:3}-%{b:2}",
+				new String[] {"a", "b"}, new BasicTypeID[] {BasicTypeID.STRING, BasicTypeID.INT});
+		String[] values = new String[2];
+		reader.decompose("abc-12", values);
+		assertArrayEquals(new String[] {"abc", "12"}, values);
+	}
+
 }
