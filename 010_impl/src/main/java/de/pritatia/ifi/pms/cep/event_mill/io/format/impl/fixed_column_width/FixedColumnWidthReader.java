@@ -123,7 +123,7 @@ public class FixedColumnWidthReader
 
 	public FixedColumnWidthReader(ParameterFormatter formater, String pattern,
 			FixedArrayNavigableMap<String, BasicTypeID> types) {
-		this(formater, pattern, (FixedArray) types.keys(), types.values());
+		this(formater, pattern, types.keys(), types.values());
 	}
 
 	public FixedColumnWidthReader(String escapeSequence, String parameterStartSequence,
@@ -151,7 +151,7 @@ public class FixedColumnWidthReader
 			String parameterLengthDelimiterSequence, String parameterEndSequence, ParameterFormatter formater,
 			String pattern, FixedArrayNavigableMap<String, BasicTypeID> types) {
 		this(escapeSequence, parameterStartSequence, parameterLengthDelimiterSequence, parameterEndSequence, formater,
-				pattern, (FixedArray) types.keys(), types.values());
+				pattern, types.keys(), types.values());
 	}
 
 	public FixedColumnWidthReader(String escapeSequence, String parameterStartSequence,
