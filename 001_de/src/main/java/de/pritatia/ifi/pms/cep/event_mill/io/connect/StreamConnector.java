@@ -56,7 +56,7 @@ public class StreamConnector extends Connector {
       typess[messageType] = types;
       for (int attribute = 0; attribute < numberOfAttributes; attribute++) {
         types[source.position(attribute)] =
-          (BasicTypeID) source.types.values().get(attribute);
+          source.types.values().get(attribute);
       }
 
       // Attribute names and types are compared in map order, and the first mismatch stops
