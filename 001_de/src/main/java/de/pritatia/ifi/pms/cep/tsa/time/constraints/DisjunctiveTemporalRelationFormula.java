@@ -204,8 +204,7 @@ public class DisjunctiveTemporalRelationFormula extends CompositeTemporalRelatio
 
 		int size = 0;
 		for (int i = 0; i < iterations.length; i++) {
-			// Children are always iterated with positive polarity, whatever positivePolarity is.
-			iterations[i] = subformulas[i].tempDNFiteration(true);
+			iterations[i] = subformulas[i].tempDNFiteration(positivePolarity);
 			size += iterations[i].size();
 		}
 
@@ -251,7 +250,7 @@ public class DisjunctiveTemporalRelationFormula extends CompositeTemporalRelatio
 
 		int size = 1;
 		for (int i = 0; i < iterations.length; i++) {
-			iterations[i] = subformulas[i].tempCNFiteration(true);
+			iterations[i] = subformulas[i].tempCNFiteration(positivePolarity);
 			size *= iterations[i].size();
 		}
 
