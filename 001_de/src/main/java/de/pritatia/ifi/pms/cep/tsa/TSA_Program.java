@@ -38,7 +38,7 @@ public class TSA_Program {
 
 	public final FixedArray<TSA_Query> queries;
 	
-	@ElementList(name = "origin", inline = true)
+	@ElementList(name = "origin", entry = "origin", inline = true)
 	ArrayList<String> getOriginList() {
 		return new ArrayList<String>(origin.javaCollection());
 	}

@@ -68,7 +68,7 @@ public class TSA_Query {
 	/**
 	 * Exposes origin as a copied list for XML serialization, one element per origin entry.
 	 */
-	@ElementList(name = "origin", inline = true)
+	@ElementList(name = "origin", entry = "origin", inline = true)
 	ArrayList<String> getOriginList() {
 		return new ArrayList<>(this.origin.javaCollection());
 
