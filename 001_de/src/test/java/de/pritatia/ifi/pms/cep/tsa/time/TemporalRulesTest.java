@@ -74,6 +74,13 @@ class TemporalRulesTest {
 	}
 
 	@Test
+	void constantBelowDifferenceIsExtracted() {
+		BinaryComparissonFormula apart = new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS, new DurationValue(5),
+				Term.apply(TupleFunctionID.MINUS, BasicTypeID.DURATION.type, Term.attr("t1", BasicTypeID.TIMESTAMP), Term.attr("t2", BasicTypeID.TIMESTAMP)));
+		assertEquals("t2 < t1 + -5", new ArithmeticRelationFormulaExtractor(BasicTypeID.TIMESTAMP.type).extract(apart).toString());
+	}
+
+	@Test
 	void analysisFindsContradictionsAndImplications() {
 		AtomicConditionFormula before = new BinaryComparissonFormula(BinaryComparissonOperatorID.LESS,
 				Term.attr("t1", BasicTypeID.TIMESTAMP), Term.attr("t2", BasicTypeID.TIMESTAMP));
