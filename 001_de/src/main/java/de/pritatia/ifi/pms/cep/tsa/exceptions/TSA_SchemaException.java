@@ -18,7 +18,8 @@ public class TSA_SchemaException extends TSA_Exception {
 	}
 
 	public TSA_SchemaException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 
 	public TSA_SchemaException(String message) {
@@ -34,7 +35,8 @@ public class TSA_SchemaException extends TSA_Exception {
 	}
 
 	public TSA_SchemaException(FixedCollection<String> origin, String message, Throwable cause) {
-		super(origin, message, cause);
+		super(origin, message);
+		initCause(cause);
 	}
 
 	public TSA_SchemaException(FixedCollection<String> origin, String message) {
