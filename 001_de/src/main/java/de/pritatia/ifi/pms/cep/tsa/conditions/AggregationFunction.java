@@ -53,14 +53,14 @@ public abstract class AggregationFunction<TypeClass extends AType>
 	@Override
 	@SuppressWarnings("unchecked")
 	public final AggregationFunction<TypeClass> newTerm(Term<?>... arguments) {
-		return (AggregationFunction<TypeClass>) newTerm(arguments[0]);
+		return newTerm(arguments[0]);
 	}
 	
 	protected abstract AggregationFunction<TypeClass> newTerm(Term<?> argument);
 
 	@SuppressWarnings("unchecked")
 	public static AggregationFunction<NoType> apply(AggregationFunctionID ID, Term<?> argument) {
-		return (AggregationFunction<NoType>) apply(ID, NoType.instance, argument);
+		return apply(ID, NoType.instance, argument);
 	}
 	
 	public static <TypeClass extends AType> AggregationFunction<TypeClass> apply(

@@ -21,17 +21,17 @@ public class DisjunctiveConditionFormula extends CompositeConditionFormula<Disju
 			@ElementList(entry = "condition", inline = true, required = false, empty = false) ArrayList<? extends ConditionFormula> subformulas)
 	{
 		// A missing XML list gives an empty disjunction rather than null.
-		this(subformulas == null ? new ConditionFormula[0] : (ConditionFormula[]) subformulas.toArray(new ConditionFormula[subformulas.size()]));
+		this(subformulas == null ? new ConditionFormula[0] : subformulas.toArray(new ConditionFormula[subformulas.size()]));
 	}
 
 	public DisjunctiveConditionFormula(Collection<? extends ConditionFormula> subformulas)
 	{
-		this((ConditionFormula[]) subformulas.toArray(new ConditionFormula[subformulas.size()]));
+		this(subformulas.toArray(new ConditionFormula[subformulas.size()]));
 	}
 
 	public DisjunctiveConditionFormula(de.pritatia.ifi.pms.java.util.collection.Collection<? extends ConditionFormula> subformulas)
 	{
-		this((ConditionFormula[]) subformulas.toArray(new ConditionFormula[subformulas.size()]));
+		this(subformulas.toArray(new ConditionFormula[subformulas.size()]));
 	}
 
 	public DisjunctiveConditionFormula(ConditionFormula... subformulas)

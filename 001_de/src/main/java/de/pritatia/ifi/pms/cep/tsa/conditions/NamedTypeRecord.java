@@ -35,6 +35,6 @@ public class NamedTypeRecord extends Record<NamedType<CompositeType>> {
 	@Override
 	public NamedTypeRecord newTerm(Term<?>... arguments) {
 		// Rebuilds through the public constructor, which passes copy as true.
-		return new NamedTypeRecord((NamedType<CompositeType>) type, arguments);
+		return new NamedTypeRecord(type, arguments);
 	}
 }

@@ -299,12 +299,10 @@ public class TemporalStreamSchema {
 		// records of basic attributes. Then untyped attributes get their schema type. Last,
 		// equalities between records are split into one comparison per component. The split needs
 		// records on both sides, so it must come after the elimination.
-		this.tupleConstraints = (ConjunctiveConditionFormula) ((ConjunctiveConditionFormula)
-				and(tupleConstraints).replaceAtomicTerm(complexAttributeEliminator))
+		this.tupleConstraints = and(tupleConstraints).replaceAtomicTerm(complexAttributeEliminator)
 				.replaceAtomicTerm(attributeTyper)
 				.replaceAtomicFormula(normalizeEqual);
-		this.relationConstraints = (ConjunctiveConditionFormula) ((ConjunctiveConditionFormula) 
-				and(relationConstraints).replaceAtomicTerm(complexAttributeEliminator))
+		this.relationConstraints = and(relationConstraints).replaceAtomicTerm(complexAttributeEliminator)
 				.replaceAtomicTerm(attributeTyper)
 				.replaceAtomicFormula(normalizeEqual);
 		// This also checks that implicit definitions name existing attributes with matching types,
