@@ -48,7 +48,6 @@ import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_SchemaException;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_BasicOperator;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_ComplexOperator;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_ImbeddingOperator;
-import de.pritatia.ifi.pms.cep.tsa.operators.TSA_Operator;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_ProjectionOperator;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_RenameOperator;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_SelectionOperator;
@@ -217,8 +216,8 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 											.focus(explicitAttributeConstraintsFilter).flaten();
 
 							ConditionFormula newRelationConstraints =
-									((ConjunctiveConditionFormula) new ConjunctiveConditionFormula(schema.relationConstraints())
-											.focus(AbstractFilter.notFilter(DefaultDefinition.implicitAttributeValuesSpecifications)))
+									new ConjunctiveConditionFormula(schema.relationConstraints())
+											.focus(AbstractFilter.notFilter(DefaultDefinition.implicitAttributeValuesSpecifications))
 											.focus(explicitAttributeConstraintsFilter).flaten();
 
 							try {
@@ -718,7 +717,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 
 		final String outputAttributeName = outputMinTime.name;
 
-		final BasicTypeID type = ((BasicType) outputMinTime.type).ID;
+		final BasicTypeID type = outputMinTime.type.ID;
 
 		AbstractFilter<ConditionFormula> typeFilter =
 				new AbstractFilter<ConditionFormula>() {
@@ -728,7 +727,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 						assert (element instanceof AtomicStreamBoundFormula);
 						AtomicStreamBoundFormula sbf = (AtomicStreamBoundFormula) element;
 						assert (sbf.streamBound.type.equals(sbf.atomicTerm.type));
-						return ((BasicType) sbf.streamBound.type).ID == type;
+						return sbf.streamBound.type.ID == type;
 					}
 				};
 
@@ -1849,9 +1848,9 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 			BasicTypeAttribute outputAttribute,
 			StreamBound outputStreamBound) {
 
-		assert inputAttribute.type.ID == ((BasicType) inputStreamBound.type).ID;
-		assert ((BasicType) outputAttribute.type).ID == ((BasicType) outputStreamBound.type).ID;
-		assert ((BasicType) inputStreamBound.type).ID == ((BasicType) outputStreamBound.type).ID;
+		assert inputAttribute.type.ID == inputStreamBound.type.ID;
+		assert outputAttribute.type.ID == outputStreamBound.type.ID;
+		assert inputStreamBound.type.ID == outputStreamBound.type.ID;
 
 		final boolean isAttribute;
 		final String inputAttributeName;
@@ -1906,7 +1905,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 
 		try {
 
-			switch (((TSA_Operator) tsa_compositeExpression.operator).ID) {
+			switch (tsa_compositeExpression.operator.ID) {
 
 				case BASIC:
 
@@ -2054,12 +2053,12 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 
 													StreamBound minTime = sbf.streamBound;
 
-													if (((BasicType) minTime.type).ID == BasicTypeID.IDENTIFIER
+													if (minTime.type.ID == BasicTypeID.IDENTIFIER
 															&& sbf.atomicTerm instanceof BasicTypeAttribute) {
 
 														BasicTypeAttribute attribute = (BasicTypeAttribute) sbf.atomicTerm;
 
-														return attribute.ID == ((BasicType) minTime.type).ID;
+														return attribute.ID == minTime.type.ID;
 													}
 												}
 

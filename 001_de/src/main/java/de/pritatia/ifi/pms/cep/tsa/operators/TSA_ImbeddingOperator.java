@@ -15,7 +15,6 @@ import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_Exception;
 import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_SchemaException;
 import de.pritatia.ifi.pms.cep.tsa.schema.CompositeType;
 import de.pritatia.ifi.pms.cep.tsa.schema.NamedType;
-import de.pritatia.ifi.pms.cep.tsa.schema.NamelessType;
 import de.pritatia.ifi.pms.cep.tsa.schema.TemporalStreamSchema;
 import de.pritatia.ifi.pms.cep.tsa.schema.Type;
 import de.pritatia.ifi.pms.cep.tsa.schema.TypeID;
@@ -108,11 +107,11 @@ public class TSA_ImbeddingOperator extends TSA_BasicOperator {
 	 */
 	public static void simpleDefinitions(String name, Type type, Term<?> definition, de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<TypedAttribute<?>> attributes, de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<Term<?>> simpleDefinitions){
 		// A named type counts as basic when the type it names is basic.
-		if(type.ID == TypeID.BASIC || type.ID == TypeID.NAMED && ((NamelessType)((NamedType)type).type).ID == TypeID.BASIC){
+		if(type.ID == TypeID.BASIC || type.ID == TypeID.NAMED && ((NamedType)type).type.ID == TypeID.BASIC){
 			attributes.add(Term.attr(name, type));
 			simpleDefinitions.add(definition);
 		} else {
-			assert type.ID == TypeID.COMPOSITE || type.ID == TypeID.NAMED && ((NamelessType)((NamedType)type).type).ID == TypeID.COMPOSITE;
+			assert type.ID == TypeID.COMPOSITE || type.ID == TypeID.NAMED && ((NamedType)type).type.ID == TypeID.COMPOSITE;
 			// Only a record literal can be split field by field; any other composite term is kept
 			// whole under the composite attribute.
 			if(definition instanceof Record<?>){
@@ -125,7 +124,7 @@ public class TSA_ImbeddingOperator extends TSA_BasicOperator {
 				for(int arg = 0; arg < size; ++arg){
 					// Nested field names are built by prefixing with the parent name, so deeper
 					// nesting gives longer prefixed names.
-					TSA_ImbeddingOperator.simpleDefinitions(TSA_SyntaxPatterns.prefixAttribute(name, compositeType.attributes.keys().get(arg)), (Type)compositeType.attributes.values().get(arg), recordDefinition.arg(arg), attributes, simpleDefinitions);
+					TSA_ImbeddingOperator.simpleDefinitions(TSA_SyntaxPatterns.prefixAttribute(name, compositeType.attributes.keys().get(arg)), compositeType.attributes.values().get(arg), recordDefinition.arg(arg), attributes, simpleDefinitions);
 				}
 			} else {
 				attributes.add(Term.attr(name, type));

@@ -111,10 +111,10 @@ public class TSA_SetDifferenceOperator extends TSA_BasicOperator
         {
             if (attribute.value().ID == BasicTypeID.IDENTIFIER)
                 identifierAttributes.add(BasicTypeAttribute.create(attribute.key(),
-                        (BasicType) attribute.value()));
+                        attribute.value()));
             if (attribute.value().ID == BasicTypeID.TIMESTAMP)
                 timestampAttributes.add(BasicTypeAttribute.create(attribute.key(),
-                        (BasicType) attribute.value()));
+                        attribute.value()));
         }
         // {5} relation constraints of output are restrictions of both inputs
         FixedArray<ConditionFormula> relationConstraints1 = ConditionFormula

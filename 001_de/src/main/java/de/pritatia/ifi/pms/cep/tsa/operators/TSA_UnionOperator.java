@@ -7,7 +7,6 @@ import de.pritatia.ifi.pms.cep.tsa.conditions.BasicTypeVariable;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.BinaryComparissonOperatorID;
 import de.pritatia.ifi.pms.cep.tsa.conditions.ConditionFormula;
-import de.pritatia.ifi.pms.cep.tsa.conditions.ConjunctiveConditionFormula;
 import de.pritatia.ifi.pms.cep.tsa.conditions.DurationValue;
 import de.pritatia.ifi.pms.cep.tsa.conditions.Term;
 import de.pritatia.ifi.pms.cep.tsa.conditions.TupleFunctionID;
@@ -106,8 +105,8 @@ public class TSA_UnionOperator extends TSA_BasicOperator {
 
 	    // Variables of input i get the prefix "$$" + (i + 1) before attributes become "$"
 	    // variables, so the inputs cannot share a variable name once their formulas are combined.
-	    tupleConstraints[inputIndex] = ((ConjunctiveConditionFormula) ConditionFormula.and(input.tupleConstraints()).replaceAtomicTerm(prefixer)).replaceAtomicTerm(removedAttributeReplacer);
-	    relationConstraints[inputIndex] = ((ConjunctiveConditionFormula) ConditionFormula.and(input.relationConstraints()).replaceAtomicTerm(prefixer)).replaceAtomicTerm(removedAttributeReplacer);
+	    tupleConstraints[inputIndex] = ConditionFormula.and(input.tupleConstraints()).replaceAtomicTerm(prefixer).replaceAtomicTerm(removedAttributeReplacer);
+	    relationConstraints[inputIndex] = ConditionFormula.and(input.relationConstraints()).replaceAtomicTerm(prefixer).replaceAtomicTerm(removedAttributeReplacer);
 
 	    de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<Variable<?>> streamBoundIdentifierVariables = new de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<>();
 	    de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<Variable<?>> streamBoundTimestampVariables = new de.pritatia.ifi.pms.java.util.collection.compatibility.ArrayList<>();
