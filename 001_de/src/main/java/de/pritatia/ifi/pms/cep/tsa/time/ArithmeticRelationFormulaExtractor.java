@@ -836,13 +836,13 @@ public class ArithmeticRelationFormulaExtractor {
 
 	public long longvalue(final Value<?> value) {
 		if (((Type) value.type).ID == TypeID.BASIC)
-			switch (((BasicType) (((BasicTypeValue) value).type)).ID) {
+			switch (((BasicTypeValue) value).type.ID) {
 			case LONG:
 				return ((LongValue) value).value;
 			case DURATION:
 				return ((DurationValue) value).value;
 			default:
-				throw new Error("Unsupported case: " + ((BasicType) (((BasicTypeValue) value).type)).ID);
+				throw new Error("Unsupported case: " + ((BasicTypeValue) value).type.ID);
 			}
 
 		throw new Error("Unsupported case: " + value.type);
@@ -935,7 +935,7 @@ public class ArithmeticRelationFormulaExtractor {
 					throw new IllegalArgumentException("Only tuple functions and basic type values are alled.");
 				}
 
-				switch (((BasicType) value.type).ID) {
+				switch (value.type.ID) {
 				case DURATION:
 				case LONG:
 					break;
@@ -943,7 +943,7 @@ public class ArithmeticRelationFormulaExtractor {
 					value = new LongValue(((IntValue) value).value);
 					break;
 				default:
-					throw new IllegalArgumentException("Unsupported type: " + ((BasicType) value.type).ID);
+					throw new IllegalArgumentException("Unsupported type: " + value.type.ID);
 				}
 
 				values[arg] = value;
@@ -954,7 +954,7 @@ public class ArithmeticRelationFormulaExtractor {
 			final long[] longValues = new long[arguments.length];
 
 			for (int arg = 0; arg < values.length; arg++) {
-				if (((BasicType) values[arg].type).ID != commonType.ID)
+				if (values[arg].type.ID != commonType.ID)
 					throw new IllegalArgumentException("Incompatible types");
 				else
 					longValues[arg] = longvalue(values[arg]);

@@ -24,8 +24,8 @@ public class AtomicStreamBoundFormulaFilter extends AbstractFilter<ConditionForm
             AtomicStreamBoundFormula streamBound = (AtomicStreamBoundFormula) element;
             // The cast assumes the bound's type is always a BasicType; any other type throws
             // ClassCastException here.
-            if ((((BasicType) streamBound.streamBound.type).ID == BasicTypeID.IDENTIFIER
-                    | ((BasicType) streamBound.streamBound.type).ID == BasicTypeID.TIMESTAMP)
+            if ((streamBound.streamBound.type.ID == BasicTypeID.IDENTIFIER
+                    | streamBound.streamBound.type.ID == BasicTypeID.TIMESTAMP)
                     && streamBound.atomicTerm.type.equals(streamBound.streamBound.type)) {
                 // Only checked when assertions are enabled; it states that a matching term is
                 // always an attribute or a variable.

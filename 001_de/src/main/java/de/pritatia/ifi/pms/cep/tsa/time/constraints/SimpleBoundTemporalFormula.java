@@ -99,12 +99,12 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 		boolean isAttribute;
 		if( t instanceof BasicTypeAttribute ) {
 			v = ((BasicTypeAttribute)t).name;
-			type = ((BasicType)((BasicTypeAttribute)t).type).ID;
+			type = ((BasicTypeAttribute)t).type.ID;
 			isAttribute = true;
 		}
 		else if( t instanceof BasicTypeVariable ) {
 			v = ((BasicTypeVariable)t).name;
-			type = ((BasicType)((BasicTypeVariable)t).type).ID;
+			type = ((BasicTypeVariable)t).type.ID;
 			isAttribute = false;
 		}
 		else 

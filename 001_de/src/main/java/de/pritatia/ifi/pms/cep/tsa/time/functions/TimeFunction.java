@@ -46,7 +46,7 @@ public abstract class TimeFunction {
 	public static TimeFunction deserialize(final String timeFunction) {
 		final Persister persister = new Persister(COMMON_CONSTANTS.SERIALIZATION_FORMAT);
 		try {
-			return ((ParallelCompositeTimeFunction) persister.read(ParallelCompositeTimeFunction.class, timeFunction)).subFunctions[0];
+			return persister.read(ParallelCompositeTimeFunction.class, timeFunction).subFunctions[0];
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
