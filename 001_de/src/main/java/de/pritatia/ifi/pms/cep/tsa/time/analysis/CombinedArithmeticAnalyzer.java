@@ -77,10 +77,10 @@ public class CombinedArithmeticAnalyzer
 		final BasicTypeID type1 = isAttribute1 ? relevantAttributeTypes[index1] : relevantVariableTypes[index1];
 		final BasicTypeID type2 = isAttribute2 ? relevantAttributeTypes[index2] : relevantVariableTypes[index2];
 		
-		// Different or missing types give no bound. This is the same value as PLUS_INFTY.
+		// Different or missing types give no bound.
 		if(type1 != type2 | type1 == null){
 			if(isAttribute1 == isAttribute2 & type1 == type2 && name1.equals(name2)) return ZERO;
-			else return Long.MAX_VALUE-1;
+			else return PLUS_INFTY;
 		}
 		
 		assert type2 != null;
