@@ -787,7 +787,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 				// A distance at or above this threshold means no usable relation exists between
 				// this referenced bound and the output attribute. The whole DNF conjunct is then
 				// abandoned, and the next conjunct is tried.
-				if (distance >= 9223372036854775806L) {
+				if (distance >= ArithmeticAnalyser.PLUS_INFTY) {
 
 					isStreamBound = false;
 
@@ -895,7 +895,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 					clockAttribute, true,
 					outputAttributeName, true);
 
-			if (! (distance >= 9223372036854775806L)) {
+			if (! (distance >= ArithmeticAnalyser.PLUS_INFTY)) {
 
 				long constant = ArithmeticAnalyser.constant(distance);
 
@@ -920,7 +920,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 					clockVariable, false,
 					outputAttributeName, true);
 
-			if (! (distance >= 9223372036854775806L)) {
+			if (! (distance >= ArithmeticAnalyser.PLUS_INFTY)) {
 
 				long constant = ArithmeticAnalyser.constant(distance);
 
@@ -1872,7 +1872,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 		// An exact match on this value yields Bottom, a distance of Long.MIN_VALUE yields Top, and
 		// every other distance becomes a concrete duration. The two callers above test the same
 		// value with >=, so keep the comparisons consistent if the threshold ever changes.
-		if (distance == 9223372036854775806L) {
+		if (distance == ArithmeticAnalyser.PLUS_INFTY) {
 			return ConditionFormula.Bottom;
 		} else if (distance == Long.MIN_VALUE) {
 			return ConditionFormula.Top;
