@@ -17,7 +17,7 @@ public class DurationValue extends BasicTypeValue
 		this.value = value;
 		// This rejects only Long.MIN_VALUE, so every accepted value can be negated without
 		// overflow.
-		if (value < -9223372036854775807L) {
+		if (value < -Long.MAX_VALUE) {
 			throw new IllegalArgumentException("Value is too small.");
 		}
 	}
