@@ -317,8 +317,7 @@ public class TemporalStreamSchema {
 	}
 	
 	protected static CompositeType type(FixedArrayNavigableMap<String,? extends Type> attributes) throws TSA_TypeException {
-		CompositeType type = CompositeType.get(attributes);
-		return type;
+		return CompositeType.get(attributes);
 	}
 	/**Checks whether the attributeNames are valid in the context of a stream schema.
 	 * Throws an {@link TSA_SchemaException} if the attributenames are not valid.

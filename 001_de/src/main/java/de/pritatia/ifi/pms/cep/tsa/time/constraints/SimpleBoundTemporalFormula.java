@@ -76,12 +76,10 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 		if( isAttribute ) {
 			// The term is created again on every call from the name and type; no instance is
 			// cached.
-			BasicTypeAttribute basicTypeVariable = BasicTypeAttribute.create( v, type );
-			return basicTypeVariable;
+			return BasicTypeAttribute.create( v, type );
 		}
 		else {
-			BasicTypeVariable basicTypeVariable = BasicTypeVariable.create( v, type );
-			return basicTypeVariable;
+			return BasicTypeVariable.create( v, type );
 		}
 		
 	}
