@@ -341,8 +341,15 @@ public class ModifyableArray<Type> extends AbstractModifyableArray<Type> {
 
 	@Override
 	public void copyTo(int sourceStart, int[] destination, int destinationStart, int count) {
-		// There is no fallback here, so the backing array must be an int array.
-		System.arraycopy(array, computePrimitivIndex(sourceStart), destination, destinationStart, count);
+		// As above, an object backing array falls back to copying each element, unboxing it.
+		try {
+			System.arraycopy(array, computePrimitivIndex(sourceStart), destination, destinationStart, count);
+		} catch(ArrayStoreException e) {
+
+			for(int i_src = computePrimitivIndex(sourceStart), max_i_src = i_src + count, i_dest = destinationStart; i_src < max_i_src; i_src++, i_dest++) {
+				destination[i_dest] = Arrays.getInt(i_src, array);
+			}
+		}
 
 	}
 
