@@ -44,12 +44,12 @@ public abstract class AbstractModifyableArray<Type> extends AbstractArray<Type> 
 		}
 
 		/**
-		 * Writes to position - 1, the element returned last; calling it before next targets the
+		 * Writes to position() - 1, the element returned last; calling it before next targets the
 		 * index just before the start.
 		 */
 		@Override
 		public void replace(Type newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		/**
@@ -57,42 +57,42 @@ public abstract class AbstractModifyableArray<Type> extends AbstractArray<Type> 
 		 */
 		@Override
 		public void replace(byte newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(short newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(int newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(long newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(float newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(double newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(char newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
 		public void replace(boolean newValue) {
-			((AbstractModifyableArray<Type>) array).set(position - 1, newValue);
+			((AbstractModifyableArray<Type>) array).set(position() - 1, newValue);
 		}
 
 		@Override
