@@ -156,7 +156,8 @@ public class SynchronizedBuffer<Type> extends Buffer<Type>
 				}
 				catch (InterruptedException e)
 				{
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException(e);
 				}
 			}
 		}
