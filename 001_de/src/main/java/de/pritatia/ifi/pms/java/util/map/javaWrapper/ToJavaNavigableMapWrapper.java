@@ -113,12 +113,18 @@ public class ToJavaNavigableMapWrapper<KeyType, ValueType>
 		return map.keys().last();
 	}
 
+	/**
+	 * The neighbouring-entry methods return null when the wrapped map has no such entry.
+	 */
+	private java.util.Map.Entry<KeyType, ValueType> javaEntry(de.pritatia.ifi.pms.java.util.map.Entry<KeyType, ValueType> entry)
+	{
+		return entry == null ? null : entry.javaEntry();
+	}
+
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> lowerEntry(KeyType key)
 	{
-		// The neighbouring-entry methods call javaEntry on the result without a null check, so
-		// they rely on the wrapped map's behaviour when no such entry exists.
-		return map.lowerEntry(key).javaEntry();
+		return javaEntry(map.lowerEntry(key));
 	}
 
 	@Override
@@ -130,7 +136,7 @@ public class ToJavaNavigableMapWrapper<KeyType, ValueType>
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> floorEntry(KeyType key)
 	{
-		return map.floorEntry(key).javaEntry();
+		return javaEntry(map.floorEntry(key));
 	}
 
 	@Override
@@ -142,7 +148,7 @@ public class ToJavaNavigableMapWrapper<KeyType, ValueType>
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> ceilingEntry(KeyType key)
 	{
-		return map.ceilingEntry(key).javaEntry();
+		return javaEntry(map.ceilingEntry(key));
 	}
 
 	@Override
@@ -154,7 +160,7 @@ public class ToJavaNavigableMapWrapper<KeyType, ValueType>
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> higherEntry(KeyType key)
 	{
-		return map.higherEntry(key).javaEntry();
+		return javaEntry(map.higherEntry(key));
 	}
 
 	@Override
@@ -166,13 +172,13 @@ public class ToJavaNavigableMapWrapper<KeyType, ValueType>
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> firstEntry()
 	{
-		return map.firstEntry().javaEntry();
+		return javaEntry(map.firstEntry());
 	}
 
 	@Override
 	public java.util.Map.Entry<KeyType, ValueType> lastEntry()
 	{
-		return map.lastEntry().javaEntry();
+		return javaEntry(map.lastEntry());
 	}
 	
 
