@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 /**
  * Extendible view over a java.util.NavigableMap; navigation results and sub-maps stay backed by
@@ -283,8 +284,8 @@ public class FromJavaNavigableMapExtendibleWrapper<KeyType, ValueType>
 		// The key is looked up first so entry() does not throw for missing keys.
 		if (has(key)) {
 			final FromJavaEntryExtendibleWrapper<KeyType, ValueType> entry = entry(key);
-			// A null value in the argument throws NullPointerException.
-			if ((o.value().equals(entry.value()))) {
+			// Null values are compared safely.
+			if (Objects.equals(o.value(), entry.value())) {
 				entry.remove();
 				return true;
 			}
