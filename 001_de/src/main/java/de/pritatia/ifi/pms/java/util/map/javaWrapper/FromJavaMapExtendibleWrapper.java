@@ -13,6 +13,7 @@ import de.pritatia.ifi.pms.java.util.map.Entry;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 /**
  * Extendible view over a java.util.Map; all changes go straight to the given map.
@@ -134,9 +135,9 @@ public class FromJavaMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public boolean remove(Entry<KeyType, ValueType> entry) {
-		// Only removes when the stored value equals the given one; a null value in the argument
-		// throws NullPointerException.
-		if (entry.value().equals(get(entry.key()))) {
+		// Only removes when the stored value equals the given one; null values are compared
+		// safely.
+		if (Objects.equals(entry.value(), get(entry.key()))) {
 			return removeKey(entry.key());
 		}
 		return false;
