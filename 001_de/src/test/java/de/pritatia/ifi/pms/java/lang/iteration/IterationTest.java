@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +42,11 @@ class IterationTest {
 			rest.add(value);
 		assertEquals(Arrays.asList(2, 3), rest);
 		assertFalse(iterator.stream().iterator().hasNext());
+	}
+
+	@Test
+	void treeMapIterableOfAnEmptyMapIsEmpty() {
+		assertFalse(new TreeMapIterable<String, Integer>(new TreeMap<String, List<Integer>>()).iterator().hasNext());
 	}
 
 }
