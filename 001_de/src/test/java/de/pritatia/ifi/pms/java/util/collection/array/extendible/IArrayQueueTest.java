@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.pritatia.ifi.pms.java.util.collection.array.AbstractExtendibleArray;
+import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,31 @@ class IArrayQueueTest {
 		queue.offer("b");
 		assertEquals("b", queue.poll());
 		assertEquals("a", queue.peek());
+	}
+
+	@Test
+	void queueFromACollectionHoldsJustItsElements() {
+		assertEquals("[1, 2]", new GenericIArrayQueue<Integer>(new FixedArray<Integer>(1, 2)).toString());
+	}
+
+	@Test
+	void iteratorAddLeavesTheNextElement() {
+		for (AbstractExtendibleArray<Integer> queue : queues(3)) {
+			AbstractExtendibleArray.ExtendibleArrayIterator<Integer, ?> iterator = queue.iterator();
+			iterator.next();
+			iterator.add(9);
+			assertEquals(1, iterator.next());
+			assertEquals("[0, 9, 1, 2]", queue.toString());
+		}
+	}
+
+	@Test
+	void copyToFillsIntArrays() {
+		for (AbstractExtendibleArray<Integer> queue : queues(3)) {
+			int[] destination = new int[3];
+			queue.copyTo(0, destination, 0, 3);
+			assertArrayEquals(new int[] { 0, 1, 2 }, destination, queue.getClass().getSimpleName());
+		}
 	}
 
 }
