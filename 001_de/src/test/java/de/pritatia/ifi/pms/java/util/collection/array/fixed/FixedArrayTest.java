@@ -34,4 +34,16 @@ class FixedArrayTest {
 		assertThrows(IndexOutOfBoundsException.class, () -> sub.get(2));
 	}
 
+	@Test
+	void previousAfterNextReturnsTheSameElement() {
+		FixedArray.FixedArrayIterator<String, FixedArray<String>> iterator = new FixedArray<String>("a", "b").listIterator();
+		iterator.next();
+		assertEquals("a", iterator.previous());
+	}
+
+	@Test
+	void concatTakesArraysOfUnrelatedTypes() {
+		assertEquals("[a, 1]", FixedArray.concat(new FixedArray<Object>(true, new String[] { "a" }), new FixedArray<Object>(true, new Integer[] { 1 })).toString());
+	}
+
 }
