@@ -73,4 +73,15 @@ class FixedArrayNavigableSetTest {
 		assertEquals("[10, 20]", FixedArrayNavigableSet.difference(s, t).toString());
 	}
 
+	@Test
+	void collectionsAndSetOperationsKeepTheComparator() {
+		Comparator<Integer> reverse = Comparator.reverseOrder();
+		assertEquals("[3, 2, 1]", new FixedArrayNavigableSet<Integer>(new FixedArray<Integer>(1, 3, 2), reverse).toString());
+		FixedArrayNavigableSet<Integer> s = new FixedArrayNavigableSet<Integer>(reverse, true, true, 10, 20, 30);
+		FixedArrayNavigableSet<Integer> t = new FixedArrayNavigableSet<Integer>(reverse, true, true, 15, 30);
+		assertEquals("[30]", FixedArrayNavigableSet.intersect(s, t).toString());
+		assertEquals("[20, 10]", FixedArrayNavigableSet.difference(s, t).toString());
+		assertTrue(FixedArrayNavigableSet.merge(s, t).contains(15));
+	}
+
 }
