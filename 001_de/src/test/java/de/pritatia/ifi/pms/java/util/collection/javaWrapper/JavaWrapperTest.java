@@ -2,16 +2,21 @@ package de.pritatia.ifi.pms.java.util.collection.javaWrapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.pms.java.util.collection.Collection;
 import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArraySet;
 import de.pritatia.ifi.pms.java.util.collection.fixed.wrapper.FixedCollectionWrapper;
+import de.pritatia.ifi.pms.java.util.map.compatibility.TreeMap;
+import de.pritatia.ifi.pms.java.util.map.javaWrapper.FromJavaMapExtendibleWrapper;
 import de.pritatia.ifi.pms.java.util.tupel.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -60,6 +65,29 @@ class JavaWrapperTest {
 		assertEquals("[1, 4]", source.toString());
 		set.javaCollection().add(5);
 		assertTrue(source.contains(5));
+	}
+
+	@Test
+	void mapIteratorRemovesAndGoesOn() {
+		HashMap<String, Integer> source = new HashMap<>();
+		source.put("a", 1);
+		source.put("b", 2);
+		Iterator<?> iterator = new FromJavaMapExtendibleWrapper<String, Integer>(source).iterator();
+		iterator.next();
+		iterator.remove();
+		iterator.next();
+		assertEquals(1, source.size());
+	}
+
+	@Test
+	void treeMapKeepsTheOrderAndReportsAbsentEntriesAndNewKeys() {
+		java.util.TreeMap<String, Integer> source = new java.util.TreeMap<>(Comparator.<String>reverseOrder());
+		source.put("a", 1);
+		source.put("b", 2);
+		TreeMap<String, Integer> map = new TreeMap<String, Integer>(source);
+		assertEquals("b", map.javaMap().firstKey());
+		assertNull(map.ceilingEntry("0"));
+		assertTrue(map.add("c", 3));
 	}
 
 }
