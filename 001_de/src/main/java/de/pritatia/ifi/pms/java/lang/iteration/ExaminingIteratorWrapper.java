@@ -45,7 +45,7 @@ public class ExaminingIteratorWrapper<ElementType> extends
 		if (hasNext()) {
 			final ElementType next = this.next;
 			this.next = null;
-			return (ElementType) next;
+			return next;
 		} else {
 			throw new NoSuchElementException();
 		}

@@ -38,7 +38,7 @@ public class FixedArrayNavigableMap<KeyType, ValueType> extends AbstractFixedArr
 
     @SuppressWarnings("unchecked")
     public FixedArrayNavigableMap(KeyType key, ValueType value) {
-        this((FixedArrayNavigableSet<KeyType>) new FixedArrayNavigableSet<KeyType>(key), new FixedArray<ValueType>(value));
+        this(new FixedArrayNavigableSet<KeyType>(key), new FixedArray<ValueType>(value));
     }
 
     public FixedArrayNavigableMap(Map<KeyType, ? extends ValueType, ?> map) {
@@ -222,7 +222,7 @@ public class FixedArrayNavigableMap<KeyType, ValueType> extends AbstractFixedArr
     @Deprecated
     @Override
     public FixedArrayNavigableSet<KeyType> navigableKeySet() {
-        return (FixedArrayNavigableSet<KeyType>) keys();
+        return keys();
     }
 
     @Override

@@ -10,7 +10,7 @@ public abstract class AbstractDoubleLinkedList<Type, ListEntryType extends Doubl
     /**
      * Built from the head during field initialisation, so the head must exist already.
      */
-    final ListEntryType foot = newListFoot((ListEntryType) head);
+    final ListEntryType foot = newListFoot(head);
 
     public abstract ListEntryType newListHead(final AbstractSingleLinkedList<Type, ListEntryType> linkingList);
     public abstract ListEntryType newListFoot(final ListEntryType head);
