@@ -22,8 +22,7 @@ public class FixedIterableWrapper<Type> extends AbstractFixedCollection<Type> {
     public AbstractFixedIterator<Type> iterator() {
         final Iterator<Type>           iterator  = this.iteration.iterator();
         // Each call starts a new pass over the iterable, capped at elementCount elements.
-        final FiniteIteratorWrapper<Type> wrapper = new FiniteIteratorWrapper<Type>(iterator, elementCount);
-        return wrapper;
+        return new FiniteIteratorWrapper<Type>(iterator, elementCount);
     }
 
 
