@@ -11,8 +11,8 @@ public class PriceUtils {
 	public double calculateSum(Buyable preis1, Buyable... weiterePreise)
 	{
 		double result = preis1.getPrice();
-		for (Buyable iterator : weiterePreise) {
-			result = result + iterator.getPrice();
+		for (Buyable ware : weiterePreise) {
+			result = result + ware.getPrice();
 		}
 		return result;
 	}
