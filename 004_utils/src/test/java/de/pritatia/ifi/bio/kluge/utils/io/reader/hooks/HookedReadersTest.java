@@ -105,6 +105,13 @@ public class HookedReadersTest {
 	}
 
 	@Test
+	public void skipsBedHeaderLines() throws IOException {
+		final List<BedEntry> e = bed(write("head.bed", "#chrom\tstart\tend\ntrack name=x\nchr1\t1\t2\n"));
+		assertEquals(1, e.size());
+		assertEquals("chr1", e.get(0).getChr());
+	}
+
+	@Test
 	public void malformedBedPositionThrows() throws IOException {
 		final File f = write("bad.bed", "chr1\tten\t20\n");
 		assertThrows(NumberFormatException.class, () -> bed(f));
