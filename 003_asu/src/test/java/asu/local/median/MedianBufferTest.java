@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,6 +45,13 @@ class MedianBufferTest {
 				assertTrue(d <= 4.5, run[0] + ": " + s);
 			}
 		}
+	}
+
+	@Test
+	void crossesCloserThanOneInXAreSortedByX() {
+		List<MyVertex> crosses = new ArrayList<MyVertex>(List.of(new MyVertex(2.9, 0, 1), new MyVertex(2.1, 0, 2)));
+		Collections.sort(crosses, new pcomp());
+		assertEquals(2.1, crosses.get(0).x);
 	}
 
 	@Test
