@@ -41,7 +41,7 @@ public class SPMF {
             for (int j = 0; j < n; j++) {
                 long start = System.currentTimeMillis();
                 dbscan.runAlgorithm(filePath, MinPTS, epsilon, separator);
-                averageDBSCAN = averageDBSCAN + ((double) System.currentTimeMillis() - start);
+                averageDBSCAN = averageDBSCAN + (System.currentTimeMillis() - start);
             }
             System.out.print("," + averageDBSCAN / n);
 

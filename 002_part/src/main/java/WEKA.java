@@ -45,7 +45,7 @@ public class WEKA {
             for (int j = 0; j < n; j++) {
             	long start = System.currentTimeMillis();
                 dbscan.buildClusterer(data);
-                averageDBSCAN = averageDBSCAN + (double)(System.currentTimeMillis() - start);
+                averageDBSCAN = averageDBSCAN + (System.currentTimeMillis() - start);
             }
             System.out.print("," + averageDBSCAN / n);
 
@@ -64,7 +64,7 @@ public class WEKA {
             for (int j = 0; j < n; j++) {
             	long start1 = System.currentTimeMillis();
                 optics.buildClusterer(data);
-                averageOPTICS = averageOPTICS + (double)(System.currentTimeMillis() - start1);
+                averageOPTICS = averageOPTICS + (System.currentTimeMillis() - start1);
             }
             System.out.println("," + averageOPTICS / n);
 
