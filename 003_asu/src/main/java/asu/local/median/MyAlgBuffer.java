@@ -236,8 +236,7 @@ public class MyAlgBuffer {
 		// maxbuffer and tmpperctbuffer, which the call with cont=true builds on.
 		FindTresholdBuffer(prev,curr,0,false);
 		double bufnext=FindTresholdBuffer(curr,next,0,true);
-		double minbuff = bufnext;
-		return minbuff;
+		return bufnext;
 	}
 	private void bufferAlg(MyFurSet fStart) {
 		MyFurSet fprev, fnow ,fnext;
