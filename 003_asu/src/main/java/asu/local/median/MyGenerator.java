@@ -349,7 +349,7 @@ public class MyGenerator {
         MyVertex vec2 = new MyVertex(v3.getX()-v2.getX(),v3.getY()-v2.getY());
         res = (vec1.getX()*vec2.getX()+vec1.getY()*vec2.getY())/
                 (vec1.length()*vec2.length());
-        return Math.acos(res)*(180/Math.PI);
+        return Math.acos(Math.max(-1.0, Math.min(1.0, res)))*(180/Math.PI);
     }
 
     /**
