@@ -80,6 +80,9 @@ public class XDataNode<T extends DataObject & MBRObject> extends
     this.tree = tree;
     this.parentEntry = parentEntry;
     this.recordID = recordID;
+    for (XDataNodeEntry<T> entry : entries) {
+      entry.deserialized(tree, this);
+    }
   }
 
   public MBR getMBR() throws IOException {
