@@ -208,6 +208,10 @@ public class XDirectoryNode<T extends DataObject & MBRObject > extends XNode<T, 
                                 maxEntries -= tree.getMaxEntries();		
                             }
 
+                            int counter = 0;
+                            for (XDirectoryNodeEntry<T> e : entries) {
+                                e.setParentNode(this, counter++);
+                            }
                             updateMBR();
                             update();
                         }
