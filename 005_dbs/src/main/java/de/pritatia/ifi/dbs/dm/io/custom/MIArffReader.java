@@ -258,6 +258,8 @@ public class MIArffReader {
 					continue;
 
 				numInstances++;
+				if(numInstances > instancesStop)
+					break;		// stop after last instance
 				strs = str.split(ARFF_FEATURE_SEP);
 				
 				classIDPos = strs.length-1;
@@ -404,6 +406,8 @@ public class MIArffReader {
 					continue;
 
 				numInstances++;
+				if(numInstances > instancesStop)
+					break;		// stop after last instance
 				strs = str.split(ARFF_FEATURE_SEP);
 				
 				classIDPos = strs.length-1;
@@ -678,6 +682,8 @@ public class MIArffReader {
 						continue;
 	
 					numInstances++;
+					if(numInstances > instancesStop)
+						break;		// stop after last instance
 					strs = str.split(ARFF_FEATURE_SEP);
 					
 					classIDPos = strs.length-1;
