@@ -2,6 +2,7 @@ package de.pritatia.ifi.dbs;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.dbs.dm.algorithms.KNNClassifier;
@@ -22,7 +23,9 @@ import de.pritatia.ifi.dbs.dm.kernels.LinearKernel;
 import de.pritatia.ifi.dbs.dm.kernels.RBFKernel;
 import de.pritatia.ifi.dbs.utilities.math.Sampler;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +110,31 @@ class LibraryTest {
 	}
 
 	@Test
+	void multiInstanceKnnWithKOneEndsOnATie() {
+		// with k = 1 every class weighting is equally certain, so k has to grow until it covers the database
+		SequDB<MultiInstanceObject<FeatureVector>> bags = new SequDB<MultiInstanceObject<FeatureVector>>(new SMD<FeatureVector>(new SqEuclideanDistance<FeatureVector>()));
+		for (int i = 0; i < 4; i++) {
+			bags.insert(new MultiInstanceObject<FeatureVector>(Arrays.asList(fv("a" + i, i % 2, i), fv("b" + i, i % 2, i + .5)), "bag" + i));
+		}
+		KNNClassifier<MultiInstanceObject<FeatureVector>> knn = new KNNClassifier<MultiInstanceObject<FeatureVector>>(bags, 1);
+		MultiInstanceObject<FeatureVector> q = new MultiInstanceObject<FeatureVector>(Arrays.asList(fv("q", 0, 1.2)), "q");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> knn.classify(q, new double[][] { { 1, 1 } }, new HashSet<String>()));
+		assertEquals(1, knn.getK());
+	}
+
+	@Test
+	void aLoadedXTreeCanSwitchOnItsNodeCache(@TempDir Path dir) throws Exception {
+		XTree<FeatureVector> disk = new XTree<FeatureVector>(dir.resolve("xt").toString(), 2, 6, 2, 0.2, 2);
+		for (int i = 0; i < 30; i++) {
+			disk.insert(fv("p" + i, 0, i, i % 7));
+		}
+		disk.commit();
+		XTree<FeatureVector> loaded = XTree.load(dir.resolve("xt").toString());
+		loaded.setUseAdditionalCache(true);
+		assertEquals("p3", loaded.kNNQuery(fv("q", 0, 3, 3), 1).get(0).getPrimaryKey());
+	}
+
+	@Test
 	void xTreeFindsEveryObjectAndStillAnswersAfterDeletes() throws Exception {
 		Random r = new Random(5);
 		SequDB<FeatureVector> seq = new SequDB<FeatureVector>(new SqEuclideanDistance<FeatureVector>());
@@ -145,6 +173,28 @@ class LibraryTest {
 			assertArrayEquals(f.values, g.values, 0);
 			assertEquals(f.getClassNr(), g.getClassNr());
 		}
+	}
+
+	@Test
+	void arffReadingStopsAtTheLastInstanceAlsoWhenThatLineIsSkipped(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("stop.arff");
+		Files.write(file, Arrays.asList("@data", "a 1 2 0", "b ? 3 1", "c 4 5 0"));
+		MIArffReader.startingInstance = 1;
+		MIArffReader.ARFF_FEATURE_OFFSET = 1;
+		MIArffReader.ARFF_FEATURE_SEP = " ";
+		assertEquals(1, MIArffReader.loadSeqDB(file.toString(), 2, 2, new EuclideanDistance<FeatureVector>()).getCount());
+	}
+
+	@Test
+	void aDatabaseReadFromAFileKnowsItsClasses(@TempDir Path dir) throws Exception {
+		SequDB<FeatureVector> db = new SequDB<FeatureVector>(new EuclideanDistance<FeatureVector>());
+		db.insert(fv("a", 0, 1));
+		db.insert(fv("b", 1, 2));
+		String file = dir.resolve("db").toString();
+		db.save(file);
+		SequDB<FeatureVector> read = new SequDB<FeatureVector>(file);
+		assertEquals(2, read.getNumClasses());
+		assertTrue(read.delete("a"));
 	}
 
 	@Test
