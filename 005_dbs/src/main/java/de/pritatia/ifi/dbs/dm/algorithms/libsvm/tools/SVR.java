@@ -83,24 +83,24 @@ public class SVR<T extends FeatureVector>  {
 	public SVR(Database<T> db, int kernel_type, Collection<Integer> instance_filter, int class_label_column,double[] kernel_params){
 		init_setup(db,null);
 		// Types 4 and 7 are rejected here, and so are values outside 0 to 8.
-		if (kernel_type<0 || kernel_type==4 || kernel_type==7 || kernel_type>8)
+		if (kernel_type<0 || kernel_type==svm_parameter.PRECOMPUTED || kernel_type==7 || kernel_type>8)
 			throw new IllegalArgumentException("kernel_type must be in {0,1,2,3,5,6,8}");
 		param=SVM_Manip.create_svm_parameter(1,kernel_type);
-		if (kernel_type==1 || kernel_type==2 || kernel_type==3 || kernel_type==6 || kernel_type==8){
+		if (kernel_type==svm_parameter.POLY || kernel_type==svm_parameter.RBF || kernel_type==svm_parameter.SIGMOID || kernel_type==6 || kernel_type==8){
 			try{
 				param.gamma=kernel_params[0];
 			} catch( ArrayIndexOutOfBoundsException e ) {
 				throw new IllegalArgumentException("Kernel type "+kernel_type+" requires a gamma parameter");
 			}
 		}
-		if (kernel_type==1 || kernel_type==3 || kernel_type==6 || kernel_type==8){
+		if (kernel_type==svm_parameter.POLY || kernel_type==svm_parameter.SIGMOID || kernel_type==6 || kernel_type==8){
 			try{
 				param.coef0=kernel_params[1];
 			} catch( ArrayIndexOutOfBoundsException e ) {
 				throw new IllegalArgumentException("Kernel type "+kernel_type+" requires a coef0 parameter");
 			}
 		}
-		if (kernel_type==1 || kernel_type==6){
+		if (kernel_type==svm_parameter.POLY || kernel_type==6){
 			try{
 				// The degree is truncated to an int, so 2.9 becomes 2.
 				param.degree=(int) kernel_params[2];

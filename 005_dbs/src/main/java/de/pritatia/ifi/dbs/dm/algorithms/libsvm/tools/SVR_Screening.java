@@ -55,15 +55,15 @@ public class SVR_Screening<T extends FeatureVector> {
 		svm_parameter best_parameter = svr.getParam();	
 		
 		// kernel type 0: linear
-		if(best_parameter.kernel_type == 0 || best_parameter.kernel_type == 0) {
+		if(best_parameter.kernel_type == svm_parameter.LINEAR || best_parameter.kernel_type == svm_parameter.LINEAR) {
 			log.warning("Nothing to screen for the linear kernel");
 		}
 		// kernel type 4: pre-computed
-		else if(best_parameter.kernel_type == 4) {
+		else if(best_parameter.kernel_type == svm_parameter.PRECOMPUTED) {
 			log.warning("Nothing to screen for a pre-computed kernel");
 		}
 		
-		else if(best_parameter.kernel_type == 2 || best_parameter.kernel_type == 2) {
+		else if(best_parameter.kernel_type == svm_parameter.RBF || best_parameter.kernel_type == svm_parameter.RBF) {
 			
 			List<Double> gamma_values = new ArrayList<Double>();
 			// Exponents -6..-1 in steps of 1 give the six gamma values 1e-6 through 1e-1.
@@ -83,7 +83,7 @@ public class SVR_Screening<T extends FeatureVector> {
 		} 
 		
 
-		else if(best_parameter.kernel_type == 3 || best_parameter.kernel_type == 8) {
+		else if(best_parameter.kernel_type == svm_parameter.SIGMOID || best_parameter.kernel_type == 8) {
 			List<Double> coef0_values = new ArrayList<Double>();
 			// Exponents -6, -4, -2, 0, 2 give five coef0 values from 1e-6 to 1e2.
 			for(double c_base = COEF0_START_END_STEP[0]; c_base <= COEF0_START_END_STEP[1]; c_base+=COEF0_START_END_STEP[2]) {
@@ -105,7 +105,7 @@ public class SVR_Screening<T extends FeatureVector> {
 		}
 		
 		else {
-			assert best_parameter.kernel_type == 1 || best_parameter.kernel_type == 6;
+			assert best_parameter.kernel_type == svm_parameter.POLY || best_parameter.kernel_type == 6;
 			
 			List<Integer> degree_values = new ArrayList<Integer>();
 			// Degrees 2, 3, 4 and 5; each one runs a full coef0 and gamma screening.
@@ -370,7 +370,7 @@ public class SVR_Screening<T extends FeatureVector> {
 			}
 			else {
 				// kernel type 4: pre-computed kernel matrix
-				err = SVM_Manip.do_crossvalidation(svr.getParam().kernel_type == 4 ? svr.getKm() : svr.getProblem(), best_parameter, null, cv, verbose, null);
+				err = SVM_Manip.do_crossvalidation(svr.getParam().kernel_type == svm_parameter.PRECOMPUTED ? svr.getKm() : svr.getProblem(), best_parameter, null, cv, verbose, null);
 			}
 			
 			errors[i] = err;
