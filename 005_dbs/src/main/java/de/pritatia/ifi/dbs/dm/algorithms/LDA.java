@@ -240,7 +240,7 @@ public class LDA implements TunedDistance {
         while (iter.hasNext()) {
             FeatureVector akt = iter.next();
             for (int d = 0; d < sum.length; d++) {
-                sum[d] += (double) akt.values[d];
+                sum[d] += akt.values[d];
             }
         }
         for (int d = 0; d < sum.length; d++) {

@@ -357,7 +357,7 @@ public class RCA	implements TunedDistance {
         // 1st: project onto the principal components kept in transform
         for (int d=0; d<result.length; d++) {            
             for (int d2=0; d2<input.values.length; d2++) {
-                result[d] += ((double)input.values[d2])*tArray[d2][d];
+                result[d] += input.values[d2]*tArray[d2][d];
             }
         }
         

@@ -924,17 +924,17 @@ public class SVM_Manip<T extends FeatureVector> {
                 // The C grid has exponents -2, 0, 2, 4 and 6, each divided by l. With l = 100 that
                 // gives 1e-4, 0.01, 1, 100 and 10^4.
                 for (int c_base = C_START_END_STEP[0]; c_base <= C_START_END_STEP[1]; c_base += C_START_END_STEP[2])
-                    c_values.add((double) Math.pow(10, c_base) / (double) problem.l);
+                    c_values.add(Math.pow(10, c_base) / (double) problem.l);
 
                 List<Double> eps_values = new ArrayList<Double>();
                 if (param.svm_type == svm_parameter.NU_SVR) {
                     // The nu grid runs from 1e-8 to 1. The epsilon grid below runs from 1e-8 to
                     // 1e-3.
                     for (int c_base = NU_START_END_STEP[0]; c_base <= NU_START_END_STEP[1]; c_base += NU_START_END_STEP[2])
-                        eps_values.add((double) Math.pow(10, c_base));
+                        eps_values.add(Math.pow(10, c_base));
                 } else
                     for (int c_base = EPSILON_START_END_STEP[0]; c_base <= EPSILON_START_END_STEP[1]; c_base += EPSILON_START_END_STEP[2])
-                        eps_values.add((double) Math.pow(10, c_base));
+                        eps_values.add(Math.pow(10, c_base));
 
                 double[] selectedCAndEpsilon = new double[] { -1, -1 };
                 optimize_4Regression(problem, param, c_values, eps_values, selectedCAndEpsilon, trainSet, OPT_FOLD, verbose);
@@ -970,7 +970,7 @@ public class SVM_Manip<T extends FeatureVector> {
             if (storeModel == null || !storeModel.modelExistent()) {
                 List<Double> c_values = new ArrayList<Double>();
                 for (int c_base = C_START_END_STEP[0]; c_base <= C_START_END_STEP[1]; c_base += C_START_END_STEP[2])
-                    c_values.add((double) Math.pow(10, c_base) / (double) problem.l);
+                    c_values.add(Math.pow(10, c_base) / (double) problem.l);
 
                 double[] selectedC = new double[] { -1 };
                 Set<Integer> posT = new HashSet<Integer>();
@@ -1081,7 +1081,7 @@ public class SVM_Manip<T extends FeatureVector> {
         // Exponents -6 to 6 in steps of 2 give seven C values, each divided by the total number of
         // instances.
         for (int c_base = -6; c_base <= 6; c_base += 2)
-            c_values.add((double) Math.pow(10, c_base) / (double) (num_insts[0] + num_insts[1]));
+            c_values.add(Math.pow(10, c_base) / (double) (num_insts[0] + num_insts[1]));
 
         Set<Integer> posT = new HashSet<Integer>();
         Set<Integer> negT = new HashSet<Integer>();
@@ -1258,15 +1258,15 @@ public class SVM_Manip<T extends FeatureVector> {
             int fold, boolean verbose) {
         List<Double> c_values = new ArrayList<Double>();
         for (int c_base = C_START_END_STEP[0]; c_base <= C_START_END_STEP[1]; c_base += C_START_END_STEP[2])
-            c_values.add((double) Math.pow(10, c_base) / (double) (train == null ? kernel_matrix.l : train.size()));
+            c_values.add(Math.pow(10, c_base) / (double) (train == null ? kernel_matrix.l : train.size()));
 
         List<Double> eps_values = new ArrayList<Double>();
         if (param.svm_type == svm_parameter.NU_SVR) {
             for (int c_base = NU_START_END_STEP[0]; c_base <= NU_START_END_STEP[1]; c_base += NU_START_END_STEP[2])
-                eps_values.add((double) Math.pow(10, c_base));
+                eps_values.add(Math.pow(10, c_base));
         } else
             for (int c_base = EPSILON_START_END_STEP[0]; c_base <= EPSILON_START_END_STEP[1]; c_base += EPSILON_START_END_STEP[2])
-                eps_values.add((double) Math.pow(10, c_base));
+                eps_values.add(Math.pow(10, c_base));
 
         optimize_4Regression(kernel_matrix, param, c_values, eps_values, selectedCAndEpsilon, train, fold, verbose);
     }
@@ -1462,15 +1462,15 @@ public class SVM_Manip<T extends FeatureVector> {
 
         List<Double> c_values = new ArrayList<Double>();
         for (int c_base = C_START_END_STEP[0]; c_base <= C_START_END_STEP[1]; c_base += C_START_END_STEP[2])
-            c_values.add((double) Math.pow(10, c_base) / sampling.length);
+            c_values.add(Math.pow(10, c_base) / sampling.length);
 
         List<Double> eps_values = new ArrayList<Double>();
         if (param.svm_type == svm_parameter.NU_SVR) {
             for (int c_base = NU_START_END_STEP[0]; c_base <= NU_START_END_STEP[1]; c_base += NU_START_END_STEP[2])
-                eps_values.add((double) Math.pow(10, c_base));
+                eps_values.add(Math.pow(10, c_base));
         } else
             for (int c_base = EPSILON_START_END_STEP[0]; c_base <= EPSILON_START_END_STEP[1]; c_base += EPSILON_START_END_STEP[2])
-                eps_values.add((double) Math.pow(10, c_base));
+                eps_values.add(Math.pow(10, c_base));
 
         // shake up the list
         Sampler.permute(sampling);
