@@ -236,8 +236,7 @@ public class MyAlgBuffer {
 		// maxbuffer and tmpperctbuffer, which the call with cont=true builds on.
 		FindTresholdBuffer(prev,curr,0,false);
 		double bufnext=FindTresholdBuffer(curr,next,0,true);
-		double minbuff = bufnext;
-		return minbuff;
+		return bufnext;
 	}
 	private void bufferAlg(MyFurSet fStart) {
 		MyFurSet fprev, fnow ,fnext;
@@ -596,6 +595,7 @@ public class MyAlgBuffer {
 				pos=i;	
 				same=0;
 				place.clear();
+				place.add(new Integer(i));
 			}
 		}
 		// A tie at or above bufTrj inserts the set at every tied position; each one shifts later
@@ -605,7 +605,7 @@ public class MyAlgBuffer {
 			for(int i=0;i<place.size();i++) {
 				insertFurSet(((Integer)place.get(i)).intValue()+i,newfs);
 			}
-			return place.size();
+			return ((Integer)place.get(0)).intValue();
 		} else if(same>0) {
 			return -1;
 		}

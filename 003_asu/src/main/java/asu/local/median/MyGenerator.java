@@ -349,7 +349,7 @@ public class MyGenerator {
         MyVertex vec2 = new MyVertex(v3.getX()-v2.getX(),v3.getY()-v2.getY());
         res = (vec1.getX()*vec2.getX()+vec1.getY()*vec2.getY())/
                 (vec1.length()*vec2.length());
-        return Math.acos(res)*(180/Math.PI);
+        return Math.acos(Math.max(-1.0, Math.min(1.0, res)))*(180/Math.PI);
     }
 
     /**
@@ -378,7 +378,7 @@ public class MyGenerator {
             t2.y = (vt1 / t2t1) * (t2.y - t1.y) + t1.y;
         }
         MyRandom r = new MyRandom();
-        double d = angle != 0 ? (1.0) * (r.nextInt((int) angle)) : 0.0f; // the angle (for the intended way point) of the new candidate of generated point to the trajectory
+        double d = (int) angle != 0 ? (1.0) * (r.nextInt((int) angle)) : 0.0f; // the angle (for the intended way point) of the new candidate of generated point to the trajectory
 
         // Spread of step lengths. With length 50 and deviation 1.5, p = (int)1.5 = 1 and len = 0 +
         // (int)49.25 = 49. A spread of 0 falls back to 5.

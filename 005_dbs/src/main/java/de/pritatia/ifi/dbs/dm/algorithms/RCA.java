@@ -188,9 +188,9 @@ public class RCA	implements TunedDistance {
     	
     	S_w = S_w.times(1.0/all.getCount());
     	int r = S_w.rank();
-    	// An explicit targetDimension larger than r makes the loop below take more eigenvalues
-    	// than the queue holds.
-    	if (this.targetDimension==Integer.MAX_VALUE) targetDimension=r;
+    	// A targetDimension larger than r is cut down to r, so the loop below never takes more
+    	// eigenvalues than the queue holds.
+    	if (this.targetDimension==Integer.MAX_VALUE || this.targetDimension>r) targetDimension=r;
     	if (debug) System.out.println("Reduce target dimensionality to "+r+ " of "+dimension+"  dimensions.");
     	
         // mean (Centered) data:
@@ -357,7 +357,7 @@ public class RCA	implements TunedDistance {
         // 1st: project onto the principal components kept in transform
         for (int d=0; d<result.length; d++) {            
             for (int d2=0; d2<input.values.length; d2++) {
-                result[d] += ((double)input.values[d2])*tArray[d2][d];
+                result[d] += input.values[d2]*tArray[d2][d];
             }
         }
         

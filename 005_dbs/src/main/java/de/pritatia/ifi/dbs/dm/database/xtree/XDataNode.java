@@ -80,6 +80,9 @@ public class XDataNode<T extends DataObject & MBRObject> extends
     this.tree = tree;
     this.parentEntry = parentEntry;
     this.recordID = recordID;
+    for (XDataNodeEntry<T> entry : entries) {
+      entry.deserialized(tree, this);
+    }
   }
 
   public MBR getMBR() throws IOException {
@@ -271,6 +274,10 @@ public class XDataNode<T extends DataObject & MBRObject> extends
             parentEntry = null;
           }
           else {
+            int counter = 0;
+            for (XDataNodeEntry<T> e : entries) {
+              e.setParentNode(this, counter++);
+            }
             // update mbr and write changes to disk
             updateMBR();
             update();

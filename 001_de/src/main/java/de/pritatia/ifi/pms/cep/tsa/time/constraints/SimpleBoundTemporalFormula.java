@@ -76,12 +76,10 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 		if( isAttribute ) {
 			// The term is created again on every call from the name and type; no instance is
 			// cached.
-			BasicTypeAttribute basicTypeVariable = BasicTypeAttribute.create( v, type );
-			return basicTypeVariable;
+			return BasicTypeAttribute.create( v, type );
 		}
 		else {
-			BasicTypeVariable basicTypeVariable = BasicTypeVariable.create( v, type );
-			return basicTypeVariable;
+			return BasicTypeVariable.create( v, type );
 		}
 		
 	}
@@ -99,12 +97,12 @@ public class SimpleBoundTemporalFormula extends AtomicTemporalRelationFormula {
 		boolean isAttribute;
 		if( t instanceof BasicTypeAttribute ) {
 			v = ((BasicTypeAttribute)t).name;
-			type = ((BasicType)((BasicTypeAttribute)t).type).ID;
+			type = ((BasicTypeAttribute)t).type.ID;
 			isAttribute = true;
 		}
 		else if( t instanceof BasicTypeVariable ) {
 			v = ((BasicTypeVariable)t).name;
-			type = ((BasicType)((BasicTypeVariable)t).type).ID;
+			type = ((BasicTypeVariable)t).type.ID;
 			isAttribute = false;
 		}
 		else 

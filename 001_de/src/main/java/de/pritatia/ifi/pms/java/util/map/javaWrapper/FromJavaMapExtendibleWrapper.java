@@ -13,6 +13,7 @@ import de.pritatia.ifi.pms.java.util.map.Entry;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 /**
  * Extendible view over a java.util.Map; all changes go straight to the given map.
@@ -96,10 +97,8 @@ public class FromJavaMapExtendibleWrapper<KeyType, ValueType>
 
 			@Override
 			public void remove() {
-				// Removes by key through the map, not through the java iterator; continuing
-				// iteration afterwards may throw ConcurrentModificationException in maps that
-				// check it.
-				current.remove();
+				// Removes through the java iterator, so iteration may continue afterwards.
+				javaIterator.remove();
 			}
 
 			@Override
@@ -136,9 +135,9 @@ public class FromJavaMapExtendibleWrapper<KeyType, ValueType>
 
 	@Override
 	public boolean remove(Entry<KeyType, ValueType> entry) {
-		// Only removes when the stored value equals the given one; a null value in the argument
-		// throws NullPointerException.
-		if (entry.value().equals(get(entry.key()))) {
+		// Only removes when the stored value equals the given one; null values are compared
+		// safely.
+		if (Objects.equals(entry.value(), get(entry.key()))) {
 			return removeKey(entry.key());
 		}
 		return false;

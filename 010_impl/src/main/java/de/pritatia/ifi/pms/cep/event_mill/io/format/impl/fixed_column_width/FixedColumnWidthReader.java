@@ -66,13 +66,14 @@ public class FixedColumnWidthReader
 
 	// TODO to test quoting methodes.
 	public String quoteString(String s) {
-		return unquoteStringPattern.matcher(s).replaceAll(
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterStartRegEx + ")").matcher(s).replaceAll(
 				((Matcher.quoteReplacement(escapeSequence)) + "$1"));
 	}
 
 	// TODO to test quoting methodes.
 	public String quoteParameter(String parameter) {
-		return unquoteParameterPattern.matcher(parameter).replaceAll("$1");
+		return Pattern.compile("(" + escapeRegEx + "|" + parameterEndRegEx + ")").matcher(parameter).replaceAll(
+				((Matcher.quoteReplacement(escapeSequence)) + "$1"));
 	}
 
 	// TODO to test quoting methodes.
@@ -122,7 +123,7 @@ public class FixedColumnWidthReader
 
 	public FixedColumnWidthReader(ParameterFormatter formater, String pattern,
 			FixedArrayNavigableMap<String, BasicTypeID> types) {
-		this(formater, pattern, (FixedArray) types.keys(), types.values());
+		this(formater, pattern, types.keys(), types.values());
 	}
 
 	public FixedColumnWidthReader(String escapeSequence, String parameterStartSequence,
@@ -150,7 +151,7 @@ public class FixedColumnWidthReader
 			String parameterLengthDelimiterSequence, String parameterEndSequence, ParameterFormatter formater,
 			String pattern, FixedArrayNavigableMap<String, BasicTypeID> types) {
 		this(escapeSequence, parameterStartSequence, parameterLengthDelimiterSequence, parameterEndSequence, formater,
-				pattern, (FixedArray) types.keys(), types.values());
+				pattern, types.keys(), types.values());
 	}
 
 	public FixedColumnWidthReader(String escapeSequence, String parameterStartSequence,
@@ -303,8 +304,8 @@ public class FixedColumnWidthReader
 
 			for (int parameter = 0; parameter < this.parameterValues.length; parameter++) {
 				// Columns are sliced by precomputed offsets into the incoming message, and the
-				// results go to this reader's own array, not the parameterValues argument.
-				this.parameterValues[parameter] = formater.matchParameter(message,
+				// results go to the parameterValues argument.
+				parameterValues[parameter] = formater.matchParameter(message,
 						parameterValuesStarts[parameter], parameterValuesEnds[parameter],
 						this.types[parameter]);
 			}
