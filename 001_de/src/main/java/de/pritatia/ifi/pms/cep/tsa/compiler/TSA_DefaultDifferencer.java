@@ -2474,6 +2474,7 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 										streamBuffers));
 
 						case ANTI_SEMI_JOIN:
+						case SEMI_JOIN:
 
 							assert (tsa_compositeExpression.subExpressions.size() == 2);
 							assert (!monotonic);
@@ -2492,30 +2493,6 @@ public class TSA_DefaultDifferencer extends TSA_Differencer {
 														type,
 														monotonic,
 														streamBuffers)}));
-
-						case SEMI_JOIN: {
-
-							assert (tsa_compositeExpression.subExpressions.size() == 2);
-							assert (!monotonic);
-
-							DTSA_CompositeExpression expression =
-									new DTSA_CompositeExpression(
-											tsa_compositeExpression.operator,
-											new FixedArray<>(false,
-													new DTSA_Expression[]{
-															differentiate(
-																tsa_compositeExpression.subExpressions.get(0),
-																type,
-																monotonic,
-																streamBuffers),
-															differentiate(
-																tsa_compositeExpression.subExpressions.get(1),
-																type,
-																monotonic,
-																streamBuffers)}));
-
-							return expression;
-						}
 					}
 
 					break;
