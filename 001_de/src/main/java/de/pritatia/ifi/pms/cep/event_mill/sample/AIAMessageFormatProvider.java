@@ -84,12 +84,12 @@ public class AIAMessageFormatProvider extends MessageFormatProvider<String> {
 
 		@Override
 	    public String formatString(String value) {
-			return value.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			return XmlMessageFormatProvider.defaultFormatter.formatString(value);
 		}
 
 		@Override
 		public String parseString(String value) {
-			return value.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+			return XmlMessageFormatProvider.defaultFormatter.parseString(value);
 		}
 
 

@@ -28,12 +28,12 @@ public class XmlMessageFormatProvider extends StructuredStringMessageFormatProvi
 		@Override
 		public String parseString(String value)
 		{
-			return value.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+			return de.pritatia.ifi.pms.cep.event_mill.io.format.XmlMessageFormatProvider.defaultFormatter.parseString(value);
 		}
 
 		public String formatString(String value)
 		{
-			return value.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			return de.pritatia.ifi.pms.cep.event_mill.io.format.XmlMessageFormatProvider.defaultFormatter.formatString(value);
 		}
 
 		protected ParameterFormatter resolve()
