@@ -234,7 +234,6 @@ public class LDA implements TunedDistance {
     }
 
     private Database centerDB(Database all, FeatureVector mean) {
-        SequDB result = new SequDB<FeatureVector>(new EuclideanDistance());
         double[] sum = new double[dimension];
         Iterator<FeatureVector> iter = all.objectIterator();
         while (iter.hasNext()) {
@@ -247,18 +246,9 @@ public class LDA implements TunedDistance {
             // An empty database divides by zero here, making the mean NaN.
             sum[d] /= (double) all.getCount();
         }
-        iter = all.objectIterator();
-        while (iter.hasNext()) {
-            FeatureVector akt = iter.next();
-            double[] tmp = new double[dimension];
-            for (int d = 0; d < sum.length; d++) {
-                tmp[d] = akt.values[d] - sum[d];
-            }
-            result.insert(new FeatureVector(akt.getPrimaryKey(), tmp));
-        }
         // The computed mean is handed back through the given vector, replacing its values array.
         mean.values = sum;
-        return result;
+        return subtractMean(all, mean);
     }
 
      public FeatureVector transform(FeatureVector input){
