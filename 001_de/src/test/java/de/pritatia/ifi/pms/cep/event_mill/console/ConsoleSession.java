@@ -86,4 +86,17 @@ class ConsoleSession extends Reader {
 		return read;
 	}
 
+	/**
+	 * In the run console of console-test.hello-world:run: returns to the main console, then removes
+	 * the program instance and the specification.
+	 */
+	void quitAndRemove(String run) throws InterruptedException {
+		send("quit");
+		expect("Returned from: console-test.hello-world:" + run);
+		send("remove prog console-test.hello-world:" + run);
+		expect("Removed program instance: console-test.hello-world:" + run);
+		send("remove spec console-test.hello-world");
+		expect("Removed program specification \"console-test.hello-world\".");
+	}
+
 }

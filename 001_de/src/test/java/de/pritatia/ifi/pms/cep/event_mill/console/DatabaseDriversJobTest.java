@@ -59,11 +59,6 @@ class DatabaseDriversJobTest {
 		assertTrue(read.contains("person{ \"Alice\" }") && read.contains("person{ \"Bob\" }"), read);
 		console.send("stop");
 		console.expect("Stopped");
-		console.send("quit");
-		console.expect("Returned from: console-test.hello-world:" + run);
-		console.send("remove prog console-test.hello-world:" + run);
-		console.expect("Removed program instance: console-test.hello-world:" + run);
-		console.send("remove spec console-test.hello-world");
-		console.expect("Removed program specification \"console-test.hello-world\".");
+		console.quitAndRemove(run);
 	}
 }

@@ -70,13 +70,7 @@ class MainThreadJobTest {
 		console.expect("Stopped");
 		console.send("stop");
 		console.expect("Invalid command: Program is not running.");
-		console.send("quit");
-		console.expect("Returned from: console-test.hello-world:" + run);
-
-		console.send("remove prog console-test.hello-world:" + run);
-		console.expect("Removed program instance: console-test.hello-world:" + run);
-		console.send("remove spec console-test.hello-world");
-		console.expect("Removed program specification \"console-test.hello-world\".");
+		console.quitAndRemove(run);
 		console.send("list specs");
 		assertFalse(console.expect("\n\n").contains("console-test.hello-world"));
 	}
@@ -104,12 +98,7 @@ class MainThreadJobTest {
 		assertTrue(read.contains("<person>Alice</person>"), read);
 		console.send("stop");
 		console.expect("Stopped");
-		console.send("quit");
-		console.expect("Returned from: console-test.hello-world:" + run);
-		console.send("remove prog console-test.hello-world:" + run);
-		console.expect("Removed program instance: console-test.hello-world:" + run);
-		console.send("remove spec console-test.hello-world");
-		console.expect("Removed program specification \"console-test.hello-world\".");
+		console.quitAndRemove(run);
 	}
 
 	@Test
