@@ -132,21 +132,21 @@ public class SQL_Buffer_Spec {
     public static FixedArray<SQL_Buffer_Spec> deserialize(String xml_buffer_specs) {
         Serializer serializer = new Persister(new Format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
         try {
-            return new FixedArray<SQL_Buffer_Spec>(serializer.read(ArrayList.class, xml_buffer_specs));
+            return serializer.read(FixedArray.class, xml_buffer_specs);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
     }
 
     /**
-     * Writes the specs as an ArrayList so that deserialize can read the output back with
-     * ArrayList.class.
+     * Writes the specs as a FixedArray, whose entries carry their class, so that deserialize can
+     * read the output back with FixedArray.class.
      */
     public static String serialize(FixedArray<SQL_Buffer_Spec> buffer_specs) {
         Serializer serializer = new Persister(new Format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
         de.pritatia.ifi.pms.java.util.string.StringBuilder result = new de.pritatia.ifi.pms.java.util.string.StringBuilder();
         try {
-            serializer.write(new ArrayList<SQL_Buffer_Spec>(buffer_specs.javaCollection()), result);
+            serializer.write(buffer_specs, result);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }

@@ -9,7 +9,6 @@ import de.pritatia.ifi.pms.java.util.collection.array.fixed.FixedArrayNavigableS
 import de.pritatia.ifi.pms.java.util.map.fixed.FixedArrayNavigableMap;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import org.simpleframework.xml.Attribute;
@@ -264,16 +263,13 @@ public class SQL_Query_Spec
 	@SuppressWarnings("unchecked")
 	public static FixedArray<SQL_Query_Spec> deserialize(String xml_buffer_specs)
 	{
-		// Reads a bare list with no root type, so element classes come from the class information
+		// Reads a list with no element type, so element classes come from the class information
 		// the writer stores.
 		Serializer serializer = new Persister(new Format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
 		
 		try
 		{
-			/**
-			 * deserialize into vanilla Java ArrayList and return a FixedArray
-			 */
-			return new FixedArray<SQL_Query_Spec>((Collection<SQL_Query_Spec>) serializer.read(ArrayList.class, xml_buffer_specs));
+			return serializer.read(FixedArray.class, xml_buffer_specs);
 		}
 		catch(Exception e)
 		{
@@ -287,8 +283,9 @@ public class SQL_Query_Spec
 								new de.pritatia.ifi.pms.java.util.string.StringBuilder();
 		try
 		{
-			// Written as a plain ArrayList so that deserialize() can read it back as ArrayList.
-			serializer.write(new ArrayList<SQL_Query_Spec>(buffer_specs.javaCollection()), result);
+			// Written as a FixedArray, whose entries carry their class, so that deserialize() can
+			// read it back as FixedArray.
+			serializer.write(buffer_specs, result);
 		}
 		catch(Exception e){throw new IllegalArgumentException(e);};
 		return result.toString();
