@@ -205,18 +205,17 @@ public class StringPatternReader extends MessageReader<String> {
 			}
 			final int parameter = parameterReferences[parameterRef];
 			final BasicTypeID parameterType = super.types[parameter];
-			// Only the first occurrence of a repeated parameter is parsed. Later occurrences
-			// consume no input, so a template that repeats a parameter only parses if the repeated
-			// text is absent from the message. With a caller-supplied array, any slot that is
-			// already non-null is also skipped.
+			// The formatter decides how far the value reaches, from start up to the end of the
+			// message. The parameter's declared type selects the matching rule. The position then
+			// advances by the returned text's length.
+			final String parameterValue = formater.matchParameter(message, start, message.length(), parameterType);
+			// Only the first occurrence of a repeated parameter is kept, while later occurrences
+			// are stepped over. With a caller-supplied array, any slot that is already non-null is
+			// also kept.
 			if (parameterValues[parameter] == null) {
-				// The formatter decides how far the value reaches, from start up to the end of the
-				// message. The parameter's declared type selects the matching rule. The position
-				// then advances by the returned text's length.
-				final String parameterValue = formater.matchParameter(message, start, message.length(), parameterType);
 				parameterValues[parameter] = parameterValue;
-				start += parameterValue.length();
 			}
+			start += parameterValue.length();
 		}
 		final String nextString = splitedPattern[parameterReferences.length];
 		if (message.startsWith(nextString, start)) {

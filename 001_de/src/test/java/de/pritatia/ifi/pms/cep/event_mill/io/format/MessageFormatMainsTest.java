@@ -104,4 +104,11 @@ public class MessageFormatMainsTest {
 		assertArrayEquals(new String[] {"abc", "12"}, values);
 	}
 
+	@Test
+	void stringPatternReaderStepsOverARepeatedParameter() {
+		StringPatternReader reader = new StringPatternReader("%{n}:%{n}!", new String[] {"n"}, new BasicTypeID[] {BasicTypeID.INT});
+		reader.decompose("7:7!");
+		assertEquals(7, reader.getInt(1));
+	}
+
 }
