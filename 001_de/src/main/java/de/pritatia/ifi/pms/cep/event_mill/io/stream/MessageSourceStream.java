@@ -83,8 +83,8 @@ extends SpecificBufferedMessageSource<MessageType> {
 		
 		numberOfAttributes = sourceStream.types.size();
 		
-		// Column types are kept in stream order. This array index is 0-based, while the column
-		// index is 1-based.
+		// Types are kept in name order, as the generator's parameters. This array index is 0-based,
+		// while the parameter index is 1-based.
 		types = sourceStream.types.values().toArray(new BasicTypeID[numberOfAttributes]);
 	}
 	
@@ -100,37 +100,39 @@ extends SpecificBufferedMessageSource<MessageType> {
 	
 	@Override
 	public MessageType current() {
-		// Column and parameter indices are 1-based, as in JDBC. Attribute i reads types[i-1].
+		// Column and parameter indices are 1-based, as in JDBC. Attribute i reads types[i-1] from
+		// the column at its stream position.
 		for (int attribute = 1; attribute <= numberOfAttributes; attribute++) {
 			BasicTypeID attributeType = types[attribute-1];
+			final int column = sourceStream.position(attribute-1);
 			
 			switch (attributeType) {
 				case BOOLEAN:
-					messageGenerator.setBoolean(attribute, sourceStream.getBoolean(attribute));
+					messageGenerator.setBoolean(attribute, sourceStream.getBoolean(column));
 					break;
 				case STRING:
-					messageGenerator.setString(attribute, sourceStream.getString(attribute));
+					messageGenerator.setString(attribute, sourceStream.getString(column));
 					break;
 				case INT:
-					messageGenerator.setInt(attribute, sourceStream.getInt(attribute));
+					messageGenerator.setInt(attribute, sourceStream.getInt(column));
 					break;
 				case LONG:
-					messageGenerator.setLong(attribute, sourceStream.getLong(attribute));
+					messageGenerator.setLong(attribute, sourceStream.getLong(column));
 					break;
 				case FLOAT:
-					messageGenerator.setFloat(attribute, sourceStream.getFloat(attribute));
+					messageGenerator.setFloat(attribute, sourceStream.getFloat(column));
 					break;
 				case DOUBLE:
-					messageGenerator.setDouble(attribute, sourceStream.getDouble(attribute));
+					messageGenerator.setDouble(attribute, sourceStream.getDouble(column));
 					break;
 				case TIMESTAMP:
-					messageGenerator.setTimestamp(attribute, sourceStream.getTimestamp(attribute));
+					messageGenerator.setTimestamp(attribute, sourceStream.getTimestamp(column));
 					break;
 				case DURATION:
-					messageGenerator.setDuration(attribute, sourceStream.getDuration(attribute));
+					messageGenerator.setDuration(attribute, sourceStream.getDuration(column));
 					break;
 				case IDENTIFIER:
-					messageGenerator.setIdentifier(attribute, sourceStream.getIdentifier(attribute));
+					messageGenerator.setIdentifier(attribute, sourceStream.getIdentifier(column));
 					break;
 				// A reference column fails the whole message, and no message is composed for that
 				// row.
