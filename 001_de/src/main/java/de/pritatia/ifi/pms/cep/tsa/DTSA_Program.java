@@ -84,8 +84,7 @@ public class DTSA_Program {
 			this.namespace = namespace;
 		else
 			throw new TSA_Exception(origin, "Invalid program namespace: %s", namespace);
-		// This test checks the namespace again, not simple_name.
-		if (TSA_SyntaxPatterns.isValidNamespace(namespace))
+		if (TSA_SyntaxPatterns.isValidProgramSimpleName(simple_name))
 			this.simple_name = simple_name;
 		else
 			throw new TSA_Exception(origin, "Invalid simple program name: %s", simple_name);

@@ -1,12 +1,14 @@
 package de.pritatia.ifi.pms.cep.tsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.pritatia.ifi.pms.cep.event_mill.EventMill;
 import de.pritatia.ifi.pms.cep.event_mill.configuration.DEFAULTS;
 import de.pritatia.ifi.pms.cep.event_mill.configuration.SQL_DatabaseDriver;
 import de.pritatia.ifi.pms.cep.event_mill.configuration.StandardConnectionConfiguration;
+import de.pritatia.ifi.pms.cep.event_mill.sql.SQL_Buffer_Spec;
 import de.pritatia.ifi.pms.cep.event_mill.sql.SQL_ExecutableProgram;
 import de.pritatia.ifi.pms.cep.event_mill.sql.SQL_Program_Spec;
 import de.pritatia.ifi.pms.cep.event_mill.sql.SQL_Query_Spec;
@@ -20,6 +22,7 @@ import de.pritatia.ifi.pms.cep.tsa.conditions.DefaultDefinition;
 import de.pritatia.ifi.pms.cep.tsa.conditions.IdentifierAttribute;
 import de.pritatia.ifi.pms.cep.tsa.conditions.StreamBoundConstraint;
 import de.pritatia.ifi.pms.cep.tsa.conditions.TimestampAttribute;
+import de.pritatia.ifi.pms.cep.tsa.exceptions.TSA_Exception;
 import de.pritatia.ifi.pms.cep.tsa.operators.TSA_RenameOperator;
 import de.pritatia.ifi.pms.cep.tsa.optimization.DTSA_OptimizerFactory;
 import de.pritatia.ifi.pms.cep.tsa.schema.BasicTypeID;
@@ -90,6 +93,8 @@ class TSA_DTSA_SQL_CompilationTest {
 		assertTrue(!dtsa.streamBuffers.get(DTSA_BufferType.WORKING).get("example.greet-person")
 				.schema.hasAttribute(DTSA_RecoveryEnhacer.tsa_recovery_round));
 
+		assertThrows(TSA_Exception.class, () -> new DTSA_Program("example", "hello world", "", dtsa.streamBuffers, dtsa.queries, dtsa.origin));
+
 		String file = new File(dir.toFile(), "hello-world.xml").getPath();
 		EventMill eventMill = new EventMill();
 		eventMill.save(dtsa, file);
@@ -104,6 +109,9 @@ class TSA_DTSA_SQL_CompilationTest {
 		for (SQL_Query_Spec query : spec.query_specs)
 			assertTrue(query.SQL_PreparedQuery.contains("INSERT INTO"), query.SQL_PreparedQuery);
 		assertEquals(SQL_Program_Spec.serialize(spec), SQL_Program_Spec.serialize(SQL_Program_Spec.deserialize(SQL_Program_Spec.serialize(spec))));
+		FixedArray<SQL_Buffer_Spec> buffers = new FixedArray<SQL_Buffer_Spec>(spec.bufferSpecs());
+		assertEquals(buffers.toString(), SQL_Buffer_Spec.deserialize(SQL_Buffer_Spec.serialize(buffers)).toString());
+		assertEquals(spec.query_specs.toString(), SQL_Query_Spec.deserialize(SQL_Query_Spec.serialize(spec.query_specs)).toString());
 
 		SQL_StreamBufferStore store = new SQL_StreamBufferStore(sqlCompiler, driver,
 				new StandardConnectionConfiguration("mem:tsa_dtsa_sql;DB_CLOSE_DELAY=-1", null, null, null, true, true, "sa", "",
