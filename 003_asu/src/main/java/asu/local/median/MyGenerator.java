@@ -119,11 +119,11 @@ public class MyGenerator {
         this.skipperchi= skipperchi;this.detperchi=detperchi;this.insperchi= insperchi;
         this.skipperclo= skipperclo;this.detperclo=detperclo;this.insperclo= insperclo;
         // The skip, deteriorate and insert percentages are each fixed once per call, drawn from
-        // their [lo, hi) ranges.
+        // their [lo, hi] ranges.
         MyRandom r = new MyRandom();
-        this.skipperc = r.nextInt((int)skipperchi-(int)skipperclo)+skipperclo;
-        detperc = r.nextInt((int)detperchi-(int)detperclo)+detperclo;
-        insperc = r.nextInt((int)insperchi-(int)insperclo)+insperclo;
+        this.skipperc = r.nextInt((int)skipperchi-(int)skipperclo+1)+skipperclo;
+        detperc = r.nextInt((int)detperchi-(int)detperclo+1)+detperclo;
+        insperc = r.nextInt((int)insperchi-(int)insperclo+1)+insperclo;
     }
 
     public void setMaxDimension(int X, int Y) {
@@ -261,8 +261,7 @@ public class MyGenerator {
                         double ang = 0.0f,perc = 50.0f,len;
                         double dist = vnext.distance(vprev);
                         // Foot point at onedgelo to onedgehi percent of the way along the edge.
-                        // With the default 50 to 50, nextInt receives a span of 0.
-                        perc = (double)(rand.nextInt((int)onedgehi-(int)onedgelo)+(int)onedgelo);
+                        perc = (double)(rand.nextInt((int)onedgehi-(int)onedgelo+1)+(int)onedgelo);
                         len = dist*((1.0*perc)/100);
                         MyVertex vtemp = findPtsDotProd(vprev,vnext,ang,len,1);
                         Iterator iter = extendedseed.iterator();
@@ -284,7 +283,7 @@ public class MyGenerator {
                             // The off point lies perpendicular to the edge at the foot, at
                             // awayedgelo to awayedgehi percent of the edge length, on a random
                             // side, clipped to the frame.
-                            perc=1.0*(double)(rand.nextInt((int)awayedgehi-(int)awayedgelo)+awayedgelo);
+                            perc=1.0*(double)(rand.nextInt((int)awayedgehi-(int)awayedgelo+1)+awayedgelo);
                             len = dist*((1.0*perc)/100);
                             int sign = 1;
                             if (rand.nextInt(2)==0) sign = -1;

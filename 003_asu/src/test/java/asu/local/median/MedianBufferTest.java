@@ -55,6 +55,15 @@ class MedianBufferTest {
 	}
 
 	@Test
+	void variationWithEqualPercentBoundsAddsAPointOnEveryEdge() {
+		MyGenerator generator = new MyGenerator(1050, 820);
+		generator.setGeneratorVarParam(1, 50, 50, 10, 10, 0, 0, 100, 100, 0, 0);
+		generator.setEnablevariation(true);
+		generator.createRandomSeed(3, 0);
+		assertEquals(5, generator.getNSeed());
+	}
+
+	@Test
 	void mediansFollowTheMiddleInEveryFileOrder(@TempDir Path dir) throws Exception {
 		// b starts on the median start and a ends on the median end; c crosses b, then a
 		String[] f = {write(dir, "a", 1, 3, line(8, 100, 90, 20, 2)), write(dir, "b", 1, 3, line(8, 100, 100, 20, 2)),
